@@ -1,0 +1,145 @@
+package cn.melvevex.android.ui.base;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Pager meant to wrap around: the wrapper adapter counts two extra pages, one before the first
+ * page and one after the last.
+ */
+public class CycleViewPager extends ViewPager {
+
+	private InnerPageAdapter mCyclePageAdapter;
+
+	public CycleViewPager(Context context) {
+		super(context);
+	}
+
+	public CycleViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * The pager itself gets the caller's adapter. The wrapper is kept for its count, which is
+	 * count + 2. setAdapter must run before any scroll goes idle, or the listener reads a null
+	 * wrapper.
+	 */
+	public void setAdapter(PagerAdapter adapter) {
+		super.setAdapter(adapter);
+		mCyclePageAdapter = new InnerPageAdapter(adapter);
+		setCurrentItem(1);
+	}
+
+	@Override
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
+		InnerOnPageChangerListener mInnerOnPageChangerListener = new InnerOnPageChangerListener(listener);
+		super.setOnPageChangeListener(mInnerOnPageChangerListener);
+	}
+
+	/**
+	 * Forwards every callback to the caller's listener, which may be null. It tracks the last
+	 * selected position for the jump on idle.
+	 */
+	private class InnerOnPageChangerListener implements OnPageChangeListener {
+
+		private OnPageChangeListener mOnPageChangeListener;
+
+		private int position = 0;
+
+		public InnerOnPageChangerListener(OnPageChangeListener listener) {
+			mOnPageChangeListener = listener;
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
+			if (mOnPageChangeListener != null) {
+				mOnPageChangeListener.onPageScrollStateChanged(state);
+			}
+
+			// With 3 real pages the wrapper counts 5. Going idle on 4 jumps to 1 without
+			// animation, and idle on 3 selects 3 again.
+			if (state == ViewPager.SCROLL_STATE_IDLE) {
+				if (position == mCyclePageAdapter.getCount() - 1) {
+					setCurrentItem(1, false);
+				} else if (position == mCyclePageAdapter.getCount() - 2) {
+					setCurrentItem(mCyclePageAdapter.getCount() - 2, false);
+				}
+			}
+		}
+
+		@Override
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
+			if (mOnPageChangeListener != null) {
+				mOnPageChangeListener.onPageScrolled(arg0, arg1, arg2);
+			}
+		}
+
+		@Override
+		public void onPageSelected(int arg0) {
+			position = arg0;
+			if (mOnPageChangeListener != null) {
+				mOnPageChangeListener.onPageSelected(arg0);
+			}
+
+		}
+	}
+
+	private class InnerPageAdapter extends PagerAdapter {
+
+		private PagerAdapter mPagerAdapter;
+
+		public InnerPageAdapter(PagerAdapter adapter) {
+			mPagerAdapter = adapter;
+
+			DataSetObserver observer = new DataSetObserver() {
+				public void onChanged() {
+					super.onChanged();
+					notifyDataSetChanged();
+				}
+
+				public void onInvalidated() {
+					super.onInvalidated();
+					notifyDataSetChanged();
+				}
+			};
+			// Changes in the wrapped adapter are re-announced by the wrapper, so its count of
+			// count + 2 stays current.
+			mPagerAdapter.registerDataSetObserver(observer);
+		}
+
+		@Override
+		public int getCount() {
+			int count = mPagerAdapter.getCount();
+			return count + 2;
+		}
+
+		@Override
+		public boolean isViewFromObject(View arg0, Object arg1) {
+			boolean viewFrom = mPagerAdapter.isViewFromObject(arg0, arg1);
+			return viewFrom;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// 首尾各多出一页，映射回被包装适配器的下标
+			int index = position == 0 ? mPagerAdapter.getCount() - 1 : position ==mPagerAdapter.getCount()+1?0:position-1;
+			// Example with 3 real pages: position 0 maps to 2, position 4 maps to 0, and position
+			// 2 maps to 1.
+			Object obj = mPagerAdapter.instantiateItem(container, index);
+			return obj;
+		}
+
+		@Override
+		public void destroyItem(ViewGroup container, int position, Object object) {
+			// Unlike instantiateItem, the position here is passed through unmapped.
+			mPagerAdapter.destroyItem(container, position, object);
+		}
+
+	}
+
+}
