@@ -1,0 +1,40 @@
+/*
+ * Stand-in for ShareSDK (not the real SDK).
+ * Hands out the platforms by name. There is no configuration and no network: initSDK only
+ * notes the context, and getPlatform knows WeChat friends and WeChat Moments (null for any
+ * other name).
+ */
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
+
+public class ShareSDK {
+
+	private static Context sContext;
+
+	private ShareSDK() {
+	}
+
+	public static synchronized void initSDK(Context context) {
+		if (context != null) {
+			sContext = context.getApplicationContext() != null ? context
+					.getApplicationContext() : context;
+		}
+	}
+
+	public static synchronized Platform getPlatform(Context context, String name) {
+		if (sContext == null) {
+			initSDK(context);
+		}
+		if (Wechat.NAME.equals(name)) {
+			return new Wechat(context);
+		}
+		if (WechatMoments.NAME.equals(name)) {
+			return new WechatMoments(context);
+		}
+		return null;
+	}
+}
