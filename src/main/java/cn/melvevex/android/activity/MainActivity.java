@@ -9,7 +9,10 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+
 import cn.melvevex.android.menu.Desktop;
+import cn.melvevex.android.menu.Recommend;
 import cn.melvevex.android.ui.base.FlipperLayout;
 
 /**
@@ -23,6 +26,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 	private FlipperLayout mRoot;
 	private Desktop mDesktop;
 	private View[] mViews = new View[4];
+	private Recommend mRecommend;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +59,10 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 
 	private View createView(int viewIndex) {
 		switch (viewIndex) {
+		case 3:
+			mRecommend = new Recommend(this, this);
+			mRecommend.setOnOpenListener(this);
+			return mRecommend.getView();
 		default:
 			return new FrameLayout(this);
 		}
@@ -63,5 +71,17 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// 个人中心的登入(请求码1,不带图片): 登入成功后重建个人中心以显示头像和名字,再打开登入前点的那一项
+		if (requestCode == 1 && (data == null || data.getData() == null)
+				&& !getSharedPreferences("user_preference", MODE_PRIVATE).getString("id", "").equals("")) {
+			mViews[3] = null;
+			onChangeView(3);
+			String section = getSharedPreferences("user_people_center_menu_item_text", MODE_PRIVATE).getString("people_center", "");
+			ArrayList<View> rows = new ArrayList<View>();
+			mViews[3].findViewsWithText(rows, section, View.FIND_VIEWS_WITH_TEXT);
+			if (!section.equals("") && rows.size() > 0) {
+				rows.get(0).performClick();
+			}
+		}
 	}
 }

@@ -271,7 +271,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 					String my_paretake_data = new String(data_bytes);//////拿到从服务器返回的json数据
 					JSONObject my_paretake_jsonObject = new JSONObject(my_paretake_data);
 					
-				  if(my_paretake_jsonObject.has("msg")){
+				  if(!(my_paretake_jsonObject.get("msg") instanceof JSONArray)){///////msg不是数组时是"not_exist",已无更多
 						String not_exist=my_paretake_jsonObject.getString("msg");
 						if((not_exist.equals("not_exist")&&!not_exist.equals("")&&(not_exist!=null))) {
 							Message message = new Message();

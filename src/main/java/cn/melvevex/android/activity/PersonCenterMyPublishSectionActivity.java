@@ -336,6 +336,7 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 					mPersonCenterMyPublishPeopleSection_list
 							.add(mPersonCenterMyPublishPeopleSection);
 				}
+				mXListViewAdapter.notifyDataSetChanged();
 				person_center_my_publish_section_listview_layout.stopLoadMore();
 				person_center_my_publish_section_listview_layout
 						.setRefreshTime("刚刚");
@@ -567,12 +568,13 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// This asks with "1" and the row position as page, then reads msg[0], so
+						// This asks with "1" and the row position + 1 as page (pages start at 1),
+						// then reads msg[0], so
 						// each row has its own request. An empty msg array throws JSONException
 						// and the row keeps its placeholder.
 						String myPublishSection_ip = Constants
 								.getMyPublishSection(user_id, "1", user_token,
-										String.valueOf(position));
+										String.valueOf(position + 1));
 						HttpGet httpGet = new HttpGet(myPublishSection_ip);
 						HttpClient httpClient = new DefaultHttpClient();
 						try {
@@ -638,13 +640,13 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 							mPersonCenterMyPublishPeopleSection
 									.setComments(jsonObject_msg_0
 											.getString("comments"));
-							// Every row writes the same key, so the cached object is whichever row
-							// stored last. The block after this thread shows it right away while
-							// the fresh result arrives by message.
+							// Each row writes its own key (its position), so a row drawn again
+							// after it was marked done shows its own joke. The block after this
+							// thread shows it right away while the fresh result arrives by message.
 							ACache my_publish_cache_text_aCache = ACache.get(
 									mContext, "my_publish_cache_text");
 							my_publish_cache_text_aCache.put(
-									"my_publish_cache_text",
+									String.valueOf(position),
 									mPersonCenterMyPublishPeopleSection);
 
 							Message message = new Message();
@@ -679,7 +681,7 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 			ACache my_publish_cache_text_aCache = ACache.get(mContext,
 					"my_publish_cache_text");
 			PersonCenterMyPublishPeopleSection mPersonCenterMyPublishPeopleSection = (PersonCenterMyPublishPeopleSection) my_publish_cache_text_aCache
-					.getAsObject("my_publish_cache_text");
+					.getAsObject(String.valueOf(position));
 			if (mPersonCenterMyPublishPeopleSection != null) {
 				my_publish_section_image_title_people_text
 						.setText(mPersonCenterMyPublishPeopleSection
@@ -727,7 +729,7 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 					public void run() {
 						String myPublishSection_ip = Constants
 								.getMyPublishSection(user_id, "1", user_token,
-										String.valueOf(position));
+										String.valueOf(position + 1));
 						HttpGet httpGet = new HttpGet(myPublishSection_ip);
 						HttpClient httpClient = new DefaultHttpClient();
 						try {
@@ -864,7 +866,7 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 					public void run() {
 						String myPublishSection_ip = Constants
 								.getMyPublishSection(user_id, "1", user_token,
-										String.valueOf(position));
+										String.valueOf(position + 1));
 						HttpGet httpGet = new HttpGet(myPublishSection_ip);
 						HttpClient httpClient = new DefaultHttpClient();
 						try {

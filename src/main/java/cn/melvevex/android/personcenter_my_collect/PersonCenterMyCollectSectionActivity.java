@@ -102,7 +102,7 @@ public class PersonCenterMyCollectSectionActivity extends Activity implements Pe
 				dialog.setCancelable(false);
 				dialog.show();
 			}
-			if (myCollectSection_count > 0) {
+			if (myCollectSection_count >= 0) {
 				for (int i = 0; i < myCollectSection_count; i++) {
 					PeopleCenterMyCollectSectionEntity mPeopleCenterMyCollectSection = new PeopleCenterMyCollectSectionEntity();
 					mPeopleCenterMyCollectSection_list.add(mPeopleCenterMyCollectSection);

@@ -130,10 +130,11 @@ public class ListViewAdapter extends BaseAdapter{
 							String password = non_image_and_avatar_SharedPreferences_.getString("password", "");
 							String username = non_image_and_avatar_SharedPreferences_.getString("username", "");
 							String score = non_image_and_avatar_SharedPreferences_.getString("score", "");
-							// The row position is sent as the page argument, and each reply is
+							// The row position + 1 is sent as the page argument (pages start at
+							// 1), and each reply is
 							// expected to hold this row's entry as element 0 of "msg". An empty
 							// "msg" array throws JSONException, and nothing is posted.
-							String url = Constants.getMyPartakeSection(id, "1", token, String.valueOf(position));
+							String url = Constants.getMyPartakeSection(id, "1", token, String.valueOf(position + 1));
 							HttpGet httpGet = new HttpGet(url);
 							HttpClient httpClient = new DefaultHttpClient();
 							HttpResponse httpResponse;
@@ -216,7 +217,7 @@ public class ListViewAdapter extends BaseAdapter{
 							String password = non_image_and_avatar_SharedPreferences_.getString("password", "");
 							String username = non_image_and_avatar_SharedPreferences_.getString("username", "");
 							String score = non_image_and_avatar_SharedPreferences_.getString("score", "");
-							String url = Constants.getMyPartakeSection(id, "1", token, String.valueOf(position));
+							String url = Constants.getMyPartakeSection(id, "1", token, String.valueOf(position + 1));
 							HttpGet httpGet = new HttpGet(url);
 							HttpClient httpClient = new DefaultHttpClient();
 							HttpResponse httpResponse;
@@ -308,7 +309,7 @@ public class ListViewAdapter extends BaseAdapter{
 							String password = non_image_and_avatar_SharedPreferences_.getString("password", "");
 							String username = non_image_and_avatar_SharedPreferences_.getString("username", "");
 							String score = non_image_and_avatar_SharedPreferences_.getString("score", "");
-							String url = Constants.getMyPartakeSection(id, "1", token, String.valueOf(position));
+							String url = Constants.getMyPartakeSection(id, "1", token, String.valueOf(position + 1));
 							HttpGet httpGet = new HttpGet(url);
 							HttpClient httpClient = new DefaultHttpClient();
 							HttpResponse httpResponse;
