@@ -14,8 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.melvevex.android.R;
+import cn.melvevex.android.ui.base.ListFooterView;
 
-public class People_Center_shared_money_list_footer_view_ extends LinearLayout {
+public class People_Center_shared_money_list_footer_view_ extends LinearLayout implements ListFooterView {
 	public final static int STATE_NORMAL = 0;
 	public final static int STATE_READY = 1;
 

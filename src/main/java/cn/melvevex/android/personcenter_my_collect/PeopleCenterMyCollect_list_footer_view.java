@@ -14,8 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.melvevex.android.R;
+import cn.melvevex.android.ui.base.ListFooterView;
 
-public class PeopleCenterMyCollect_list_footer_view extends LinearLayout{
+public class PeopleCenterMyCollect_list_footer_view extends LinearLayout implements ListFooterView{
 
 	private static long PULL_LOAD_DURATION_TIME = 500;
 	private int person_center_my_partake_list_footer_content_height;

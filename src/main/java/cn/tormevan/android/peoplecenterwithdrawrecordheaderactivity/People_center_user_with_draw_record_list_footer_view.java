@@ -15,11 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.melvevex.android.R;
+import cn.melvevex.android.ui.base.ListFooterView;
 
 /****
  * 上拉加载更多布局
  */
-public class People_center_user_with_draw_record_list_footer_view extends LinearLayout {
+public class People_center_user_with_draw_record_list_footer_view extends LinearLayout implements ListFooterView {
 
     //正常提示
     public static final int STATE_NORMAL = 0;

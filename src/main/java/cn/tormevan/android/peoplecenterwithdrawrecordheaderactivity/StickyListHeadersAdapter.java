@@ -2,13 +2,13 @@ package cn.tormevan.android.peoplecenterwithdrawrecordheaderactivity;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
+import cn.melvevex.android.ui.base.RefreshListView;
 
 /**
  * Adapter for lists with sticky section headers; consecutive rows with equal header ids share one
  * header.
  */
-public interface StickyListHeadersAdapter extends ListAdapter{
+public interface StickyListHeadersAdapter extends RefreshListView.HeaderAdapter{
 
     /**
      * 获取头部标题View

@@ -14,12 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.melvevex.android.R;
+import cn.melvevex.android.ui.base.ListFooterView;
 
 /**
  * 刷新视图
  * 
  */
-public class Home_new_list_footer_view extends LinearLayout {
+public class Home_new_list_footer_view extends LinearLayout implements ListFooterView {
 	// Bottom是一个LinearLayout,包含了一个RelativeLayout：
 	// Content包含一个ImageView（箭头）、一个TextView、一个ProgressBar。
 	// 拖动的时候只有高度变化。

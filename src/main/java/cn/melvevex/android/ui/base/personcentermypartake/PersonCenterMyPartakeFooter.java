@@ -15,8 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.melvevex.android.R;
+import cn.melvevex.android.ui.base.ListFooterView;
 
-public class PersonCenterMyPartakeFooter extends LinearLayout {
+public class PersonCenterMyPartakeFooter extends LinearLayout implements ListFooterView {
 
 	/**
 	 * 正常状态

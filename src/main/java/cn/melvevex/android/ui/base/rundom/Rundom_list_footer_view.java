@@ -15,12 +15,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.melvevex.android.R;
+import cn.melvevex.android.ui.base.ListFooterView;
 
 /**
  * Pull-up footer that cycles through three states: normal, ready to release, and refreshing. Any
  * other state value still gets stored but changes no text and shows only the arrow.
  */
-public class Rundom_list_footer_view extends LinearLayout
+public class Rundom_list_footer_view extends LinearLayout implements ListFooterView
 {
     public final static int STATE_NORMAL = 0;
     public final static int STATE_READY = 1;
