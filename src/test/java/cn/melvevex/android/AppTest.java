@@ -7,6 +7,7 @@ import android.view.View;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,30 @@ public abstract class AppTest {
 	public void startBackend() {
 		backend = Backend.start();
 		backend.reset();
+	}
+
+	/** Lets the app's worker threads finish and deliver their results before the next test starts. */
+	@After
+	public void finishWorkerThreads() {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end && workerThreadsAlive()) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				break;
+			}
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean workerThreadsAlive() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.isAlive() && !t.isDaemon() && t.getName().startsWith("Thread-")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds; fails after ten seconds. */
