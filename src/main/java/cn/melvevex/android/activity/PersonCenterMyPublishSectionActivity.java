@@ -543,10 +543,10 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 									.getUsername());
 					my_publish_section_hong_tao_xin_people_text
 							.setText(mPersonCenterMyPublishPeopleSection
-									.getIslock());
+									.getIstop());
 					my_publish_section_da_mu_zi_people_text
 							.setText(mPersonCenterMyPublishPeopleSection
-									.getIstop());
+									.getIslock());
 					my_publish_section_xiang_qing_hui_fu_people_text
 							.setText(mPersonCenterMyPublishPeopleSection
 									.getComments());
@@ -694,10 +694,10 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 								.getUsername());
 				my_publish_section_hong_tao_xin_people_text
 						.setText(mPersonCenterMyPublishPeopleSection
-								.getIslock());
+								.getIstop());
 				my_publish_section_da_mu_zi_people_text
 						.setText(mPersonCenterMyPublishPeopleSection
-								.getIstop());
+								.getIslock());
 				my_publish_section_xiang_qing_hui_fu_people_text
 						.setText(mPersonCenterMyPublishPeopleSection
 								.getComments());

@@ -121,10 +121,10 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                 people_center_my_collect_create_people_time.setText(mPeopleCenterMyCollectSection.getCreated_cn());
                 //名字
                 people_center_my_collect_list_tou_xiang_name.setText(mPeopleCenterMyCollectSection.getUsername());
-                //锁定
-                people_center_my_collect_hong_tao_xin_people_text.setText(mPeopleCenterMyCollectSection.getIslock());
-                //置顶
-                people_center_my_collect_da_mu_zi_people_text.setText(mPeopleCenterMyCollectSection.getIstop());
+                //赞(istop)
+                people_center_my_collect_hong_tao_xin_people_text.setText(mPeopleCenterMyCollectSection.getIstop());
+                //踩(islock)
+                people_center_my_collect_da_mu_zi_people_text.setText(mPeopleCenterMyCollectSection.getIslock());
                 //评论
                 people_center_my_collect_xiang_qing_hui_fu_people_text.setText(mPeopleCenterMyCollectSection.getComments());
 
@@ -233,10 +233,10 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
             people_center_my_collect_create_people_time.setText(mPeopleCenterMyCollectSection.getCreated_cn());
             //名字
             people_center_my_collect_list_tou_xiang_name.setText(mPeopleCenterMyCollectSection.getUsername());
-            //锁定
-            people_center_my_collect_hong_tao_xin_people_text.setText(mPeopleCenterMyCollectSection.getIslock());
-            //置顶
-            people_center_my_collect_da_mu_zi_people_text.setText(mPeopleCenterMyCollectSection.getIstop());
+            //赞(istop)
+            people_center_my_collect_hong_tao_xin_people_text.setText(mPeopleCenterMyCollectSection.getIstop());
+            //踩(islock)
+            people_center_my_collect_da_mu_zi_people_text.setText(mPeopleCenterMyCollectSection.getIslock());
             //评论
             people_center_my_collect_xiang_qing_hui_fu_people_text.setText(mPeopleCenterMyCollectSection.getComments());
         }

@@ -112,8 +112,8 @@ public class ListViewAdapter extends BaseAdapter{
 								person_center_my_partake_qi_pao_create_time.setText(created_cn);
 								person_center_my_partake_list_tou_xiang_name.setText(username);
 								person_center_my_partake_image_title_text.setText(content);
-								person_center_my_partake_hong_tao_xin_text.setText(islock);
-								person_center_my_partake_da_mu_zi_text.setText(istop);
+								person_center_my_partake_hong_tao_xin_text.setText(istop);
+								person_center_my_partake_da_mu_zi_text.setText(islock);
 								person_center_my_partake_xiang_qing_hui_fu_text.setText(comments);
 							}							
 						}
@@ -193,8 +193,8 @@ public class ListViewAdapter extends BaseAdapter{
 						person_center_my_partake_qi_pao_create_time.setText(mPersonCenterMyPartake.getCreated_cn());
 						person_center_my_partake_list_tou_xiang_name.setText(mPersonCenterMyPartake.getUsername());
 						person_center_my_partake_image_title_text.setText(mPersonCenterMyPartake.getContent());
-						person_center_my_partake_hong_tao_xin_text.setText(mPersonCenterMyPartake.getIslock());
-						person_center_my_partake_da_mu_zi_text.setText(mPersonCenterMyPartake.getIstop());
+						person_center_my_partake_hong_tao_xin_text.setText(mPersonCenterMyPartake.getIstop());
+						person_center_my_partake_da_mu_zi_text.setText(mPersonCenterMyPartake.getIslock());
 						person_center_my_partake_xiang_qing_hui_fu_text.setText(mPersonCenterMyPartake.getComments());
 					}		
 					// 从网络上下载头像,并存入Cache当中
