@@ -4,13 +4,35 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
+import cn.melvevex.android.constants.Constants;
 import cn.melvevex.android.menu.Desktop;
 import cn.melvevex.android.ui.base.FlipperLayout;
+import cn.melvevex.android.utils.ACache;
+import cn.melvevex.android.utils.PhotoUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Hosts the screens: the side menu (Desktop) behind, and in front the content view that the
@@ -63,5 +85,78 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// back from LoginActivity: the menu shows the user's name and avatar
+		if (requestCode == 2) {
+			String user_name = getSharedPreferences("user_preference", Context.MODE_PRIVATE).getString("username", "");
+			if (!user_name.equals("")) {
+				mDesktop.mName.setText(user_name);
+				Bitmap user_avatar_Bitmap = ACache.get(this, "menu_user_avatar").getAsBitmap("menu_user_tou_xiang");
+				if (user_avatar_Bitmap != null) {
+					mDesktop.mAvatar.setImageBitmap(PhotoUtil.toRoundBitmap(user_avatar_Bitmap));
+				}
+			}
+		}
+		// a photo picked in the gallery as the new avatar
+		if (requestCode == 1 && data != null && data.getData() != null) {
+			try {
+				uploadAvatar(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())));
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+		// a photo taken with the camera as the new avatar
+		if (requestCode == 4 && resultCode == RESULT_OK) {
+			String path = getSharedPreferences("photo_path", Context.MODE_WORLD_READABLE).getString("photo_path", "");
+			uploadAvatar(BitmapFactory.decodeFile(path));
+		}
 	}
+
+	/** Uploads the photo, sets it as the user's avatar, caches it and shows it round in the menu. */
+	private void uploadAvatar(final Bitmap photo) {
+		if (photo == null) {
+			Toast.makeText(this, "亲, 头像设置失败!", Toast.LENGTH_LONG).show();
+			return;
+		}
+		SharedPreferences user_preference = getSharedPreferences("user_preference", Context.MODE_PRIVATE);
+		final String uid = user_preference.getString("id", "");
+		final String token = user_preference.getString("token", "");
+		new Thread(new Runnable() {
+			public void run() {
+				Message message = new Message();
+				try {
+					ByteArrayOutputStream photo_bytes = new ByteArrayOutputStream();
+					photo.compress(Bitmap.CompressFormat.JPEG, 90, photo_bytes);
+					HttpPost httpPost = new HttpPost(Constants.toUploadImageType());
+					httpPost.setEntity(new ByteArrayEntity(photo_bytes.toByteArray()));
+					HttpClient httpClient = new DefaultHttpClient();
+					HttpResponse httpResponse = httpClient.execute(httpPost);
+					JSONObject upload = new JSONObject(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
+					String url = upload.getString("url");
+					httpResponse = httpClient.execute(new HttpGet(Constants.setUserAvaver(uid, token, url)));
+					JSONObject set_cover = new JSONObject(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
+					if (set_cover.getString("status").equals("1")) {
+						ACache.get(MainActivity.this, "menu_user_avatar").put("menu_user_tou_xiang", photo);
+						message.obj = photo;
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				avatar_handler.sendMessage(message);
+			}
+		}).start();
+	}
+
+	private Handler avatar_handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.obj != null) {
+				mDesktop.mAvatar.setImageBitmap(PhotoUtil.toRoundBitmap((Bitmap) msg.obj));
+				Toast.makeText(MainActivity.this, "亲, 头像设置成功!", Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(MainActivity.this, "亲, 头像设置失败!", Toast.LENGTH_LONG).show();
+			}
+		}
+	};
 }

@@ -3,6 +3,7 @@ package cn.melvevex.android.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -183,6 +184,12 @@ public class RegisterActivity extends Activity {
 								String error_msg = jsonObject.getString("error_msg");
 
 								if (status.equals("1")) {
+									// 记下注册的账号 登入界面据此提示已经注册过
+									SharedPreferences.Editor user_register_data = getSharedPreferences("user_register_data", Context.MODE_PRIVATE).edit();
+									user_register_data.putString("status", status);
+									user_register_data.putString("id", jsonObject.getString("id"));
+									user_register_data.putString("username", user_account);
+									user_register_data.commit();
 									Message message = new Message();
 									message.obj = String.valueOf(1);
 									login_result_Handler.sendMessage(message);
