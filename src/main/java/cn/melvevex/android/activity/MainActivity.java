@@ -21,8 +21,10 @@ import cn.melvevex.android.utils.ACache;
 import cn.melvevex.android.utils.PhotoUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -96,10 +98,10 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 				}
 			}
 		}
-		// a photo picked in the gallery as the new avatar
+		// a photo picked in the gallery as the new avatar (the person centre's login also returns with code 1, without a picked image)
 		if (requestCode == 1 && data != null && data.getData() != null) {
 			try {
-				uploadAvatar(BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData())));
+				uploadAvatar(getContentResolver().openInputStream(data.getData()));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
@@ -107,16 +109,16 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 		// a photo taken with the camera as the new avatar
 		if (requestCode == 4 && resultCode == RESULT_OK) {
 			String path = getSharedPreferences("photo_path", Context.MODE_WORLD_READABLE).getString("photo_path", "");
-			uploadAvatar(BitmapFactory.decodeFile(path));
+			try {
+				uploadAvatar(new FileInputStream(path));
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
 	/** Uploads the photo, sets it as the user's avatar, caches it and shows it round in the menu. */
-	private void uploadAvatar(final Bitmap photo) {
-		if (photo == null) {
-			Toast.makeText(this, "亲, 头像设置失败!", Toast.LENGTH_LONG).show();
-			return;
-		}
+	private void uploadAvatar(final InputStream photo) {
 		SharedPreferences user_preference = getSharedPreferences("user_preference", Context.MODE_PRIVATE);
 		final String uid = user_preference.getString("id", "");
 		final String token = user_preference.getString("token", "");
@@ -125,7 +127,12 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 				Message message = new Message();
 				try {
 					ByteArrayOutputStream photo_bytes = new ByteArrayOutputStream();
-					photo.compress(Bitmap.CompressFormat.JPEG, 90, photo_bytes);
+					byte[] buffer = new byte[8192];
+					for (int n; (n = photo.read(buffer)) > 0;) {
+						photo_bytes.write(buffer, 0, n);
+					}
+					photo.close();
+					Bitmap photo_Bitmap = BitmapFactory.decodeByteArray(photo_bytes.toByteArray(), 0, photo_bytes.size());
 					HttpPost httpPost = new HttpPost(Constants.toUploadImageType());
 					httpPost.setEntity(new ByteArrayEntity(photo_bytes.toByteArray()));
 					HttpClient httpClient = new DefaultHttpClient();
@@ -134,9 +141,9 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 					String url = upload.getString("url");
 					httpResponse = httpClient.execute(new HttpGet(Constants.setUserAvaver(uid, token, url)));
 					JSONObject set_cover = new JSONObject(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"));
-					if (set_cover.getString("status").equals("1")) {
-						ACache.get(MainActivity.this, "menu_user_avatar").put("menu_user_tou_xiang", photo);
-						message.obj = photo;
+					if (set_cover.getString("status").equals("1") && photo_Bitmap != null) {
+						ACache.get(MainActivity.this, "menu_user_avatar").put("menu_user_tou_xiang", photo_Bitmap);
+						message.obj = photo_Bitmap;
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
