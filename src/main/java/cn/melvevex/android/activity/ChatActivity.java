@@ -133,7 +133,7 @@ public class ChatActivity extends Activity {
 				if ("1".equals(status)) {
 					Toast.makeText(mContext, "收藏成功!", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(mContext, "亲，您已经收藏过这个段子了!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, "亲，收藏失败了!", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case MSG_NET_ERROR:
