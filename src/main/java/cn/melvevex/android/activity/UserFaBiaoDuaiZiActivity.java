@@ -31,6 +31,7 @@ import cn.tormevan.android.net.ConnectionNetObtainData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -171,7 +172,9 @@ public class UserFaBiaoDuaiZiActivity extends Activity {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// 相机照片很大，缩小到四分之一再显示和上传
 				options.inSampleSize = 4;
-				bitmap = BitmapFactory.decodeFile(camera_photo_path, options);
+				InputStream inputStream = new FileInputStream(camera_photo_path);
+				bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+				inputStream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
