@@ -120,6 +120,7 @@ public class PersonCentreTest extends AppTest {
 		Shadows.shadowOf(main).receiveResult(forLogin.intent, Activity.RESULT_CANCELED, null);
 		root = main.findViewById(R.id.recommend_display).getRootView();
 		assertEquals("段子手小明", text(root, R.id.person_center_head_text));
+		assertEquals("段子手小明", text(root, R.id.desktop_name));
 		ImageView avatar = (ImageView) root.findViewById(R.id.person_center_head_image);
 		assertEquals(30, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 		Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
