@@ -34,6 +34,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -241,7 +242,8 @@ public class PersonCenterDetailActivity extends Activity{
 					String user_QQ = user_QQ_input_text.getText().toString().trim();
 					String user_Email = user_Email_input_text.getText().toString().trim();
 					String user_content = user_content_input_text.getText().toString().trim();
-					String userQuestionFanKui_URL =Constants.toUserQuestionFanKui(user_id, user_QQ, user_Email, user_content);
+					// Encoded, as a space in the text would make the URL invalid.
+					String userQuestionFanKui_URL =Constants.toUserQuestionFanKui(user_id, URLEncoder.encode(user_QQ), URLEncoder.encode(user_Email), URLEncoder.encode(user_content));
 					AsyncHttpClient mAsyncHttpClient = new AsyncHttpClient();
 					AsyncHttpResponseHandler mAsyncHttpResponseHandler = new AsyncHttpResponseHandler(){
 						@Override

@@ -130,7 +130,7 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 	
 	/**
 	 * msg.obj is the item count of the page just fetched, as a decimal string. That many empty
-	 * entities are appended to the list, while the filled entities go to ACache under their index.
+	 * entities are appended to the list, while the filled entities go to ACache under their list position.
 	 * A count of 0 adds nothing but still hides the progress layout.
 	 */
 	private Handler init_handler = new Handler() {
@@ -149,6 +149,7 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 	        		 mPeople_Center_shared_money_StickyListAdapter.notifyDataSetChanged();
 	        		 }
 	        		 person_center_share_money_load_data_progress_bar_layout.setVisibility(View.GONE);
+	        		 people_center_share_money_sticky_list.stopLoadMore();
 				}
 	        	 
 	         
@@ -211,10 +212,8 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 					mEditor_Perference.putInt("person_center_share_money_item_number", list_length);
 					mEditor_Perference.commit();
 
-					Message msg = new Message();
-					msg.obj = String.valueOf(list_length);
-					// Posted before the loop below fills the cache and header times.
-					init_handler.sendMessage(msg);
+					// This page's rows follow those already listed: the cache and header keys are list positions.
+					int list_start = mPeople_Center_shared_money_List.size();
 						
 					String time_update_temporary =null;
 					for(int i=0; i<list_length;i++){
@@ -274,11 +273,11 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 							// time_update_temporary set. The first entry always gets its day as
 							// header.
 							time_update_temporary = Header_Time;
-							setPerson_center_share_money_header_time(i, TimeStampConvert.getHeaderTimeYearMonthDay(runvideo));
+							setPerson_center_share_money_header_time(list_start + i, TimeStampConvert.getHeaderTimeYearMonthDay(runvideo));
 						}
-						// An entry on the same day as the current group gets "" as its header. A
-						// new day gets its day as header and becomes the current group. For days
-						// D1, D1, D2, keys 0, 1, 2 get D1, "", D2.
+						// Every entry gets its day as header text, which the adapter also uses as the
+						// header id, so the entries of one day share a header. A new day becomes the
+						// current group.
 						if(i>0&&time_update_temporary!=null){
 							
 							String time_update_temporary__= TimeStampConvert.getHeaderTimeYearMonthDay(runvideo);
@@ -288,12 +287,12 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 							
 							if(is_on_group){
 								
-								setPerson_center_share_money_header_time(i, "");
+								setPerson_center_share_money_header_time(list_start + i, Header_Time);
 							}
 							
 							if(!is_on_group){
 								
-								setPerson_center_share_money_header_time(i, TimeStampConvert.getHeaderTimeYearMonthDay(runvideo));
+								setPerson_center_share_money_header_time(list_start + i, TimeStampConvert.getHeaderTimeYearMonthDay(runvideo));
 								// Cleared so the check below starts the new group with this
 								// entry's day.
 								time_update_temporary = null;
@@ -307,11 +306,14 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 						
 						//建议缓存对象
 						ACache mCache = ACache.get(mContext, "PeopleCenterSharedMoneyEntity");
-						// Keyed by index within this page. Keys restart at 0 on every page, as do
-						// the header-time keys.
-						mCache.put(String.valueOf(i), mPeopleCenterSharedMoneyEntity);
+						// Keyed by list position, as are the header-time keys.
+						mCache.put(String.valueOf(list_start + i), mPeopleCenterSharedMoneyEntity);
 						
 			    	}
+					Message msg = new Message();
+					msg.obj = String.valueOf(list_length);
+					// Posted once the loop has filled the cache and header times.
+					init_handler.sendMessage(msg);
 					
 					
 					// Reached only when the whole page parsed. Any caught exception leaves the
@@ -356,7 +358,7 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 	}
 	
 	/**
-	 * Stores the header text for a list position; "" means that position has no header.
+	 * Stores the header text (the day) for a list position.
 	 */
 	private void setPerson_center_share_money_header_time(int position,String header_time){
 		

@@ -133,10 +133,6 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
                         person_center_my_with_draw_record_number_edit.commit();
                         // 上一条记录的日期，用于判断是否显示头部时间
                         String year_month_day_next = null;
-                        // 通知界面按记录数量刷新列表
-                        Message init_message = new Message();
-                        init_message.obj = String.valueOf(paylog_jsonArray_length);
-                        init_handler.sendMessage(init_message);
                         for (int i = 0; i < paylog_jsonArray_length; i++) {
                             JSONObject elementjsonObject = paylog_jsonArray.getJSONObject(i);
                             String uid = elementjsonObject.getString("uid");
@@ -212,6 +208,10 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
                             ACache people_center_my_withdraw_record_acache = ACache.get(context, "个人中心我的提现记录缓存");
                             people_center_my_withdraw_record_acache.put(String.valueOf(i), userTiXianListResult);
                         }
+                        // 通知界面按记录数量刷新列表 (records are cached by now)
+                        Message init_message = new Message();
+                        init_message.obj = String.valueOf(paylog_jsonArray_length);
+                        init_handler.sendMessage(init_message);
                     }
                 } catch (ClientProtocolException e1) {
                     e1.printStackTrace();
