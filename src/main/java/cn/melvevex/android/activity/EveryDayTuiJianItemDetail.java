@@ -154,6 +154,8 @@ public class EveryDayTuiJianItemDetail extends Activity{
 				final String every_day_detail_content_text = (String)msg.obj;
 				
 				final List<String> image_url = new ArrayList<String>();
+				// Addresses left by an earlier article (closed with the Back key) must not pair with this one's segments
+				mContext.getSharedPreferences("every_day_tui_jian_detail_image_ip_list", Context.MODE_PRIVATE).edit().clear().commit();
 				
 				// Collect the image addresses of the article, numbered from 1 in their order
                 Html.ImageGetter imageGetter = new Html.ImageGetter() {
@@ -170,8 +172,8 @@ public class EveryDayTuiJianItemDetail extends Activity{
                         	SharedPreferences.Editor every_day_tui_jian_detail_image_ip_list_edit = sharedPreferences.edit();
                         	every_day_tui_jian_detail_image_ip_list_edit.putString(String.valueOf(image_ip_size), source);
 							// commit writes synchronously, so the address is stored before the
-							// loop below reads it back by number. Keys stay until the back button
-							// in this class clears the file.
+							// loop below reads it back by number. Keys stay until the next article
+							// or the back button in this class clears the file.
 							every_day_tui_jian_detail_image_ip_list_edit.commit();
 							System.out.println("");
 							

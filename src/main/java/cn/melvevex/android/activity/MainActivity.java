@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import cn.melvevex.android.menu.Desktop;
+import cn.melvevex.android.menu.Viewed;
 import cn.melvevex.android.ui.base.FlipperLayout;
 
 /**
@@ -55,6 +56,10 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 
 	private View createView(int viewIndex) {
 		switch (viewIndex) {
+		case 1:
+			Viewed viewed = new Viewed(this);
+			viewed.setOnOpenListener(this);
+			return viewed.getView();
 		default:
 			return new FrameLayout(this);
 		}

@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -289,6 +290,7 @@ public class Viewed {
 							.addView(every_day_tui_jian_dao_hang_dot_view_layout);
 					System.out.println("");
 				}
+				mDaoHangPageAdapter.notifyDataSetChanged();
 			}
 		};
 		final Handler every_day_Handler = new Handler() {
@@ -369,11 +371,9 @@ public class Viewed {
 												int every_day_top_cover_count = top_cover_count
 														.size();
 												Message message = new Message();
-												// The message holds the worker's own list, not a
-												// copy. The handler appends whatever that list holds
-												// when the message is handled, which may be more
-												// than one cover.
-												message.obj = top_cover_count;
+												// Each message carries only this cover, so the
+												// handler adds one page and one dot per cover.
+												message.obj = new ArrayList<String>(Arrays.asList(top_cover));
 												every_day_top_cover_Handler
 														.sendMessage(message);
 											}
@@ -457,8 +457,8 @@ public class Viewed {
 										int averyDayLength1 = averyDayJsonArray1
 												.length();
 										// Rows added here are empty placeholders whose content
-										// comes from getView. A non-empty top_cover only extends
-										// the header's list and adds no dot.
+										// comes from getView. A non-empty top_cover extends the
+										// header's list; onPostExecute adds its dot.
 										for (int i = 0; i < averyDayLength1; ++i) {
 											JSONObject jsonObject = averyDayJsonArray1
 													.getJSONObject(i);
@@ -530,6 +530,11 @@ public class Viewed {
 								super.onPostExecute(result);
 								// ----每加载一次就notifyData一次
 								mViewedAdapter.notifyDataSetChanged();
+								while (every_day_tui_jian_top_dot_list.getChildCount() < every_day_tui_jian_top_cover_list.size()) {
+									every_day_tui_jian_top_dot_list.addView(LayoutInflater.from(mContext).inflate(
+											R.layout.every_day_tui_jian_dao_hang_dot_view_layout, null));
+								}
+								mDaoHangPageAdapter.notifyDataSetChanged();
 								mEveryDayTuiJianRefreshListView.stopLoadMore();
 							};
 						}.execute();

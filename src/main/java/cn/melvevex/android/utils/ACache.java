@@ -119,6 +119,11 @@ public class ACache {
 		write(key, bytes.toByteArray());
 	}
 
+	/** As put(key, value); the lifetime in seconds is not kept: the entry stays until cleared. */
+	public void put(String key, Bitmap value, int saveTime) {
+		put(key, value);
+	}
+
 	public Bitmap getAsBitmap(String key) {
 		byte[] data = read(key);
 		return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);

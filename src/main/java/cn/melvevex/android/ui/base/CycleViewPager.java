@@ -1,7 +1,6 @@
 package cn.melvevex.android.ui.base;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -95,21 +94,6 @@ public class CycleViewPager extends ViewPager {
 
 		public InnerPageAdapter(PagerAdapter adapter) {
 			mPagerAdapter = adapter;
-
-			DataSetObserver observer = new DataSetObserver() {
-				public void onChanged() {
-					super.onChanged();
-					notifyDataSetChanged();
-				}
-
-				public void onInvalidated() {
-					super.onInvalidated();
-					notifyDataSetChanged();
-				}
-			};
-			// Changes in the wrapped adapter are re-announced by the wrapper, so its count of
-			// count + 2 stays current.
-			mPagerAdapter.registerDataSetObserver(observer);
 		}
 
 		@Override
