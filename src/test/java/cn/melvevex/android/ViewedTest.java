@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.melvevex.android.activity.EveryDayTuiJianItemDetail;
 import cn.melvevex.android.activity.MainActivity;
-import cn.melvevex.android.ui.base.EveryDayTuiJianRefreshListView;
 import cn.melvevex.android.ui.base.FlipperLayout;
 import cn.melvevex.android.utils.ACache;
 
@@ -95,7 +94,8 @@ public class ViewedTest extends AppTest {
 	public void loadMoreAddsRowsAndCarouselPages() {
 		final View viewed = open();
 		waitFor("ten rows", () -> rows(viewed) == 10);
-		((EveryDayTuiJianRefreshListView) viewed.findViewById(R.id.viewed_display)).loadMoreForTest();
+		ListView list = (ListView) viewed.findViewById(R.id.viewed_display);
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 		waitFor("twelve rows", () -> rows(viewed) == 12);
 		final ViewPager pager = (ViewPager) viewed.findViewById(R.id.every_day_tui_jian_view_pager);
 		assertEquals(4, pager.getAdapter().getCount());

@@ -154,7 +154,8 @@ public class EveryDayTuiJianItemDetail extends Activity{
 				final String every_day_detail_content_text = (String)msg.obj;
 				
 				final List<String> image_url = new ArrayList<String>();
-				// Addresses left by an earlier article (closed with the Back key) must not pair with this one's segments
+				// Addresses left by an earlier article (closed with the Back key) must not be paired
+				// with this article's segments.
 				mContext.getSharedPreferences("every_day_tui_jian_detail_image_ip_list", Context.MODE_PRIVATE).edit().clear().commit();
 				
 				// Collect the image addresses of the article, numbered from 1 in their order

@@ -1,6 +1,7 @@
 package cn.melvevex.android.ui.base;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -94,6 +95,20 @@ public class CycleViewPager extends ViewPager {
 
 		public InnerPageAdapter(PagerAdapter adapter) {
 			mPagerAdapter = adapter;
+
+			DataSetObserver observer = new DataSetObserver() {
+				public void onChanged() {
+					super.onChanged();
+					notifyDataSetChanged();
+				}
+
+				public void onInvalidated() {
+					super.onInvalidated();
+					notifyDataSetChanged();
+				}
+			};
+			// Meant to re-announce changes of the wrapped adapter, but support-v4 r7 keeps
+			// PagerAdapter.registerDataSetObserver package-private, so it is never registered.
 		}
 
 		@Override
