@@ -419,6 +419,11 @@ public class Viewed {
 					@Override
 					public void onLoadMore() {
 						new AsyncTask<Void, Void, Void>() {
+							// Filled in doInBackground; onPostExecute hands them to the lists and
+							// their adapters on the main thread.
+							private List<String> more_top_cover_list = new ArrayList<String>();
+							private List<EveryDayTuiJianResult> more_data_list = new ArrayList<EveryDayTuiJianResult>();
+
 							@Override
 							protected Void doInBackground(Void... arg0) {
 								// Waits half a second before reading the stored page. The default
@@ -458,7 +463,7 @@ public class Viewed {
 												.length();
 										// Rows added here are empty placeholders whose content
 										// comes from getView. A non-empty top_cover extends the
-										// header's list; onPostExecute adds its dot.
+										// header's list with a page and a dot.
 										for (int i = 0; i < averyDayLength1; ++i) {
 											JSONObject jsonObject = averyDayJsonArray1
 													.getJSONObject(i);
@@ -492,9 +497,9 @@ public class Viewed {
 											if (top_cover.equals("")||top_cover.equals("null")) {
 
 											} else {
-												every_day_tui_jian_top_cover_list.add(top_cover);
+												more_top_cover_list.add(top_cover);
 											}
-											every_day_tui_jian_data_list
+											more_data_list
 													.add(mEveryDayTuiJianResult);
 											// ----------每加载页数了就+1
 											int new_page_number = every_day_tui_jian_loading_more_page + 1;
@@ -529,8 +534,10 @@ public class Viewed {
 								// stops loading.
 								super.onPostExecute(result);
 								// ----每加载一次就notifyData一次
+								every_day_tui_jian_data_list.addAll(more_data_list);
 								mViewedAdapter.notifyDataSetChanged();
-								while (every_day_tui_jian_top_dot_list.getChildCount() < every_day_tui_jian_top_cover_list.size()) {
+								for (int i = 0; i < more_top_cover_list.size(); i++) {
+									every_day_tui_jian_top_cover_list.add(more_top_cover_list.get(i));
 									every_day_tui_jian_top_dot_list.addView(LayoutInflater.from(mContext).inflate(
 											R.layout.every_day_tui_jian_dao_hang_dot_view_layout, null));
 								}
