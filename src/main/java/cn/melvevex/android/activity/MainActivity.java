@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.melvevex.android.constants.Constants;
 import cn.melvevex.android.menu.Desktop;
+import cn.melvevex.android.menu.Viewed;
 import cn.melvevex.android.ui.base.FlipperLayout;
 import cn.melvevex.android.utils.ACache;
 import cn.melvevex.android.utils.PhotoUtil;
@@ -79,6 +80,10 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 
 	private View createView(int viewIndex) {
 		switch (viewIndex) {
+		case 1:
+			Viewed viewed = new Viewed(this);
+			viewed.setOnOpenListener(this);
+			return viewed.getView();
 		default:
 			return new FrameLayout(this);
 		}
