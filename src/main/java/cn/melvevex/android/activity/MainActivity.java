@@ -10,7 +10,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import cn.melvevex.android.menu.Desktop;
+import cn.melvevex.android.menu.Friends;
 import cn.melvevex.android.ui.base.FlipperLayout;
+
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
 /**
  * Hosts the screens: the side menu (Desktop) behind, and in front the content view that the
@@ -23,6 +27,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 	private FlipperLayout mRoot;
 	private Desktop mDesktop;
 	private View[] mViews = new View[4];
+	private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +60,10 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 
 	private View createView(int viewIndex) {
 		switch (viewIndex) {
+		case 2:
+			Friends friends = new Friends(this, this, null, mController);
+			friends.setOnOpenListener(this);
+			return friends.getView();
 		default:
 			return new FrameLayout(this);
 		}

@@ -164,6 +164,7 @@ public class Friends {
 								RundomResult mRundomResult = new RundomResult();
 								mMyRundomResults.add(mRundomResult);
 							}
+							mRundomResultAdapter.notifyDataSetChanged();
 						}
 					}
 				}
@@ -198,7 +199,7 @@ public class Friends {
 			@Override
 			public void run() {
 				String quRundomTieZiList = Constants.getQuPeopleTieZiList("0",
-						"monthly", "popular", "10");
+						"monthly", "popular", "15");
 				HttpGet mHttpGet_rundom = new HttpGet(quRundomTieZiList);
 				HttpClient httpClient_rundom = new DefaultHttpClient();
 				try {
@@ -227,7 +228,7 @@ public class Friends {
 				} catch (IOException e) {
 					e.printStackTrace();
 					android.os.Message message = new android.os.Message();
-					message.obj = 1;
+					message.obj = 0;
 					rundom_list_init_Handler.sendMessage(message);
 				}
 			}
@@ -289,7 +290,7 @@ public class Friends {
 									Thread.sleep(2000);
 									String quPeopleTieZiList = Constants
 											.getQuPeopleTieZiList("0", "monthly",
-													"popular", "5");
+													"popular", "15");
 									HttpGet mHttpGet_people = new HttpGet(
 											quPeopleTieZiList);
 									HttpClient httpClient_people = new DefaultHttpClient();
@@ -342,6 +343,8 @@ public class Friends {
 			@Override
 			public void onLoadMore() {
 				new AsyncTask<Void, Void, Void>() {
+					private List<RundomResult> mMoreRundomResults = new ArrayList<RundomResult>();
+
 					@Override
 					protected Void doInBackground(Void... params) {
 						SystemClock.sleep(500);
@@ -378,7 +381,7 @@ public class Friends {
 									people_jsonObject.getString("tid");
 
 									RundomResult mRundomResult = new RundomResult();
-									mMyRundomResults.add(mRundomResult);
+									mMoreRundomResults.add(mRundomResult);
 
 									// 存入 随机查看 id
 									int rundom_people_url_id_detail = rundom_people_url_id_detail_num + 1;
@@ -409,6 +412,7 @@ public class Friends {
 					@Override
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
+						mMyRundomResults.addAll(mMoreRundomResults);
 						mRundomResultAdapter.notifyDataSetChanged();
 						mRefreshListView.stopLoadMore();
 					}
@@ -1086,7 +1090,7 @@ public class Friends {
 							// 查看是否点过赞
 							SharedPreferences rundom_tie_zi_zan_read = mContext
 									.getSharedPreferences(
-											"people_tie_zi_zan_position",
+											"点过赞的段子",
 											Context.MODE_WORLD_READABLE);
 							String user_zan_guo_de = rundom_tie_zi_zan_read
 									.getString(mRundomResult.getTid(), "");
@@ -1094,7 +1098,7 @@ public class Friends {
 							// 查看是否点过踩
 							SharedPreferences people_tie_zi_cai_position_Preferences = mContext
 									.getSharedPreferences(
-											"people_tie_zi_cai_position",
+											"踩过的段子",
 											Context.MODE_WORLD_READABLE);
 							String user_cai_guo_de = people_tie_zi_cai_position_Preferences
 									.getString(mRundomResult.getTid(), "");
