@@ -17,6 +17,7 @@ import android.widget.Toast;
 import cn.melvevex.android.constants.Constants;
 import cn.melvevex.android.menu.Desktop;
 import cn.melvevex.android.menu.Viewed;
+import cn.melvevex.android.menu.Friends;
 import cn.melvevex.android.ui.base.FlipperLayout;
 import cn.melvevex.android.utils.ACache;
 import cn.melvevex.android.utils.PhotoUtil;
@@ -37,6 +38,9 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
+
 /**
  * Hosts the screens: the side menu (Desktop) behind, and in front the content view that the
  * menu picks: 0 Home, 1 Viewed, 2 Friends, 3 Recommend.
@@ -48,6 +52,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 	private FlipperLayout mRoot;
 	private Desktop mDesktop;
 	private View[] mViews = new View[4];
+	private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +89,10 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 			Viewed viewed = new Viewed(this);
 			viewed.setOnOpenListener(this);
 			return viewed.getView();
+		case 2:
+			Friends friends = new Friends(this, this, null, mController);
+			friends.setOnOpenListener(this);
+			return friends.getView();
 		default:
 			return new FrameLayout(this);
 		}
