@@ -184,7 +184,7 @@ public class PersonCentreTest extends AppTest {
 	@Test
 	public void myPostsOfflineShowsTheDialog() {
 		login(XIAOMING);
-		backend.offline(true);
+		backend.setOffline(true);
 		Robolectric.buildActivity(PersonCenterMyPublishSectionActivity.class).setup();
 		waitFor("the offline dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog dialog = ShadowDialog.getLatestDialog();

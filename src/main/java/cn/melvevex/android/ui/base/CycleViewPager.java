@@ -107,9 +107,8 @@ public class CycleViewPager extends ViewPager {
 					notifyDataSetChanged();
 				}
 			};
-			// Changes in the wrapped adapter are re-announced by the wrapper, so its count of
-			// count + 2 stays current.
-			mPagerAdapter.registerDataSetObserver(observer);
+			// Meant to re-announce changes of the wrapped adapter, but support-v4 r7 keeps
+			// PagerAdapter.registerDataSetObserver package-private, so it is never registered.
 		}
 
 		@Override
