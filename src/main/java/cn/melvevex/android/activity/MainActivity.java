@@ -10,7 +10,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import cn.melvevex.android.menu.Desktop;
+import cn.melvevex.android.menu.Home;
 import cn.melvevex.android.ui.base.FlipperLayout;
+
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
 /**
  * Hosts the screens: the side menu (Desktop) behind, and in front the content view that the
@@ -23,6 +27,8 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 	private FlipperLayout mRoot;
 	private Desktop mDesktop;
 	private View[] mViews = new View[4];
+	private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
+	private Home mHome;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +61,10 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 
 	private View createView(int viewIndex) {
 		switch (viewIndex) {
+		case 0:
+			mHome = new Home(this, this, mController);
+			mHome.setOnOpenListener(this);
+			return mHome.getView();
 		default:
 			return new FrameLayout(this);
 		}
