@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -62,7 +64,21 @@ public class LaunchTest extends AppTest {
 
 	/** Whether the first screen has finished loading; each content view adds its own sign. */
 	static boolean ready(MainActivity main) {
-		return true;
+		// Home: the popular list shows rows, each on screen with its text and avatar.
+		ListView people = (ListView) main.findViewById(R.id.home_display);
+		int rows = 0;
+		for (int i = 0; i < people.getChildCount(); i++) {
+			View row = people.getChildAt(i);
+			TextView text = (TextView) row.findViewById(R.id.home_image_title_people_text);
+			if (text != null) {
+				ImageView avatar = (ImageView) row.findViewById(R.id.home_photo_item_people_avatar);
+				if (text.getText().length() == 0 || avatar.getDrawable() == null) {
+					return false;
+				}
+				rows++;
+			}
+		}
+		return people.isShown() && rows > 0;
 	}
 
 	@Test

@@ -455,6 +455,7 @@ public class Home {
 	  home_people_load_data_progress_bar_layout.setVisibility(View.GONE);
       home_new_continue_load_data_layout.setVisibility(View.GONE);
       home_new_load_data_progress_bar_layout.setVisibility(View.VISIBLE);
+      listView.setVisibility(View.GONE);
       newListView.setVisibility(View.GONE);
 	  new Thread(new Runnable() {
 			
