@@ -101,6 +101,7 @@ public class HomeTest extends AppTest {
 		assertEquals("90", text(people, 0, R.id.home_hong_tao_xin_people_text));
 		assertEquals("8", text(people, 0, R.id.home_da_mu_zi_people_text));
 		assertEquals("10小时前", text(people, 0, R.id.home_page_qi_pao_create_people_time));
+		assertEquals("1", text(people, 0, R.id.home_xiang_qing_hui_fu_people_text));
 		waitFor("the round avatar", () -> ((ImageView) row(people, 0).findViewById(R.id.home_photo_item_people_avatar)).getDrawable() != null);
 
 		// 最新: loaded on the first tap, newest first; the popular list is hidden
