@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -122,7 +121,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void failedLoadShowsRetryThatReloads() {
-		backend.offline(true);
+		backend.setOffline(true);
 		open();
 		final View retry = main.findViewById(R.id.home_people_continue_load_data_layout);
 		waitFor("the retry layout", () -> retry.isShown());
@@ -132,7 +131,7 @@ public class HomeTest extends AppTest {
 		waitFor("the new list's retry layout", () -> retryNew.isShown());
 		assertEquals("亲，您还没有打开网络!", ShadowToast.getTextOfLatestToast());
 
-		backend.offline(false);
+		backend.setOffline(false);
 		tap(R.id.home_new_continue_load_data_layout);
 		waitFor("the new list", () -> news.isShown());
 		assertFalse(retryNew.isShown());

@@ -17,12 +17,11 @@ import android.widget.Toast;
 import cn.melvevex.android.constants.Constants;
 import cn.melvevex.android.menu.Desktop;
 import cn.melvevex.android.menu.Home;
+import cn.melvevex.android.menu.Viewed;
+import cn.melvevex.android.menu.Friends;
 import cn.melvevex.android.ui.base.FlipperLayout;
 import cn.melvevex.android.utils.ACache;
 import cn.melvevex.android.utils.PhotoUtil;
-
-import com.umeng.socialize.controller.UMServiceFactory;
-import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -39,6 +38,9 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 
 /**
  * Hosts the screens: the side menu (Desktop) behind, and in front the content view that the
@@ -89,6 +91,14 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 			mHome = new Home(this, this, mController);
 			mHome.setOnOpenListener(this);
 			return mHome.getView();
+		case 1:
+			Viewed viewed = new Viewed(this);
+			viewed.setOnOpenListener(this);
+			return viewed.getView();
+		case 2:
+			Friends friends = new Friends(this, this, null, mController);
+			friends.setOnOpenListener(this);
+			return friends.getView();
 		default:
 			return new FrameLayout(this);
 		}

@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -289,6 +290,7 @@ public class Viewed {
 							.addView(every_day_tui_jian_dao_hang_dot_view_layout);
 					System.out.println("");
 				}
+				mDaoHangPageAdapter.notifyDataSetChanged();
 			}
 		};
 		final Handler every_day_Handler = new Handler() {
@@ -369,11 +371,9 @@ public class Viewed {
 												int every_day_top_cover_count = top_cover_count
 														.size();
 												Message message = new Message();
-												// The message holds the worker's own list, not a
-												// copy. The handler appends whatever that list holds
-												// when the message is handled, which may be more
-												// than one cover.
-												message.obj = top_cover_count;
+												// Each message carries only this cover, so the
+												// handler adds one page and one dot per cover.
+												message.obj = new ArrayList<String>(Arrays.asList(top_cover));
 												every_day_top_cover_Handler
 														.sendMessage(message);
 											}
@@ -419,6 +419,11 @@ public class Viewed {
 					@Override
 					public void onLoadMore() {
 						new AsyncTask<Void, Void, Void>() {
+							// Filled in doInBackground; onPostExecute hands them to the lists and
+							// their adapters on the main thread.
+							private List<String> more_top_cover_list = new ArrayList<String>();
+							private List<EveryDayTuiJianResult> more_data_list = new ArrayList<EveryDayTuiJianResult>();
+
 							@Override
 							protected Void doInBackground(Void... arg0) {
 								// Waits half a second before reading the stored page. The default
@@ -457,8 +462,8 @@ public class Viewed {
 										int averyDayLength1 = averyDayJsonArray1
 												.length();
 										// Rows added here are empty placeholders whose content
-										// comes from getView. A non-empty top_cover only extends
-										// the header's list and adds no dot.
+										// comes from getView. A non-empty top_cover extends the
+										// header's list with a page and a dot.
 										for (int i = 0; i < averyDayLength1; ++i) {
 											JSONObject jsonObject = averyDayJsonArray1
 													.getJSONObject(i);
@@ -492,9 +497,9 @@ public class Viewed {
 											if (top_cover.equals("")||top_cover.equals("null")) {
 
 											} else {
-												every_day_tui_jian_top_cover_list.add(top_cover);
+												more_top_cover_list.add(top_cover);
 											}
-											every_day_tui_jian_data_list
+											more_data_list
 													.add(mEveryDayTuiJianResult);
 											// ----------每加载页数了就+1
 											int new_page_number = every_day_tui_jian_loading_more_page + 1;
@@ -529,7 +534,14 @@ public class Viewed {
 								// stops loading.
 								super.onPostExecute(result);
 								// ----每加载一次就notifyData一次
+								every_day_tui_jian_data_list.addAll(more_data_list);
 								mViewedAdapter.notifyDataSetChanged();
+								for (int i = 0; i < more_top_cover_list.size(); i++) {
+									every_day_tui_jian_top_cover_list.add(more_top_cover_list.get(i));
+									every_day_tui_jian_top_dot_list.addView(LayoutInflater.from(mContext).inflate(
+											R.layout.every_day_tui_jian_dao_hang_dot_view_layout, null));
+								}
+								mDaoHangPageAdapter.notifyDataSetChanged();
 								mEveryDayTuiJianRefreshListView.stopLoadMore();
 							};
 						}.execute();
