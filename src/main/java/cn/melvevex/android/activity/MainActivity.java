@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import cn.melvevex.android.constants.Constants;
 import cn.melvevex.android.menu.Desktop;
+import cn.melvevex.android.menu.Home;
 import cn.melvevex.android.menu.Recommend;
 import cn.melvevex.android.menu.Viewed;
 import cn.melvevex.android.menu.Friends;
@@ -56,6 +57,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 	private View[] mViews = new View[4];
 	private Recommend mRecommend;
 	private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
+	private Home mHome;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +90,10 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 
 	private View createView(int viewIndex) {
 		switch (viewIndex) {
+		case 0:
+			mHome = new Home(this, this, mController);
+			mHome.setOnOpenListener(this);
+			return mHome.getView();
 		case 1:
 			Viewed viewed = new Viewed(this);
 			viewed.setOnOpenListener(this);
