@@ -58,6 +58,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 	private Recommend mRecommend;
 	private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 	private Home mHome;
+	private Friends mFriends;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,9 +100,9 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 			viewed.setOnOpenListener(this);
 			return viewed.getView();
 		case 2:
-			Friends friends = new Friends(this, this, null, mController);
-			friends.setOnOpenListener(this);
-			return friends.getView();
+			mFriends = new Friends(this, this, null, mController);
+			mFriends.setOnOpenListener(this);
+			return mFriends.getView();
 		case 3:
 			mRecommend = new Recommend(this, this);
 			mRecommend.setOnOpenListener(this);
@@ -140,6 +141,35 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 				uploadAvatar(new FileInputStream(path));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			}
+		}
+		// the share dialog's picture: from the album (6) or the camera (7, its path in prefs); the share code reads it from ACache
+		if (requestCode == 6 && data != null && data.getData() != null || requestCode == 7 && resultCode == RESULT_OK) {
+			Bitmap share_Bitmap = null;
+			try {
+				InputStream inputStream;
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				if (requestCode == 6) {
+					inputStream = getContentResolver().openInputStream(data.getData());
+				} else {
+					// 相机照片很大，缩小到四分之一
+					options.inSampleSize = 4;
+					inputStream = new FileInputStream(getSharedPreferences("共享内容输入对话框相机照片路径", Context.MODE_WORLD_READABLE)
+							.getString("share_content_dialog_image_select_local_photo_path", ""));
+				}
+				share_Bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (share_Bitmap != null) {
+				ACache.get(this, "share_content_dialog_input_image").put("share_content_dialog_input_image", share_Bitmap);
+				if (mHome != null && mHome.share_content_dialog_input_image_hint_ != null) {
+					mHome.share_content_dialog_input_image_hint_.setImageBitmap(share_Bitmap);
+				}
+				if (mFriends != null && mFriends.share_content_dialog_input_image_hint_ != null) {
+					mFriends.share_content_dialog_input_image_hint_.setImageBitmap(share_Bitmap);
+				}
 			}
 		}
 		// 个人中心的登入(请求码1,不带图片): 登入成功后重建个人中心以显示头像和名字,再打开登入前点的那一项

@@ -37,6 +37,7 @@ import com.umeng.socialize.media.TencentWbShareContent;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.apache.http.client.ClientProtocolException;
@@ -398,7 +399,7 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 			public void run() {
 				try {
 					String addUserSharedResource = Constants
-							.addUserSharedResource(uid, tid, "0", content_text,
+							.addUserSharedResource(uid, tid, "0", URLEncoder.encode(content_text, "UTF-8"),
 									token, platfrom);
 					JSONObject addUserSharedResourceObject = ConnectionNetObtainData
 							.getJsonObjectData(addUserSharedResource);
@@ -887,10 +888,21 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 			content = homePeopleTieZiResult.getContent();
 
 		}
+		if (section_list.equals("home_new_list")) {
+
+			ACache home_new_tie_zi_list_cache = ACache.get(mContext,
+					"home_new_tie_zi_list_cache");
+
+			NewTieZiResult mNewTieZiResult = (NewTieZiResult) home_new_tie_zi_list_cache
+					.getAsObject(position);
+			share_url = mNewTieZiResult.getShare_url();
+			id = mNewTieZiResult.getUid();
+			content = mNewTieZiResult.getContent();
+
+		}
 
 		// share_url, id and content must all be non-empty. Otherwise no QQ content is set, and the
-		// caller's postShare goes ahead with whatever the service already holds. Only the
-		// "home_people_list" section fills these values here.
+		// caller's postShare goes ahead with whatever the service already holds.
 		if (share_url != null && !share_url.equals("") && id != null
 				&& !id.equals("") && content != null && !content.equals("")) {
 

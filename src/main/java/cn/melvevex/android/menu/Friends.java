@@ -84,7 +84,7 @@ public class Friends {
 	private List<String> mMyFriendsFirstName = new ArrayList<String>();
 	private List<PublicPageResult> mMyPublicPageResults = new ArrayList<PublicPageResult>();
 
-	private ImageView share_content_dialog_input_image_hint_;
+	public ImageView share_content_dialog_input_image_hint_;
 
 	private boolean mIsAll = true;
 	private int home_page_people_item_count_detail;
