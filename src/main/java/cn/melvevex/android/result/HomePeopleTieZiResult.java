@@ -1,163 +1,16 @@
 package cn.melvevex.android.result;
 
-import java.io.Serializable;
-
 /**
- * One joke of the popular (人气) list as get_topic_list gives it; cached per row position.
+ * One joke of the popular (人气) list as get_topic_list gives it; cached per row position. Its
+ * callers name the creation time create_cn.
  */
-public class HomePeopleTieZiResult implements Serializable {
-
-	private String tid;
-	private String istop;
-	private String avatar;
-	private String client;
-	private String content;
-	private String create_cn;
-	private String format_date;
-	private String islock;
-	private String lasttime;
-	private String posttime;
-	private String comments;
-	private String share_url;
-	private String title;
-	private String type;
-	private String uid;
-	private String username;
-	private String media_url;
-
-	public String getTid() {
-		return tid;
-	}
-
-	public void setTid(String tid) {
-		this.tid = tid;
-	}
-
-	public String getIstop() {
-		return istop;
-	}
-
-	public void setIstop(String istop) {
-		this.istop = istop;
-	}
-
-	public String getAvatar() {
-		return avatar;
-	}
-
-	public void setAvatar(String avatar) {
-		this.avatar = avatar;
-	}
-
-	public String getClient() {
-		return client;
-	}
-
-	public void setClient(String client) {
-		this.client = client;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public void setContent(String content) {
-		this.content = content;
-	}
+public class HomePeopleTieZiResult extends RundomResult {
 
 	public String getCreate_cn() {
-		return create_cn;
+		return getCreated_cn();
 	}
 
 	public void setCreate_cn(String create_cn) {
-		this.create_cn = create_cn;
-	}
-
-	public String getFormat_date() {
-		return format_date;
-	}
-
-	public void setFormat_date(String format_date) {
-		this.format_date = format_date;
-	}
-
-	public String getIslock() {
-		return islock;
-	}
-
-	public void setIslock(String islock) {
-		this.islock = islock;
-	}
-
-	public String getLasttime() {
-		return lasttime;
-	}
-
-	public void setLasttime(String lasttime) {
-		this.lasttime = lasttime;
-	}
-
-	public String getPosttime() {
-		return posttime;
-	}
-
-	public void setPosttime(String posttime) {
-		this.posttime = posttime;
-	}
-
-	public String getComments() {
-		return comments;
-	}
-
-	public void setComments(String comments) {
-		this.comments = comments;
-	}
-
-	public String getShare_url() {
-		return share_url;
-	}
-
-	public void setShare_url(String share_url) {
-		this.share_url = share_url;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
-	public String getUid() {
-		return uid;
-	}
-
-	public void setUid(String uid) {
-		this.uid = uid;
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
-	public String getMedia_url() {
-		return media_url;
-	}
-
-	public void setMedia_url(String media_url) {
-		this.media_url = media_url;
+		setCreated_cn(create_cn);
 	}
 }

@@ -3,7 +3,8 @@ package cn.melvevex.android.result;
 import java.io.Serializable;
 
 /**
- * One joke of the random-look list, as get_topic_list gives it; cached per row position.
+ * One joke, as get_topic_list gives it for the random-look list (and the other lists' beans
+ * extend it); cached per row position.
  */
 public class RundomResult implements Serializable {
 
@@ -32,6 +33,10 @@ public class RundomResult implements Serializable {
 
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
+	}
+
+	public String getCid() {
+		return cid;
 	}
 
 	public void setCid(String cid) {
