@@ -84,7 +84,7 @@ public class AccountsTest extends AppTest {
 	}
 
 	@Test
-	public void logInFromTheMenuNotWithAWrongPassword() throws Exception {
+	public void logInFromTheMenuNotWithAWrongPasswordNorOffline() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor("the menu's line", () -> "亲,未登录".equals(name(main)));
 		click(main.getWindow().getDecorView(), R.id.desktop_avatar);
@@ -97,6 +97,13 @@ public class AccountsTest extends AppTest {
 		assertEquals("亲，手机号或密码错误 请重新输入!",
 				Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
 		assertTrue(login.findViewById(R.id.user_login_scroll_view).isShown());
+
+		backend.setOffline(true);
+		logIn(login, "123456");
+		waitFor("the failure", () -> "亲, 登入失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(login.findViewById(R.id.user_login_scroll_view).isShown());
+		assertFalse(login.isFinishing());
+		backend.setOffline(false);
 
 		logIn(login, "123456");
 		waitFor("the login to finish", () -> login.isFinishing());

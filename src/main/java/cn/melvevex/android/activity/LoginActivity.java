@@ -371,7 +371,9 @@ public class LoginActivity extends KXActivity {
 								} catch (IOException e) {
 									e.printStackTrace();
 									Message message = new Message();
-									message.obj = "IOException";
+									// 登入信息还没保存就断网了: 登入本身失败
+									message.obj = mActivity.getSharedPreferences("user_preference", Context.MODE_PRIVATE)
+											.getString("token", "").equals("") ? "JSONException" : "IOException";
 									login_handler.sendMessage(message);
 								}
 							}
@@ -495,6 +497,9 @@ public class LoginActivity extends KXActivity {
 			if (obj.equals("JSONException")) {
 				Toast.makeText(getApplicationContext(), "亲, 登入失败!",
 						Toast.LENGTH_LONG).show();
+				user_login_scroll_view.clearAnimation();
+				user_login_scroll_view.setVisibility(View.VISIBLE);
+				user_login_into_progress_bar_layout.setVisibility(View.GONE);
 			}
 			if (obj.equals("success")) {
 				Toast.makeText(getApplicationContext(), "亲, 登入成功!",
