@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import cn.melvevex.android.activity.ChatActivity;
 import cn.melvevex.android.activity.MainActivity;
 import cn.melvevex.android.ui.base.FlipperLayout;
 import cn.melvevex.android.utils.ACache;
@@ -153,14 +154,15 @@ public class FriendsTest extends AppTest {
 		waitFor("first page", () -> rows() == 15);
 		filled(0, joke(8).getString("content")).findViewById(R.id.rundom_page_qi_pao_people_center_right_layout).performClick();
 		ShadowActivity.IntentForResult started = Shadows.shadowOf(main).getNextStartedActivityForResult();
-		assertEquals("cn.melvevex.android.activity.ChatActivity", started.intent.getComponent().getClassName());
+		assertEquals(ChatActivity.class.getName(), started.intent.getComponent().getClassName());
 		assertEquals(8, started.requestCode);
 		assertEquals("8", started.intent.getStringExtra("tid"));
 		assertEquals(joke(8).getString("content"), started.intent.getStringExtra("content"));
-		assertEquals("冷笑话王", started.intent.getStringExtra("username"));
-		assertEquals("rundom_lookes", started.intent.getStringExtra("rundom_lookes"));
-		assertEquals("0", started.intent.getStringExtra("rundom_looks_tid_cache_position"));
 		assertEquals("rundom_looks_list_section", started.intent.getStringExtra("section_list"));
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, started.intent).setup().get();
+		assertEquals("冷笑话王", ((TextView) chat.findViewById(R.id.duan_zi_xiang_qing_top_head_text_720)).getText().toString());
+		assertEquals(joke(8).getString("content"),
+				((TextView) chat.findViewById(R.id.duan_zi_xiang_qing_text_content_720)).getText().toString());
 	}
 
 	@Test

@@ -2,7 +2,7 @@ package cn.melvevex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -87,16 +87,18 @@ public class LaunchTest extends AppTest {
 		assertSame(main, MainActivity.mInstance);
 		FlipperLayout root = (FlipperLayout) main.findViewById(R.id.duan_zi_gou_home_menu).getParent();
 		View home = root.getChildAt(1);
+		assertNotNull(home.findViewById(R.id.home_menu));
 		int[] entries = { R.id.user_menu_every_day_page_layout, R.id.user_menu_rundom_looks_page_layout,
 				R.id.user_menu_person_center_page_layout };
-		View previous = home;
-		for (int entry : entries) {
+		int[] menus = { R.id.viewed_menu, R.id.friends_menu, R.id.recommend_menu };
+		for (int i = 0; i < entries.length; i++) {
 			main.open();
 			assertTrue(root.isOpen());
-			click(root, entry);
+			click(root, entries[i]);
 			assertFalse(root.isOpen());
-			assertNotSame(previous, root.getChildAt(1));
-			previous = root.getChildAt(1);
+			View menu = root.getChildAt(1).findViewById(menus[i]);
+			menu.performClick();
+			assertTrue(root.isOpen());
 		}
 		click(root, R.id.user_menu_home_page_layout);
 		assertSame(home, root.getChildAt(1));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvevex.android.activity.EveryDayTuiJianItemDetail;
@@ -27,6 +28,7 @@ import cn.melvevex.android.ui.base.FlipperLayout;
 import cn.melvevex.android.utils.ACache;
 
 /** Daily picks (menu entry 每日推荐) and the article page. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ViewedTest extends AppTest {
 
 	private FlipperLayout root;
