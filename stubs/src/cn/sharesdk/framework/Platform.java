@@ -22,18 +22,13 @@ public abstract class Platform {
 	/** Action code reported for a share. */
 	static final int ACTION_SHARE = 9;
 
-	private final Context mContext;
 	private volatile PlatformActionListener mListener;
 
 	protected Platform(Context context) {
-		this.mContext = context;
 	}
 
 	public abstract String getName();
 
-	public Context getContext() {
-		return mContext;
-	}
 
 	public void setPlatformActionListener(PlatformActionListener listener) {
 		this.mListener = listener;
@@ -66,41 +61,26 @@ public abstract class Platform {
 			this.mTitle = title;
 		}
 
-		public String getTitle() {
-			return mTitle;
-		}
 
 		public void setUrl(String url) {
 			this.mUrl = url;
 		}
 
-		public String getUrl() {
-			return mUrl;
-		}
 
 		public void setText(String text) {
 			this.mText = text;
 		}
 
-		public String getText() {
-			return mText;
-		}
 
 		public void setImageData(Bitmap imageData) {
 			this.mImageData = imageData;
 		}
 
-		public Bitmap getImageData() {
-			return mImageData;
-		}
 
 		public void setShareType(int shareType) {
 			this.mShareType = shareType;
 		}
 
-		public int getShareType() {
-			return mShareType;
-		}
 
 		@Override
 		public String toString() {

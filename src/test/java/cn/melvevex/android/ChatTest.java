@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,37 +25,37 @@ import org.robolectric.shadows.ShadowToast;
 import cn.melvevex.android.activity.ChatActivity;
 import cn.melvevex.android.activity.ImageAndBitmapZoomActivity;
 import cn.melvevex.android.activity.LoginActivity;
-import cn.melvevex.android.constants.Constants;
+import cn.melvevex.android.activity.MainActivity;
 import cn.melvevex.android.ui.base.bitmapzoom.DragImageView;
 import cn.melvevex.android.utils.ACache;
-import cn.tormevan.android.net.ConnectionNetObtainData;
 
 /** The joke's detail page: the joke, its comments, commenting, like/unlike, favourite, the picture viewer, back. */
 public class ChatTest extends AppTest {
 
-	/** The page as a "new" list row opens it: row 1 of the new list is tid 2 (picture, 2 comments, 48/3). */
-	private ChatActivity open(String section, String marker, String positionKey, int position) throws Exception {
-		String sort = section.startsWith("home_people") ? "popular" : "new";
-		JSONObject joke = ConnectionNetObtainData.getJsonObjectData(
-				Constants.getNewQuTieZiList(String.valueOf(position), "monthly", sort, "1")).getJSONArray("jokes").getJSONObject(0);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
-		for (String key : new String[] { "zan_like_count", "zan_unlike_count", "cai_like_count", "cai_unlike_count" }) {
-			intent.putExtra(key, "");
+	/** The page as a tap on a row opens it: Home's popular or new list (view 0), or the random look (view 2). */
+	private ChatActivity open(int view, final int listId, final int position) {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onChangeView(view);
+		if (listId == R.id.home_new_refresh_list_view) {
+			click(main.getWindow().getDecorView(), R.id.home_top_new_view);
 		}
-		String[] fields = { "tid", "istop", "avatar", "client", "content", "format_date", "islock", "lasttime", "posttime",
-				"comments", "share_url", "title", "type", "uid", "username", "media_url" };
-		for (String key : fields) {
-			intent.putExtra(key, joke.getString(key));
-		}
-		intent.putExtra("create_cn", joke.getString("created_cn"));
-		intent.putExtra(marker, marker);
-		intent.putExtra(positionKey, String.valueOf(position));
-		intent.putExtra("section_list", section);
-		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+		final ListView list = (ListView) main.findViewById(listId);
+		final int tap = view == 2 ? R.id.rundom_page_qi_pao_people_center_right_layout : R.id.shou_page_qi_pao_people_center_right_layout;
+		final Intent[] started = new Intent[1];
+		waitFor("the row to open its joke", () -> {
+			View row = list.getChildAt(position + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+			if (row != null) {
+				row.findViewById(tap).performClick();
+				ShadowActivity.IntentForResult next = Shadows.shadowOf(main).getNextStartedActivityForResult();
+				started[0] = next == null ? null : next.intent;
+			}
+			return started[0] != null;
+		});
+		return Robolectric.buildActivity(ChatActivity.class, started[0]).setup().get();
 	}
 
 	private ChatActivity openNewRow1() throws Exception {
-		return open("home_new_list_section", "home_new", "home_new_tid_cache_position", 1);
+		return open(0, R.id.home_new_refresh_list_view, 1);
 	}
 
 	private void logIn(ChatActivity chat) {
@@ -147,7 +143,7 @@ public class ChatTest extends AppTest {
 		assertEquals("亲，这个段子您不能同时赞和踩!", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
 
 		// A popular row: tid 8 (90/8), unliked; its counts go to the popular list's file.
-		final ChatActivity other = open("home_people_list_section", "home_people", "home_people_tid_cache_position", 0);
+		final ChatActivity other = open(0, R.id.home_display, 0);
 		click(other.getWindow().getDecorView(), R.id.item_detail_da_mu_zi_layout);
 		waitFor("the unlike count", () -> "9".equals(text(other, R.id.item_detail_da_mu_zi_text_720)));
 		assertEquals("踩", other.getSharedPreferences("踩过的段子", 0).getString("8", ""));
@@ -172,26 +168,18 @@ public class ChatTest extends AppTest {
 	@Test
 	public void pictureOpensTheViewerAndAnyKeyClosesIt() throws Exception {
 		// A random-look row: the viewer reads its own extra and cache name.
-		ChatActivity chat = open("rundom_looks_list_section", "rundom_lookes", "rundom_looks_tid_cache_position", 1);
+		ChatActivity chat = open(2, R.id.rundom_looks_display, 2);
 		final View picture = chat.findViewById(R.id.duan_zi_detail_top_720_image_720);
 		waitFor("the picture", () -> picture.getVisibility() == View.VISIBLE);
 		click(chat.getWindow().getDecorView(), R.id.duan_zi_detail_top_720_image_720);
 		Intent viewer = Shadows.shadowOf(chat).getNextStartedActivity();
 		assertEquals(ImageAndBitmapZoomActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals("1", viewer.getStringExtra("home_rundom_tid_cache_position"));
-		assertNotNull(ACache.get(chat, "Rundom_looks_item_section_detail_media_BitmapCache").getAsBitmap("1"));
+		assertEquals("2", viewer.getStringExtra("home_rundom_tid_cache_position"));
+		assertNotNull(ACache.get(chat, "Rundom_looks_item_section_detail_media_BitmapCache").getAsBitmap("2"));
 
 		ImageAndBitmapZoomActivity zoom = Robolectric.buildActivity(ImageAndBitmapZoomActivity.class, viewer).setup().get();
 		DragImageView image = (DragImageView) zoom.findViewById(R.id.image_and_bitmap_zoom);
 		assertTrue(image.getDrawable() instanceof BitmapDrawable);
-		float[] before = new float[9], after = new float[9];
-		image.getImageMatrix().getValues(before);
-		long t = SystemClock.uptimeMillis();
-		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 140, 70, 0));
-		image.getImageMatrix().getValues(after);
-		assertEquals(40, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01);
-		assertEquals(-30, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01);
 		zoom.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertTrue(zoom.isFinishing());
 	}

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.melvevex.android.activity.ChatActivity;
 import cn.melvevex.android.activity.MainActivity;
-import cn.melvevex.android.ui.base.FlipperLayout;
 import cn.melvevex.android.utils.ACache;
 
 /** Random look (Friends, content view 2): list, load more, like and unlike, open a joke, menu. */
@@ -163,13 +162,5 @@ public class FriendsTest extends AppTest {
 		assertEquals("冷笑话王", ((TextView) chat.findViewById(R.id.duan_zi_xiang_qing_top_head_text_720)).getText().toString());
 		assertEquals(joke(8).getString("content"),
 				((TextView) chat.findViewById(R.id.duan_zi_xiang_qing_text_content_720)).getText().toString());
-	}
-
-	@Test
-	public void menuButtonOpensSideMenu() {
-		open();
-		FlipperLayout root = (FlipperLayout) main.findViewById(R.id.duan_zi_gou_home_menu).getParent();
-		click(root, R.id.friends_menu);
-		assertTrue(root.isOpen());
 	}
 }

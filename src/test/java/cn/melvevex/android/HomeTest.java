@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvevex.android.activity.MainActivity;
-import cn.melvevex.android.ui.base.FlipperLayout;
 
 /** Home: the popular (人气) and new (最新) lists, load more, like and unlike, the menu button. */
 public class HomeTest extends AppTest {
@@ -193,14 +192,5 @@ public class HomeTest extends AppTest {
 		assertEquals("亲，这个段子您不能同时赞和踩!", dialogItem());
 		assertEquals(1, joke(1).getInt("unlikes"));
 		assertEquals("1", text(news, 0, R.id.home_da_mu_zi_new_text));
-	}
-
-	@Test
-	public void menuButtonOpensTheMenu() {
-		open();
-		FlipperLayout root = (FlipperLayout) main.findViewById(R.id.duan_zi_gou_home_menu).getParent();
-		assertFalse(root.isOpen());
-		tap(R.id.home_menu);
-		assertTrue(root.isOpen());
 	}
 }

@@ -2,7 +2,6 @@ package cn.melvevex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -84,10 +83,10 @@ public class LaunchTest extends AppTest {
 	@Test
 	public void menuSwitchesContentViews() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		assertSame(main, MainActivity.mInstance);
 		FlipperLayout root = (FlipperLayout) main.findViewById(R.id.duan_zi_gou_home_menu).getParent();
 		View home = root.getChildAt(1);
-		assertNotNull(home.findViewById(R.id.home_menu));
+		click(root, R.id.home_menu);
+		assertTrue(root.isOpen());
 		int[] entries = { R.id.user_menu_every_day_page_layout, R.id.user_menu_rundom_looks_page_layout,
 				R.id.user_menu_person_center_page_layout };
 		int[] menus = { R.id.viewed_menu, R.id.friends_menu, R.id.recommend_menu };

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.melvevex.android.activity.ImageAndBitmapZoomActivity;
 import cn.melvevex.android.activity.LoginActivity;
+import cn.melvevex.android.activity.MainActivity;
 import cn.melvevex.android.activity.UserFaBiaoDuaiZiActivity;
 import cn.melvevex.android.constants.Constants;
 import cn.melvevex.android.utils.ACache;
@@ -62,8 +63,13 @@ public class PublishTest extends AppTest {
 		public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
 	}
 
+	/** The page as Home's publish button opens it. */
 	private UserFaBiaoDuaiZiActivity open() {
-		return Robolectric.buildActivity(UserFaBiaoDuaiZiActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main.getWindow().getDecorView(), R.id.to_wo_fa_biao_button);
+		ShadowActivity.IntentForResult next = Shadows.shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(8, next.requestCode);
+		return Robolectric.buildActivity(UserFaBiaoDuaiZiActivity.class, next.intent).setup().get();
 	}
 
 	private JSONObject logIn(Activity page) {

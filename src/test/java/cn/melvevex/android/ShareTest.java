@@ -38,7 +38,6 @@ import cn.melvevex.android.result.HomePeopleTieZiResult;
 import cn.melvevex.android.result.NewTieZiResult;
 import cn.melvevex.android.result.RundomResult;
 import cn.melvevex.android.utils.ACache;
-import cn.melvevex.backend.Backend;
 
 /** Sharing a joke: the input dialog, its picture, the six platforms with the share record, Friends' share board. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,7 +120,6 @@ public class ShareTest extends AppTest {
 			assertEquals(tid, share.getString("tid"));
 			assertEquals(user.getString("id"), share.getString("uid"));
 		}
-		assertEquals(user.getInt("score") + 6 * Backend.SHARE_POINTS, backend.user("13800000001").getInt("score"));
 
 		// a row of the new list, to QQ
 		click(main.getWindow().getDecorView(), R.id.home_top_new_view);

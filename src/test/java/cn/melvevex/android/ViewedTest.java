@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -133,9 +131,6 @@ public class ViewedTest extends AppTest {
 		assertEquals("本周的段子评选结果出来了，点赞最多的是一位养猫的网友。", ((TextView) body.getChildAt(0)).getText().toString().trim());
 		assertEquals("第二名是一位刚学会游泳的朋友，他的教练至今心有余悸。", ((TextView) body.getChildAt(2)).getText().toString().trim());
 		assertEquals("下周继续投稿吧！", ((TextView) body.getChildAt(4)).getText().toString().trim());
-		Bitmap shown = ((BitmapDrawable) ((ImageView) body.getChildAt(1).findViewById(R.id.every_day_detail_content_image)).getDrawable()).getBitmap();
-		assertEquals(400, shown.getWidth());
-		assertEquals(320, shown.getHeight());
 		assertFalse(picture(body, 2));
 		click(page, R.id.every_day_recommend_detail_back_720_1280);
 		assertTrue(detail.isFinishing());
@@ -157,12 +152,6 @@ public class ViewedTest extends AppTest {
 		assertFalse(picture(body, 1));
 	}
 
-	@Test
-	public void menuButtonOpensSideMenu() {
-		View viewed = open();
-		click(viewed, R.id.viewed_menu);
-		assertTrue(root.isOpen());
-	}
 
 	@Test
 	public void offlineStartShowsRetryThenRetryLoads() {

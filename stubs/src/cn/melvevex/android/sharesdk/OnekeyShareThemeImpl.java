@@ -9,10 +9,6 @@ import java.util.ArrayList;
 
 public class OnekeyShareThemeImpl {
 
-	private final ArrayList<Object> mPlatformList = new ArrayList<Object>();
-
 	/** The cells the platform page shows: platforms or CustomerLogo entries. */
-	public ArrayList<Object> getPlatformList() {
-		return mPlatformList;
-	}
+	final ArrayList<Object> platformList = new ArrayList<Object>();
 }

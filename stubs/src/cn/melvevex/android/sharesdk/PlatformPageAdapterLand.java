@@ -1,6 +1,6 @@
 /*
  * Stand-in for ShareSDK's OnekeyShare landscape adapter (not the real library).
- * The platform cells in landscape: wider rows.
+ * The platform cells in landscape.
  */
 package cn.melvevex.android.sharesdk;
 
@@ -8,14 +8,7 @@ import java.util.ArrayList;
 
 public class PlatformPageAdapterLand extends PlatformPageAdapter {
 
-	private static final int COLUMNS = 6;
-
 	public PlatformPageAdapterLand(PlatformPage page, ArrayList<Object> cells) {
 		super(page, cells);
-	}
-
-	@Override
-	protected int getColumnCount() {
-		return COLUMNS;
 	}
 }

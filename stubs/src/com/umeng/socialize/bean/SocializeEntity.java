@@ -13,10 +13,6 @@ public class SocializeEntity {
 		this.mDescriptor = descriptor;
 	}
 
-	public String getDescriptor() {
-		return mDescriptor;
-	}
-
 	@Override
 	public String toString() {
 		return "SocializeEntity[" + mDescriptor + "]";

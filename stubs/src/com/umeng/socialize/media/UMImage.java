@@ -23,13 +23,7 @@ public class UMImage {
 		this.mResId = resId;
 	}
 
-	public Bitmap getBitmap() {
-		return mBitmap;
-	}
 
-	public int getResId() {
-		return mResId;
-	}
 
 	@Override
 	public String toString() {

@@ -8,21 +8,18 @@ import cn.melvevex.android.ui.base.RefreshListView;
 
 /**
  * 分享赚钱的记录列表 (PeopleCenterSharedMoneyActivity, id people_center_share_money_sticky_list),
- * grouped under the headers of its People_Center_shared_money_StickyListHeadersAdapter. Loading
- * ends at the caller's stopLoadMore() or when the adapter reports new rows.
+ * grouped under the headers of its People_Center_shared_money_StickyListHeadersAdapter.
  */
 public class People_Center_shared_money_ListView_ extends RefreshListView {
 
 	public People_Center_shared_money_ListView_(Context context) {
 		super(context);
 		mStickyHeaders = true;
-		mStopLoadOnDataChange = true;
 	}
 
 	public People_Center_shared_money_ListView_(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mStickyHeaders = true;
-		mStopLoadOnDataChange = true;
 	}
 
 	@Override

@@ -334,7 +334,7 @@ public class StickyListAdapter extends BaseAdapter implements
 		// Records of the same day (the header's text) share one header.
 		UserTiXianListResult userTiXianListResult_acache = (UserTiXianListResult) ACache.get(mContext,
 				"个人中心我的提现记录缓存").getAsObject(String.valueOf(position));
-		return userTiXianListResult_acache == null ? 0 : userTiXianListResult_acache.getTime_year_month_day().hashCode();
+		return userTiXianListResult_acache.getTime_year_month_day().hashCode();
 
 	}
 

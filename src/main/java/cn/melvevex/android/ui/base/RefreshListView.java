@@ -64,24 +64,13 @@ public abstract class RefreshListView extends ListView implements AbsListView.On
 	private ListFooterView mFooterView;
 	private int mFooterHeight, mFooterPull;
 	private boolean mEnablePullLoad = false, mPullLoading = false;
-	/** Loading ends when the adapter reports new data (for callers that never stop it). */
-	protected boolean mStopLoadOnDataChange = false;
 	/** Group the rows of a HeaderAdapter under their headers. */
 	protected boolean mStickyHeaders = false;
 
-	private ListAdapter mAdapter;
 	private Sections mSections;
 	private View mPinnedHeader;
 	private long mPinnedId;
 	private int mPinnedWidth;
-
-	private final DataSetObserver mDataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			if (mStopLoadOnDataChange)
-				stopLoadMore();
-		}
-	};
 
 	public RefreshListView(Context context) {
 		super(context);
@@ -120,15 +109,10 @@ public abstract class RefreshListView extends ListView implements AbsListView.On
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (mAdapter != null)
-			mAdapter.unregisterDataSetObserver(mDataObserver);
 		if (mSections != null)
 			mSections.mInner.unregisterDataSetObserver(mSections.mInnerObserver);
-		mAdapter = adapter;
 		mSections = mStickyHeaders && adapter instanceof HeaderAdapter ? new Sections((HeaderAdapter) adapter) : null;
 		mPinnedHeader = null;
-		if (adapter != null)
-			adapter.registerDataSetObserver(mDataObserver);
 		super.setAdapter(mSections != null ? mSections : adapter);
 	}
 
