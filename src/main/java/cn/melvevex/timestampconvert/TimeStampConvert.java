@@ -55,6 +55,8 @@ public class TimeStampConvert {
 			return String.valueOf(days) + "天之前";
 		} else if (hours > 0) {
 			return String.valueOf(hours) + "小时之前";
+		} else if (minutes == 0) {
+			return "刚刚";
 		}
 		return String.valueOf(minutes) + "分钟之前";
 	}

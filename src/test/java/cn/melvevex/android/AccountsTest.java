@@ -87,6 +87,8 @@ public class AccountsTest extends AppTest {
 	public void logInFromTheMenuNotWithAWrongPasswordNorOffline() throws Exception {
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor("the menu's line", () -> "亲,未登录".equals(name(main)));
+		main.onChangeView(3);
+		TextView centre = (TextView) main.findViewById(R.id.person_center_head_text);
 		click(main.getWindow().getDecorView(), R.id.desktop_avatar);
 		ShadowActivity.IntentForResult next = Shadows.shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(2, next.requestCode);
@@ -111,6 +113,7 @@ public class AccountsTest extends AppTest {
 		Shadows.shadowOf(main).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(NAME, name(main));
 		assertTrue(showsRound(main, seedAvatarColour()));
+		assertEquals(NAME, centre.getText().toString());
 	}
 
 	@Test

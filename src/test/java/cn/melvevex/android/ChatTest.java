@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,9 +33,12 @@ import cn.melvevex.android.utils.ACache;
 /** The joke's detail page: the joke, its comments, commenting, like/unlike, favourite, the picture viewer, back. */
 public class ChatTest extends AppTest {
 
+	private MainActivity main;
+	private Intent opened;
+
 	/** The page as a tap on a row opens it: Home's popular or new list (view 0), or the random look (view 2). */
 	private ChatActivity open(int view, final int listId, final int position) {
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onChangeView(view);
 		if (listId == R.id.home_new_refresh_list_view) {
 			click(main.getWindow().getDecorView(), R.id.home_top_new_view);
@@ -51,7 +55,8 @@ public class ChatTest extends AppTest {
 			}
 			return started[0] != null;
 		});
-		return Robolectric.buildActivity(ChatActivity.class, started[0]).setup().get();
+		opened = started[0];
+		return Robolectric.buildActivity(ChatActivity.class, opened).setup().get();
 	}
 
 	private ChatActivity openNewRow1() throws Exception {
@@ -141,6 +146,12 @@ public class ChatTest extends AppTest {
 		assertEquals("亲，这个段子您已经赞过了!", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
 		click(root, R.id.item_detail_da_mu_zi_layout);
 		assertEquals("亲，这个段子您不能同时赞和踩!", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
+
+		// back in the new list, the row shows the new count
+		Shadows.shadowOf(main).receiveResult(opened, Activity.RESULT_CANCELED, null);
+		final ListView news = (ListView) main.findViewById(R.id.home_new_refresh_list_view);
+		waitFor("the list row's count", () -> "49".equals(((TextView) news.getChildAt(1 + news.getHeaderViewsCount()
+				- news.getFirstVisiblePosition()).findViewById(R.id.hong_tao_xin_new_text)).getText().toString()));
 
 		// A popular row: tid 8 (90/8), unliked; its counts go to the popular list's file.
 		final ChatActivity other = open(0, R.id.home_display, 0);

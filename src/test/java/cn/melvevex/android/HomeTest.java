@@ -118,6 +118,21 @@ public class HomeTest extends AppTest {
 		assertEquals(15, rows(news));
 	}
 
+	/** Tabs tapped again before the new list's first replies come: one page of rows, under the tab last chosen. */
+	@Test
+	public void tabsTappedAgainWhileTheNewListLoads() {
+		open();
+		waitFor("the popular list", () -> rows(people) == 15);
+		main.findViewById(R.id.home_top_new_view).performClick();
+		main.findViewById(R.id.home_top_people_view).performClick();
+		main.findViewById(R.id.home_top_new_view).performClick();
+		main.findViewById(R.id.home_top_people_view).performClick();
+		finishWorkerThreads();
+		assertEquals(15, rows(news));
+		assertFalse(news.isShown());
+		assertTrue(people.isShown());
+	}
+
 	@Test
 	public void failedLoadShowsRetryThatReloads() {
 		backend.setOffline(true);

@@ -3,6 +3,7 @@ package cn.melvevex.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -134,7 +135,7 @@ public class ShareTest extends AppTest {
 	}
 
 	@Test
-	public void pictureFromTheAlbumShowsInTheOpenDialog() throws Exception {
+	public void pictureFromTheAlbumShowsInTheOpenDialogOnly() throws Exception {
 		open();
 		Dialog input = input(row0(R.id.home_display, "home_people_tie_zi_list_cache"), R.id.home_feng_xiang_people_layout, "", "");
 		click(input.getWindow().getDecorView(), R.id.share_content_dialog_input_image_hint_);
@@ -151,6 +152,11 @@ public class ShareTest extends AppTest {
 		ImageView hint = (ImageView) input.findViewById(R.id.share_content_dialog_input_image_hint_);
 		assertTrue(hint.getDrawable() instanceof BitmapDrawable);
 		assertTrue(input.isShowing());
+
+		// the next share starts without it
+		click(input.getWindow().getDecorView(), R.id.share_content_dialog_style_input_hint_cancle_share_button);
+		input(row0(R.id.home_display, "home_people_tie_zi_list_cache"), R.id.home_feng_xiang_people_layout, "", "");
+		assertNull(ACache.get(main, "share_content_dialog_input_image").getAsBitmap("share_content_dialog_input_image"));
 	}
 
 	@Test

@@ -12,8 +12,10 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.Toast;
 
+import cn.melvevex.android.R;
 import cn.melvevex.android.constants.Constants;
 import cn.melvevex.android.menu.Desktop;
 import cn.melvevex.android.menu.Home;
@@ -120,10 +122,23 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 			String user_name = getSharedPreferences("user_preference", Context.MODE_PRIVATE).getString("username", "");
 			if (!user_name.equals("")) {
 				mDesktop.mName.setText(user_name);
+				if (mRecommend != null) {
+					mRecommend.person_center_head_text.setText(user_name);
+				}
 				Bitmap user_avatar_Bitmap = ACache.get(this, "menu_user_avatar").getAsBitmap("menu_user_tou_xiang");
 				if (user_avatar_Bitmap != null) {
-					mDesktop.mAvatar.setImageBitmap(PhotoUtil.toRoundBitmap(user_avatar_Bitmap));
+					showAvatar(user_avatar_Bitmap);
 				}
+			}
+		}
+		// back from a joke's page or from publishing: the lists' rows fetch themselves again
+		if (requestCode == 8) {
+			if (mHome != null) {
+				mHome.people_adapter.notifyDataSetChanged();
+				mHome.new_adapter.notifyDataSetChanged();
+			}
+			if (mViews[2] != null) {
+				((ListView) mViews[2].findViewById(R.id.rundom_looks_display)).invalidateViews();
 			}
 		}
 		// a photo picked in the gallery as the new avatar (the person centre's login also returns with code 1, without a picked image)
@@ -186,6 +201,14 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 		}
 	}
 
+	/** Shows the user's avatar round in the menu and in the person centre. */
+	private void showAvatar(Bitmap avatar) {
+		mDesktop.mAvatar.setImageBitmap(PhotoUtil.toRoundBitmap(avatar));
+		if (mRecommend != null) {
+			mRecommend.person_center_head_image.setImageBitmap(PhotoUtil.toRoundBitmap(avatar));
+		}
+	}
+
 	/** Uploads the photo, sets it as the user's avatar, caches it and shows it round in the menu. */
 	private void uploadAvatar(final InputStream photo) {
 		SharedPreferences user_preference = getSharedPreferences("user_preference", Context.MODE_PRIVATE);
@@ -228,7 +251,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.obj != null) {
-				mDesktop.mAvatar.setImageBitmap(PhotoUtil.toRoundBitmap((Bitmap) msg.obj));
+				showAvatar((Bitmap) msg.obj);
 				Toast.makeText(MainActivity.this, "亲, 头像设置成功!", Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(MainActivity.this, "亲, 头像设置失败!", Toast.LENGTH_LONG).show();

@@ -678,6 +678,7 @@ public class Friends {
 	 * 分享内容输入对话框
 	 */
 	private void showDialog(final String section_list, final String position) {
+		ACache.get(mContext, "share_content_dialog_input_image").clear();
 		// 取值
 		View dialog_style_hint = LayoutInflater.from(mContext).inflate(
 				R.layout.share_content_dialog_input_layout, null);

@@ -197,6 +197,7 @@ public class Home {
 			
 			if(people_list_init_size_ > 0){
 				listView.setVisibility(View.VISIBLE);
+				home_people_tie_zi_item.clear();
 				for(int i=0;i<Integer.valueOf(people_list_init);i++){
 					HomePeopleTieZiResult mHomePeopleTieZiResult = new HomePeopleTieZiResult();
 					home_people_tie_zi_item.add(mHomePeopleTieZiResult);
@@ -267,7 +268,8 @@ public class Home {
 			}
 			
 			if(new_list_init_size > 0){
-				newListView.setVisibility(View.VISIBLE);
+				if (home_top_new_view.isChecked()) newListView.setVisibility(View.VISIBLE);
+				mNewTieZiResultsList.clear();
 				for(int i=0;i<new_list_init_size;i++){
 					NewTieZiResult mNewTieZiResult = new NewTieZiResult();
 					mNewTieZiResultsList.add(mNewTieZiResult);
@@ -1035,6 +1037,7 @@ public class Home {
      * 共享内容的输入对话框
      */
     private void showDialog(final String section_list,final String position) {
+		ACache.get(mContext, "share_content_dialog_input_image").clear();
 		// 自定义dialog的样式
 		View dialog_style_hint = LayoutInflater.from(mContext).inflate(R.layout.share_content_dialog_input_layout, null);
 		share_content_dialog_input_image_hint_ = (ImageView)dialog_style_hint.findViewById(R.id.share_content_dialog_input_image_hint_);
