@@ -647,6 +647,7 @@ public class Home {
 					@Override
 					public void onLoadMore() {
 						new AsyncTask<Void, Void, Void>(){
+								private List<HomePeopleTieZiResult> mMoreHomePeopleTieZiResults = new ArrayList<HomePeopleTieZiResult>();
 								
 								@Override
 								protected Void doInBackground(Void... params) {
@@ -661,7 +662,7 @@ public class Home {
 										int length = people_jokes_JsonArray.length();
 										for(int j=0;j<length;j++){
 											HomePeopleTieZiResult mHomePeopleTieZiResult = new HomePeopleTieZiResult();
-											home_people_tie_zi_item.add(mHomePeopleTieZiResult);
+											mMoreHomePeopleTieZiResults.add(mHomePeopleTieZiResult);
 										}
 										//把分页标记递增!
 										home_people_url_id_detail_num++;
@@ -686,6 +687,7 @@ public class Home {
 								@Override
 								protected void onPostExecute(Void result) {
 									super.onPostExecute(result);
+									home_people_tie_zi_item.addAll(mMoreHomePeopleTieZiResults);
 									people_adapter.notifyDataSetChanged();
 									listView.stopLoadMore();
 								}		
@@ -708,6 +710,7 @@ public class Home {
 			@Override
 			public void onLoadMore() {
 				new AsyncTask<Void, Void, Void>(){
+					private List<NewTieZiResult> mMoreNewTieZiResults = new ArrayList<NewTieZiResult>();
 					
 					@Override
 					protected Void doInBackground(Void... params) {
@@ -725,7 +728,7 @@ public class Home {
 								JSONObject new_jokes_JsonObject = new_jokes_JsonArray.getJSONObject(i);
 								String tid = new_jokes_JsonObject.getString("tid");
 								NewTieZiResult mNewTieZiResult = new NewTieZiResult();
-								mNewTieZiResultsList.add(mNewTieZiResult);
+								mMoreNewTieZiResults.add(mNewTieZiResult);
 							}
 							
 							//把分页标记递增!
@@ -751,6 +754,7 @@ public class Home {
 					@Override
 					protected void onPostExecute(Void result) {
 						super.onPostExecute(result);
+						mNewTieZiResultsList.addAll(mMoreNewTieZiResults);
 						new_adapter.notifyDataSetChanged();
 						newListView.stopLoadMore();
 					}		
