@@ -114,6 +114,7 @@ public class AccountsTest extends AppTest {
 		assertEquals(NAME, name(main));
 		assertTrue(showsRound(main, seedAvatarColour()));
 		assertEquals(NAME, centre.getText().toString());
+		waitFor("the points", () -> "积分：120".equals(((TextView) main.findViewById(R.id.person_center_head_text_ji_fen_num)).getText().toString()));
 	}
 
 	@Test
@@ -141,6 +142,13 @@ public class AccountsTest extends AppTest {
 		Shadows.shadowOf(choice).clickOnItem(0);
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(1, pick.requestCode);
+		// backing out of the gallery changes nothing, even with an entry that an abandoned person-centre login saved
+		main.getSharedPreferences("user_people_center_menu_item_text", 0).edit().putString("people_center", "我的收藏").commit();
+		Shadows.shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(main.findViewById(R.id.home_display).isShown());
+		click(main.getWindow().getDecorView(), R.id.desktop_avatar);
+		Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		pick = Shadows.shadowOf(main).getNextStartedActivityForResult();
 
 		Bitmap photo = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.GREEN);

@@ -2,9 +2,11 @@ package cn.melvevex.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvevex.android.activity.MainActivity;
+import cn.melvevex.android.utils.ACache;
 
 /** Home: the popular (人气) and new (最新) lists, load more, like and unlike, the menu button. */
 public class HomeTest extends AppTest {
@@ -154,6 +157,28 @@ public class HomeTest extends AppTest {
 		waitFor("the popular list", () -> people.isShown() && !retry.isShown());
 		assertEquals(15, rows(people));
 		assertEquals(15, rows(news));
+	}
+
+	/** A joke without a picture hides its row's picture and drops the one cached for that row (Home's lists and Friends). */
+	@Test
+	public void rowWithoutPictureDropsTheCachedOne() {
+		final String[] caches = { "home_people_media_BitmapCache", "home_new_media_BitmapCache", "Rundom_media_BitmapCache" };
+		for (String cache : caches) {
+			ACache.get(RuntimeEnvironment.getApplication(), cache).put("0", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		}
+		open();
+		tap(R.id.home_top_new_view);
+		waitFor("Home's rows 0 without pictures", () -> row(people, 0) != null && row(news, 0) != null
+				&& row(people, 0).findViewById(R.id.home_image_title_people_image_item_layout).getVisibility() == View.GONE
+				&& row(news, 0).findViewById(R.id.home_image_title_new_image_item_layout).getVisibility() == View.GONE);
+		main.onChangeView(2);
+		final ListView friends = (ListView) main.findViewById(R.id.rundom_looks_display);
+		waitFor("Friends' row 0 without picture", () -> row(friends, 0) != null
+				&& row(friends, 0).findViewById(R.id.rundom_title_image_768_item_layout).getVisibility() == View.GONE);
+		finishWorkerThreads();
+		for (String cache : caches) {
+			assertNull(ACache.get(main, cache).getAsBitmap("0"));
+		}
 	}
 
 	@Test

@@ -105,6 +105,7 @@ public class PersonCentreTest extends AppTest {
 		assertTrue(ShadowToast.showedToast("亲, 您还没有登录"));
 		assertEquals("您可以去菜单界面登录", ShadowToast.getTextOfLatestToast());
 		assertEquals("未登录", text(root, R.id.person_center_head_text));
+		assertEquals("", text(root, R.id.person_center_head_text_ji_fen_num));
 
 		click(root, R.id.recommend_item_name_my_publish);
 		AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
@@ -112,7 +113,7 @@ public class PersonCentreTest extends AppTest {
 		Shadows.shadowOf(gate).clickOnItem(0);
 		ShadowActivity.IntentForResult forLogin = Shadows.shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), forLogin.intent.getComponent().getClassName());
-		assertEquals(1, forLogin.requestCode);
+		assertEquals(3, forLogin.requestCode);
 
 		// LoginActivity saves the user and caches the avatar, then finishes without a result
 		login(XIAOMING);
@@ -123,6 +124,8 @@ public class PersonCentreTest extends AppTest {
 		assertEquals("段子手小明", text(root, R.id.desktop_name));
 		ImageView avatar = (ImageView) root.findViewById(R.id.person_center_head_image);
 		assertEquals(30, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+		final View centre = root;
+		waitFor("the points", () -> "积分：120".equals(text(centre, R.id.person_center_head_text_ji_fen_num)));
 		Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(PersonCenterMyPublishSectionActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("我发表过的段子", opened.getStringExtra("name"));

@@ -25,6 +25,7 @@ import cn.melvevex.android.menu.Friends;
 import cn.melvevex.android.ui.base.FlipperLayout;
 import cn.melvevex.android.utils.ACache;
 import cn.melvevex.android.utils.PhotoUtil;
+import cn.tormevan.android.net.ConnectionNetObtainData;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -108,6 +109,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 		case 3:
 			mRecommend = new Recommend(this, this);
 			mRecommend.setOnOpenListener(this);
+			showScore();
 			return mRecommend.getView();
 		default:
 			return new FrameLayout(this);
@@ -117,13 +119,16 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// back from LoginActivity (the menu's, or the person centre's: code 1 without a picked image): the menu shows the user's name and avatar
-		if (requestCode == 2 || requestCode == 1 && (data == null || data.getData() == null)) {
+		// back from LoginActivity (the menu's code 2, or the person centre's code 3): the menu shows the user's name and avatar
+		if (requestCode == 2 || requestCode == 3) {
 			String user_name = getSharedPreferences("user_preference", Context.MODE_PRIVATE).getString("username", "");
 			if (!user_name.equals("")) {
 				mDesktop.mName.setText(user_name);
 				if (mRecommend != null) {
 					mRecommend.person_center_head_text.setText(user_name);
+					if (requestCode == 2) {
+						showScore();
+					}
 				}
 				Bitmap user_avatar_Bitmap = ACache.get(this, "menu_user_avatar").getAsBitmap("menu_user_tou_xiang");
 				if (user_avatar_Bitmap != null) {
@@ -141,7 +146,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 				((ListView) mViews[2].findViewById(R.id.rundom_looks_display)).invalidateViews();
 			}
 		}
-		// a photo picked in the gallery as the new avatar (the person centre's login also returns with code 1, without a picked image)
+		// a photo picked in the gallery as the new avatar
 		if (requestCode == 1 && data != null && data.getData() != null) {
 			try {
 				uploadAvatar(getContentResolver().openInputStream(data.getData()));
@@ -187,8 +192,8 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 				}
 			}
 		}
-		// 个人中心的登入(请求码1,不带图片): 登入成功后重建个人中心以显示头像和名字,再打开登入前点的那一项
-		if (requestCode == 1 && (data == null || data.getData() == null)
+		// 个人中心的登入(请求码3): 登入成功后重建个人中心以显示头像和名字,再打开登入前点的那一项
+		if (requestCode == 3
 				&& !getSharedPreferences("user_preference", MODE_PRIVATE).getString("id", "").equals("")) {
 			mViews[3] = null;
 			onChangeView(3);
@@ -200,6 +205,39 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 			}
 		}
 	}
+
+	/** Shows a logged-in user's points (get_score) in the person centre. */
+	private void showScore() {
+		SharedPreferences user_preference = getSharedPreferences("user_preference", Context.MODE_PRIVATE);
+		final String uid = user_preference.getString("id", "");
+		final String token = user_preference.getString("token", "");
+		if (uid.equals("")) {
+			return;
+		}
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					JSONObject score = ConnectionNetObtainData.getJsonObjectData(Constants.getUserJiFen(uid, token));
+					if (score.getString("status").equals("1")) {
+						Message message = new Message();
+						message.obj = score.getString("score");
+						score_handler.sendMessage(message);
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
+	}
+
+	private Handler score_handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			mRecommend.person_center_head_text_ji_fen_num.setText("积分：" + msg.obj);
+		}
+	};
 
 	/** Shows the user's avatar round in the menu and in the person centre. */
 	private void showAvatar(Bitmap avatar) {

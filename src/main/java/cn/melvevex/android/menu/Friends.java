@@ -1504,6 +1504,9 @@ public class Friends {
 								message.obj = media_Bitmap;
 								media_Handler.sendMessage(message);
 							}
+						} else {
+							ACache.get(mContext, "Rundom_media_BitmapCache").remove(String.valueOf(position));
+							media_Handler.sendMessage(new android.os.Message());
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();

@@ -1754,6 +1754,9 @@ public class Home {
 								media_handler.sendMessage(message);
 							}
 
+						}else{
+							ACache.get(mContext, "home_people_media_BitmapCache").remove(String.valueOf(position));
+							media_handler.sendMessage(new Message());
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
@@ -2431,6 +2434,9 @@ public class Home {
 												message.obj = media_Bitmap;
 												media_handler.sendMessage(message);
 											}
+										}else{
+											ACache.get(mContext, "home_new_media_BitmapCache").remove(String.valueOf(position));
+											media_handler.sendMessage(new Message());
 										}
 								} catch (ClientProtocolException e) {
 									e.printStackTrace();

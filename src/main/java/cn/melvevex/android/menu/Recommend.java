@@ -618,11 +618,11 @@ public class Recommend {
 							Intent intent = new Intent();
 							intent.setClass(mActivity,
 										LoginActivity.class);
-							// Starts login for a result with request code 1. The result is
+							// Starts login for a result with request code 3. The result is
 							// delivered to mActivity, not to this class, so code that handles the
-							// return has to match code 1 in that activity.
+							// return has to match code 3 in that activity.
 							mActivity
-							.startActivityForResult(intent, 1);
+							.startActivityForResult(intent, 3);
 							// Only the section title is saved under "people_center" in
 							// "user_people_center_menu_item_text". The target activity class is
 							// not stored. commit() writes synchronously, so the value is on disk

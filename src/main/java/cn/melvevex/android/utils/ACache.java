@@ -129,6 +129,11 @@ public class ACache {
 		return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 
+	/** Removes one entry. */
+	public synchronized boolean remove(String key) {
+		return file(key).delete();
+	}
+
 	/** Removes every entry of this cache. */
 	public synchronized void clear() {
 		File[] files = mCacheDir.listFiles();
