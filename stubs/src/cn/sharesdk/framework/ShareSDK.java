@@ -1,8 +1,7 @@
 /*
  * Stand-in for ShareSDK (not the real SDK).
- * Hands out the platforms by name. There is no configuration and no network: initSDK only
- * notes the context, and getPlatform knows WeChat friends and WeChat Moments (null for any
- * other name).
+ * Hands out the platforms by name. There is no configuration and no network: initSDK does
+ * nothing, and getPlatform knows WeChat friends and WeChat Moments (null for any other name).
  */
 package cn.sharesdk.framework;
 
@@ -13,22 +12,13 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
 
-	private static Context sContext;
-
 	private ShareSDK() {
 	}
 
-	public static synchronized void initSDK(Context context) {
-		if (context != null) {
-			sContext = context.getApplicationContext() != null ? context
-					.getApplicationContext() : context;
-		}
+	public static void initSDK(Context context) {
 	}
 
-	public static synchronized Platform getPlatform(Context context, String name) {
-		if (sContext == null) {
-			initSDK(context);
-		}
+	public static Platform getPlatform(Context context, String name) {
 		if (Wechat.NAME.equals(name)) {
 			return new Wechat(context);
 		}

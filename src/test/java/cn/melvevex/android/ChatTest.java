@@ -101,6 +101,9 @@ public class ChatTest extends AppTest {
 		assertEquals("段子手小明", ((TextView) newest.findViewById(R.id.net_friends_commends_user_name)).getText().toString());
 		View second = list.getAdapter().getView(2, null, list);
 		assertEquals("诚实是美德", ((TextView) second.findViewById(R.id.chat_item_in_content2)).getText().toString());
+
+		click(chat.getWindow().getDecorView(), R.id.duan_zi_xiang_qing_top_back);
+		assertTrue(chat.isFinishing());
 	}
 
 	@Test
@@ -193,12 +196,5 @@ public class ChatTest extends AppTest {
 		assertTrue(image.getDrawable() instanceof BitmapDrawable);
 		zoom.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		assertTrue(zoom.isFinishing());
-	}
-
-	@Test
-	public void backClosesThePage() throws Exception {
-		ChatActivity chat = openNewRow1();
-		click(chat.getWindow().getDecorView(), R.id.duan_zi_xiang_qing_top_back);
-		assertTrue(chat.isFinishing());
 	}
 }

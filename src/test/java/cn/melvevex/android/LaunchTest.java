@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,24 +81,30 @@ public class LaunchTest extends AppTest {
 		return people.isShown() && rows > 0;
 	}
 
+	/** Whether the content, laid out again, stands slid to the right to show the menu. */
+	private static boolean menuShown(FlipperLayout root) {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return root.getChildAt(1).getLeft() > 0;
+	}
+
 	@Test
 	public void menuSwitchesContentViews() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		FlipperLayout root = (FlipperLayout) main.findViewById(R.id.duan_zi_gou_home_menu).getParent();
 		View home = root.getChildAt(1);
 		click(root, R.id.home_menu);
-		assertTrue(root.isOpen());
+		assertTrue(menuShown(root));
 		int[] entries = { R.id.user_menu_every_day_page_layout, R.id.user_menu_rundom_looks_page_layout,
 				R.id.user_menu_person_center_page_layout };
 		int[] menus = { R.id.viewed_menu, R.id.friends_menu, R.id.recommend_menu };
 		for (int i = 0; i < entries.length; i++) {
 			main.open();
-			assertTrue(root.isOpen());
+			assertTrue(menuShown(root));
 			click(root, entries[i]);
-			assertFalse(root.isOpen());
+			assertFalse(menuShown(root));
 			View menu = root.getChildAt(1).findViewById(menus[i]);
 			menu.performClick();
-			assertTrue(root.isOpen());
+			assertTrue(menuShown(root));
 		}
 		click(root, R.id.user_menu_home_page_layout);
 		assertSame(home, root.getChildAt(1));

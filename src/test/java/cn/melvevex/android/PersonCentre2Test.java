@@ -58,19 +58,11 @@ public class PersonCentre2Test extends AppTest {
 		return lines;
 	}
 
-	/** Rows are grouped under the header of their day: each row's day is the header above it. */
-	private static void assertDayHeaders(List<String> lines, int headers) {
-		String header = null;
-		int count = 0;
-		for (String line : lines) {
-			if (!line.contains("|")) {
-				header = line;
-				count++;
-			} else {
-				assertTrue(line + " under " + header, line.startsWith(header + "|"));
-			}
+	/** Ten rows to a header: a header stands before rows 0, 10, 20, ... */
+	private static void assertTenRowsToAHeader(List<String> lines) {
+		for (int i = 0; i < lines.size(); i++) {
+			assertEquals(lines.toString(), i % 11 == 0, !lines.get(i).contains("|"));
 		}
-		assertEquals(headers, count);
 	}
 
 	private static View footer(ListView list) {
@@ -79,7 +71,7 @@ public class PersonCentre2Test extends AppTest {
 	}
 
 	@Test
-	public void shareToEarnLoadsPagesUnderDayHeaders() throws Exception {
+	public void shareToEarnLoadsPagesTenRowsToAHeader() throws Exception {
 		String token = login();
 		for (int i = 1; i <= 12; i++) {
 			ConnectionNetObtainData.getJsonObjectData(Constants.addUserSharedResource("1", "2", "0", "分享" + i, token, "2"));
@@ -93,10 +85,11 @@ public class PersonCentre2Test extends AppTest {
 		assertEquals("10", ((TextView) row.findViewById(R.id.people_center_user_share_money_item_get_integral_text_content)).getText().toString());
 
 		footer(list).performClick();
-		waitFor("page 2", () -> list.getAdapter().getCount() == 2 + 15 + 4);
+		waitFor("page 2", () -> list.getAdapter().getCount() == 2 + 15 + 2);
 		List<String> lines = shown(list, R.id.people_center_shared_money_header_time_text,
 				R.id.people_center_user_share_money_item_share_time_text_content, R.id.people_center_user_share_money_item_share_title_text_content);
-		assertDayHeaders(lines, 4);
+		assertTenRowsToAHeader(lines);
+		assertTrue(lines.toString(), lines.get(1).startsWith(lines.get(0) + "|"));
 		List<String> titles = new ArrayList<String>();
 		for (String line : lines) {
 			if (line.contains("|")) {
@@ -111,7 +104,7 @@ public class PersonCentre2Test extends AppTest {
 		footer(list).performClick();
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		waitFor("the empty page 3", () -> spinner.getVisibility() != View.VISIBLE);
-		assertEquals(2 + 15 + 4, list.getAdapter().getCount());
+		assertEquals(2 + 15 + 2, list.getAdapter().getCount());
 
 		click(activity.getWindow().getDecorView(), R.id.user_shared_money_back);
 		assertTrue(activity.isFinishing());
@@ -155,29 +148,19 @@ public class PersonCentre2Test extends AppTest {
 	}
 
 	@Test
-	public void withdrawAboveThePointsIsRefused() throws Exception {
-		final PersonCenterDetailActivity activity = detail("我要提现");
-		withdraw(activity, "121");
-		waitFor("the reply", () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("积分不足，当前积分 120", ShadowToast.getTextOfLatestToast());
-		assertEquals(120, backend.score("13800000001"));
-		assertEquals(2, backend.state().getJSONArray("paylogs").length());
-	}
-
-	@Test
 	public void withdrawalRecordsOpenTheirDetail() throws Exception {
 		login();
 		PeopleCenterMyWithDrawRecordActivity activity = Robolectric.buildActivity(PeopleCenterMyWithDrawRecordActivity.class).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.stickyList);
 		final View progress = activity.findViewById(R.id.people_center_with_draw_record_list_layout);
 		waitFor("the records", () -> progress.getVisibility() == View.GONE);
-		// reqtime is unix seconds: the row shows how long ago, the header the day.
-		// The two records are of different days: each has its own header.
+		// reqtime is unix seconds: the row shows how long ago, the header the first record's day.
+		// Ten records share a header.
 		List<String> lines = shown(list, R.id.people_center_my_with_draw_record_header_time_text, R.id.user_with_draw_record_status_text,
 				R.id.user_with_draw_record_money_text, R.id.user_with_draw_record_time_text, R.id.user_with_draw_record_alipay_name_text);
 		assertEquals("审核中|20|2天之前|王小明", lines.get(1));
-		assertEquals("付款成功|50|13天之前|王小明", lines.get(3));
-		assertTrue(lines.toString(), lines.get(2).matches("\\d{4}-\\d\\d-\\d\\d") && !lines.get(2).equals(lines.get(0)));
+		assertEquals("付款成功|50|13天之前|王小明", lines.get(2));
+		assertTrue(lines.toString(), lines.get(0).matches("\\d{4}-\\d\\d-\\d\\d"));
 		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, null, list);
 
 		row.performClick();

@@ -112,6 +112,9 @@ public class PublishTest extends AppTest {
 		assertEquals("亲，段子内容不能为空!", ShadowToast.getTextOfLatestToast());
 		assertFalse(page.isFinishing());
 		assertEquals(20, backend.state().optJSONArray("jokes").length());
+
+		click(page.getWindow().getDecorView(), R.id.user_fa_biao_duan_zi_back);
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
@@ -159,12 +162,5 @@ public class PublishTest extends AppTest {
 				Constants.getMyPublishSection(user.getString("id"), "10", user.getString("token"), "1"))
 				.getJSONArray("msg").getJSONObject(0);
 		assertEquals(newest.getString("tid"), mine.getString("tid"));
-	}
-
-	@Test
-	public void backClosesThePage() {
-		UserFaBiaoDuaiZiActivity page = open();
-		click(page.getWindow().getDecorView(), R.id.user_fa_biao_duan_zi_back);
-		assertTrue(page.isFinishing());
 	}
 }

@@ -146,8 +146,7 @@ public class ViewedTest extends AppTest {
 		first.onBackPressed();
 		final LinearLayout body = (LinearLayout) openArticle(viewed, 1).findViewById(R.id.every_day_item_detail_linear_list_view_720_1280);
 		waitFor("the second article's picture", () -> picture(body, 0));
-		Thread.sleep(500);
-		waitFor("the downloads to end", () -> true);
+		finishWorkerThreads();
 		assertEquals(4, body.getChildCount());
 		assertFalse(picture(body, 1));
 	}

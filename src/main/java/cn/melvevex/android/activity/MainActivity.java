@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -106,13 +105,11 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 			mFriends = new Friends(this, this, null, mController);
 			mFriends.setOnOpenListener(this);
 			return mFriends.getView();
-		case 3:
+		default: // 3
 			mRecommend = new Recommend(this, this);
 			mRecommend.setOnOpenListener(this);
 			showScore();
 			return mRecommend.getView();
-		default:
-			return new FrameLayout(this);
 		}
 	}
 

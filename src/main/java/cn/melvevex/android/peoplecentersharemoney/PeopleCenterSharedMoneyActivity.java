@@ -275,9 +275,9 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 							time_update_temporary = Header_Time;
 							setPerson_center_share_money_header_time(list_start + i, TimeStampConvert.getHeaderTimeYearMonthDay(runvideo));
 						}
-						// Every entry gets its day as header text, which the adapter also uses as the
-						// header id, so the entries of one day share a header. A new day becomes the
-						// current group.
+						// An entry on the same day as the current group gets "" as its header. A
+						// new day gets its day as header and becomes the current group. For days
+						// D1, D1, D2, keys 0, 1, 2 get D1, "", D2.
 						if(i>0&&time_update_temporary!=null){
 							
 							String time_update_temporary__= TimeStampConvert.getHeaderTimeYearMonthDay(runvideo);
@@ -287,7 +287,7 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 							
 							if(is_on_group){
 								
-								setPerson_center_share_money_header_time(list_start + i, Header_Time);
+								setPerson_center_share_money_header_time(list_start + i, "");
 							}
 							
 							if(!is_on_group){
@@ -358,7 +358,7 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 	}
 	
 	/**
-	 * Stores the header text (the day) for a list position.
+	 * Stores the header text for a list position; "" means that position has no header.
 	 */
 	private void setPerson_center_share_money_header_time(int position,String header_time){
 		

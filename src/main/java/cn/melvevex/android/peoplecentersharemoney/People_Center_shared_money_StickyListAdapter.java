@@ -276,14 +276,14 @@ public class People_Center_shared_money_StickyListAdapter extends
 	}
 
 	/**
-	 * 获取 headerView 的 id，同一天的 item 共用一个 header
+	 * 获取 headerView 的 id，每 10 条 item 共用一个 header
 	 */
 	@Override
 	public long getHeaderId(int position) {
 
-		// The id is the hash of the day the activity stored as the position's header text.
-		return mContext.getSharedPreferences("person_center_share_money_header_time", Context.MODE_PRIVATE)
-				.getString(String.valueOf(position), "").hashCode();
+		// Ten consecutive positions share one header id. Positions 0 to 9 give 4660, 10 to 19 give
+		// 4661, 25 gives 4662.
+		return position / 10 + 4660;
 	}
 
 }

@@ -14,13 +14,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.melvevex.android.R;
-import cn.melvevex.android.ui.base.ListFooterView;
 
 /**
  * 列表上拉加载更多的 footer view
  * 
  */
-public class People_Center_shared_money_list_footer_view extends LinearLayout implements ListFooterView {
+public class People_Center_shared_money_list_footer_view extends LinearLayout {
 
 	// region some constants
 	/**

@@ -331,10 +331,10 @@ public class StickyListAdapter extends BaseAdapter implements
 
 	@Override
 	public long getHeaderId(int position) {
-		// Records of the same day (the header's text) share one header.
-		UserTiXianListResult userTiXianListResult_acache = (UserTiXianListResult) ACache.get(mContext,
-				"个人中心我的提现记录缓存").getAsObject(String.valueOf(position));
-		return userTiXianListResult_acache.getTime_year_month_day().hashCode();
+		// Rows are grouped ten at a time under one header by integer division, and the constant is
+		// added to every group. For example, positions 0–9 give 0x1234, positions 10–19 give
+		// 0x1235, and position 23 gives 23/10 = 2, so 0x1236.
+		return position / 10 + 0x1234;// 自定义的规则，这里是10格一组，让相同组数的子项归到同一个头标题中
 
 	}
 

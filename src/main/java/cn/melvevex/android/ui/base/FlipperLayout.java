@@ -32,10 +32,6 @@ public class FlipperLayout extends ViewGroup {
 		requestLayout();
 	}
 
-	public boolean isOpen() {
-		return mOpen;
-	}
-
 	/** Puts view in front as the content, in place of the one before it. */
 	public void setContentView(View view) {
 		if (getChildCount() > 1) {
