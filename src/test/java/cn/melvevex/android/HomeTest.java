@@ -159,6 +159,11 @@ public class HomeTest extends AppTest {
 		assertEquals(15, rows(news));
 	}
 
+	private static boolean pictureHidden(ListView list, int id) {
+		View picture = row(list, 0) == null ? null : row(list, 0).findViewById(id);
+		return picture != null && picture.getVisibility() == View.GONE;
+	}
+
 	/** A joke without a picture hides its row's picture and drops the one cached for that row (Home's lists and Friends). */
 	@Test
 	public void rowWithoutPictureDropsTheCachedOne() {
@@ -168,13 +173,11 @@ public class HomeTest extends AppTest {
 		}
 		open();
 		tap(R.id.home_top_new_view);
-		waitFor("Home's rows 0 without pictures", () -> row(people, 0) != null && row(news, 0) != null
-				&& row(people, 0).findViewById(R.id.home_image_title_people_image_item_layout).getVisibility() == View.GONE
-				&& row(news, 0).findViewById(R.id.home_image_title_new_image_item_layout).getVisibility() == View.GONE);
+		waitFor("Home's rows 0 without pictures", () -> pictureHidden(people, R.id.home_image_title_people_image_item_layout)
+				&& pictureHidden(news, R.id.home_image_title_new_image_item_layout));
 		main.onChangeView(2);
 		final ListView friends = (ListView) main.findViewById(R.id.rundom_looks_display);
-		waitFor("Friends' row 0 without picture", () -> row(friends, 0) != null
-				&& row(friends, 0).findViewById(R.id.rundom_title_image_768_item_layout).getVisibility() == View.GONE);
+		waitFor("Friends' row 0 without picture", () -> pictureHidden(friends, R.id.rundom_title_image_768_item_layout));
 		finishWorkerThreads();
 		for (String cache : caches) {
 			assertNull(ACache.get(main, cache).getAsBitmap("0"));
