@@ -88,7 +88,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
 		
 		everyDayTuiJianXiangQingImageDetail = new EveryDayTuiJianXiangQingImageURL(mContext, "image_detail");
 		
-		getSharedPreferences("user_ping_mu_size", Context.MODE_WORLD_READABLE);
+		getSharedPreferences("user_ping_mu_size", Context.MODE_PRIVATE);
 		
 		setContentView(R.layout.every_day_tui_jian_item_detail_720_1280_layout);
 		every_day_recommend_detail_back = (Button)findViewById(R.id.every_day_recommend_detail_back_720_1280);

@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 		super.onCreate(savedInstanceState);
 		mInstance = this;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		SharedPreferences.Editor user_ping_mu_size = getSharedPreferences("user_ping_mu_size", Context.MODE_WORLD_READABLE).edit();
+		SharedPreferences.Editor user_ping_mu_size = getSharedPreferences("user_ping_mu_size", Context.MODE_PRIVATE).edit();
 		user_ping_mu_size.putInt("width", metrics.widthPixels);
 		user_ping_mu_size.putInt("height", metrics.heightPixels);
 		user_ping_mu_size.commit();
@@ -153,7 +153,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 		}
 		// a photo taken with the camera as the new avatar
 		if (requestCode == 4 && resultCode == RESULT_OK) {
-			String path = getSharedPreferences("photo_path", Context.MODE_WORLD_READABLE).getString("photo_path", "");
+			String path = getSharedPreferences("photo_path", Context.MODE_PRIVATE).getString("photo_path", "");
 			try {
 				uploadAvatar(new FileInputStream(path));
 			} catch (FileNotFoundException e) {
@@ -171,7 +171,7 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 				} else {
 					// 相机照片很大，缩小到四分之一
 					options.inSampleSize = 4;
-					inputStream = new FileInputStream(getSharedPreferences("共享内容输入对话框相机照片路径", Context.MODE_WORLD_READABLE)
+					inputStream = new FileInputStream(getSharedPreferences("共享内容输入对话框相机照片路径", Context.MODE_PRIVATE)
 							.getString("share_content_dialog_image_select_local_photo_path", ""));
 				}
 				share_Bitmap = BitmapFactory.decodeStream(inputStream, null, options);

@@ -108,7 +108,7 @@ public class PersonCenterDetailActivity extends Activity{
 		
 		mContext = this;
 		
-		SharedPreferences sharedPreferenc = getSharedPreferences("user_ping_mu_size",Activity.MODE_WORLD_READABLE);
+		SharedPreferences sharedPreferenc = getSharedPreferences("user_ping_mu_size",Activity.MODE_PRIVATE);
 		sharedPreferenc.getInt("width", width);
 		sharedPreferenc.getInt("height", height);
 		

@@ -117,7 +117,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 				// 读取账户信息
 				String my_paretake_url;
 				
-				SharedPreferences data = getSharedPreferences("user_preference", Context.MODE_WORLD_READABLE);
+				SharedPreferences data = getSharedPreferences("user_preference", Context.MODE_PRIVATE);
 				String id = data.getString("id", "");
 				String token = data.getString("token", "");
 				String phone = data.getString("phone", "");
@@ -242,7 +242,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 				
 				String my_paretake_url;
 				
-				SharedPreferences data = mContext.getSharedPreferences("user_preference", Context.MODE_WORLD_READABLE);
+				SharedPreferences data = mContext.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
 				String id = data.getString("id", "");
 				String token = data.getString("token", "");
 				String phone = data.getString("phone", "");

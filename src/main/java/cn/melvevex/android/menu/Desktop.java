@@ -112,7 +112,7 @@ public class Desktop {
 	private void setListener() {
 		mAvatar.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences user_preference = mContext.getSharedPreferences("user_preference", Context.MODE_WORLD_READABLE);
+				SharedPreferences user_preference = mContext.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
 				String user_name = user_preference.getString("username", "");
 				/**
 				 * 如果名字为空，就直接到登陆页面。
@@ -145,7 +145,7 @@ public class Desktop {
 								}
 								String path1 = "/sdcard/DuanZiGou/Camera/" + System.currentTimeMillis();
 								SharedPreferences photo_path = mActivity.getSharedPreferences("photo_path",
-										Context.MODE_WORLD_READABLE);
+										Context.MODE_PRIVATE);
 								SharedPreferences.Editor photo_path_edit = photo_path.edit();
 								photo_path_edit.putString("photo_path", path1);
 								photo_path_edit.commit();
@@ -274,12 +274,12 @@ public class Desktop {
 
 	private void init() {
 		SharedPreferences user_menu_set_color_ = mActivity.getSharedPreferences("user_menu_set_color",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = user_menu_set_color_.edit();
 		edit.putInt("user_menu_set", 0);
 		edit.commit();
 
-		SharedPreferences user_preference = mContext.getSharedPreferences("user_preference", Context.MODE_WORLD_READABLE);
+		SharedPreferences user_preference = mContext.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
 		final String user_name = user_preference.getString("username", "");
 		String id = user_preference.getString("id", "");
 		final String input_mobile = user_preference.getString("phone", "");

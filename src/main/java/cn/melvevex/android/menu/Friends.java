@@ -103,7 +103,7 @@ public class Friends {
 			DuanZiGouSQLData duanZiGouSQLResult, UMSocialService umSocialService) {
 		// 屏幕高宽
 		SharedPreferences sp = context.getSharedPreferences("user_ping_mu_size",
-				Context.MODE_WORLD_READABLE);
+				Context.MODE_PRIVATE);
 		user_ping_mu_width = sp.getInt("width", 0);
 		user_ping_mu_height = sp.getInt("height", 0);
 
@@ -145,7 +145,7 @@ public class Friends {
 					SharedPreferences rundomLooksLoadTieZiNumPreferences = mContext
 							.getSharedPreferences(
 									"rundom_looks_list_init_size",
-									Context.MODE_WORLD_WRITEABLE);
+									Context.MODE_PRIVATE);
 					SharedPreferences.Editor rundom_looks_load_tie_zi_num_edit = rundomLooksLoadTieZiNumPreferences
 							.edit();
 					rundom_looks_load_tie_zi_num_edit.putString(
@@ -183,7 +183,7 @@ public class Friends {
 					SharedPreferences rundomLooksLoadTieZiNumPreferences = mContext
 							.getSharedPreferences(
 									"rundom_looks_list_init_size",
-									Context.MODE_WORLD_WRITEABLE);
+									Context.MODE_PRIVATE);
 					SharedPreferences.Editor rundom_looks_load_tie_zi_num_edit = rundomLooksLoadTieZiNumPreferences
 							.edit();
 					rundom_looks_load_tie_zi_num_edit.putString(
@@ -262,7 +262,7 @@ public class Friends {
 					SharedPreferences rundomLooksLoadTieZiNumPreferences = mContext
 							.getSharedPreferences(
 									"rundom_looks_list_init_size",
-									Context.MODE_WORLD_WRITEABLE);
+									Context.MODE_PRIVATE);
 					SharedPreferences.Editor rundom_looks_load_tie_zi_num_edit = rundomLooksLoadTieZiNumPreferences
 							.edit();
 					rundom_looks_load_tie_zi_num_edit.putString(
@@ -353,7 +353,7 @@ public class Friends {
 							// 获取随机 id
 							SharedPreferences home_people_url_id_read = mContext
 									.getSharedPreferences("rundom_url_id",
-											Context.MODE_WORLD_READABLE);
+											Context.MODE_PRIVATE);
 							int rundom_people_url_id_detail_num = home_people_url_id_read
 									.getInt("rundom_url_id", 0);
 							String quPeopleTieZiList = Constants
@@ -388,7 +388,7 @@ public class Friends {
 									SharedPreferences home_people_url_id_save = mContext
 											.getSharedPreferences(
 													"rundom_url_id",
-													Context.MODE_WORLD_WRITEABLE);
+													Context.MODE_PRIVATE);
 									SharedPreferences.Editor home_people_url_id_detail = home_people_url_id_save
 											.edit();
 									home_people_url_id_detail.putInt(
@@ -498,7 +498,7 @@ public class Friends {
 						SharedPreferences imageSelectDialogpath = mContext
 								.getSharedPreferences(
 										"共享内容输入对话框相机照片路径",
-										Context.MODE_WORLD_WRITEABLE);
+										Context.MODE_PRIVATE);
 						SharedPreferences.Editor imageSelectDialogpathEditor = imageSelectDialogpath
 								.edit();
 						imageSelectDialogpathEditor.putString(
@@ -857,7 +857,7 @@ public class Friends {
 							// 赞
 							SharedPreferences rundom_tie_zi_zan_Preferences = mContext
 									.getSharedPreferences("people_tie_zi_zan",
-											Context.MODE_WORLD_READABLE);
+											Context.MODE_PRIVATE);
 							String zan_like_count = rundom_tie_zi_zan_Preferences
 									.getString(item_position + "---"
 											+ "like_count", "");
@@ -867,7 +867,7 @@ public class Friends {
 							// 踩
 							SharedPreferences rundom_tie_zi_cai_Preferences = mContext
 									.getSharedPreferences("people_tie_zi_cai",
-											Context.MODE_WORLD_READABLE);
+											Context.MODE_PRIVATE);
 							String cai_like_count = rundom_tie_zi_cai_Preferences
 									.getString(item_position + "---"
 											+ "like_count", "");
@@ -942,14 +942,14 @@ public class Friends {
 							// 查看是否点过赞
 							SharedPreferences people_tie_zi_zan_read = mContext
 									.getSharedPreferences("点过赞的段子",
-											Context.MODE_WORLD_READABLE);
+											Context.MODE_PRIVATE);
 							String user_zan_guo_de = people_tie_zi_zan_read
 									.getString(mRundomResult.getTid(), "");
 
 							// 查看是否点过踩
 							SharedPreferences people_tie_zi_cai_position_Preferences = mContext
 									.getSharedPreferences("踩过的段子",
-											Context.MODE_WORLD_READABLE);
+											Context.MODE_PRIVATE);
 							String user_cai_guo_de = people_tie_zi_cai_position_Preferences
 									.getString(mRundomResult.getTid(), "");
 
@@ -1008,7 +1008,7 @@ public class Friends {
 												SharedPreferences rundom_tie_zi_Preferences = mContext
 														.getSharedPreferences(
 																"people_tie_zi_zan",
-																Context.MODE_WORLD_WRITEABLE);
+																Context.MODE_PRIVATE);
 												SharedPreferences.Editor rundom_tie_zi_zan = rundom_tie_zi_Preferences
 														.edit();
 												rundom_tie_zi_zan.putString(
@@ -1035,7 +1035,7 @@ public class Friends {
 									// 记录已赞
 									SharedPreferences rundom_tie_zi_zan_save = mContext
 											.getSharedPreferences("点过赞的段子",
-													Context.MODE_WORLD_WRITEABLE);
+													Context.MODE_PRIVATE);
 									SharedPreferences.Editor rundom_tie_zi_zan_position = rundom_tie_zi_zan_save
 											.edit();
 									rundom_tie_zi_zan_position.putString(
@@ -1049,7 +1049,7 @@ public class Friends {
 			// 展示赞数量
 			SharedPreferences rundom_tie_zi_zan_Preferences = mContext
 					.getSharedPreferences("people_tie_zi_zan",
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 			String zan_like_count = rundom_tie_zi_zan_Preferences.getString(
 					String.valueOf(position) + "---" + "like_count", "");
 			String zan_unlike_count = rundom_tie_zi_zan_Preferences.getString(
@@ -1092,7 +1092,7 @@ public class Friends {
 							SharedPreferences rundom_tie_zi_zan_read = mContext
 									.getSharedPreferences(
 											"点过赞的段子",
-											Context.MODE_WORLD_READABLE);
+											Context.MODE_PRIVATE);
 							String user_zan_guo_de = rundom_tie_zi_zan_read
 									.getString(mRundomResult.getTid(), "");
 
@@ -1100,7 +1100,7 @@ public class Friends {
 							SharedPreferences people_tie_zi_cai_position_Preferences = mContext
 									.getSharedPreferences(
 											"踩过的段子",
-											Context.MODE_WORLD_READABLE);
+											Context.MODE_PRIVATE);
 							String user_cai_guo_de = people_tie_zi_cai_position_Preferences
 									.getString(mRundomResult.getTid(), "");
 
@@ -1159,7 +1159,7 @@ public class Friends {
 												SharedPreferences rundom_tie_zi_Preferences = mContext
 														.getSharedPreferences(
 																"people_tie_zi_cai",
-																Context.MODE_WORLD_WRITEABLE);
+																Context.MODE_PRIVATE);
 												SharedPreferences.Editor rundom_tie_zi_cai = rundom_tie_zi_Preferences
 														.edit();
 												rundom_tie_zi_cai.putString(
@@ -1182,7 +1182,7 @@ public class Friends {
 									// 记录已踩
 									SharedPreferences rundom_tie_zi_cai_position = mContext
 											.getSharedPreferences("踩过的段子",
-													Context.MODE_WORLD_WRITEABLE);
+													Context.MODE_PRIVATE);
 									SharedPreferences.Editor rundom_tie_zi_cai_position_edit = rundom_tie_zi_cai_position
 											.edit();
 									rundom_tie_zi_cai_position_edit.putString(
@@ -1200,7 +1200,7 @@ public class Friends {
 			// 展示踩数量
 			SharedPreferences rundom_tie_zi_cai_Preferences = mContext
 					.getSharedPreferences("people_tie_zi_cai",
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE);
 			String cai_like_count = rundom_tie_zi_cai_Preferences.getString(
 					String.valueOf(position) + "---" + "like_count", "");
 			String cai_unlike_count = rundom_tie_zi_cai_Preferences.getString(
@@ -1331,12 +1331,12 @@ public class Friends {
 				// 读取 赞 踩 状态
 				SharedPreferences rundom_tie_zi_cai_position = mContext
 						.getSharedPreferences("踩过的段子",
-								Context.MODE_WORLD_WRITEABLE);
+								Context.MODE_PRIVATE);
 				String rundom_tie_zi_cai_data = rundom_tie_zi_cai_position
 						.getString(mRundomResult.getTid(), "");
 				SharedPreferences rundom_tie_zi_zan_save = mContext
 						.getSharedPreferences("点过赞的段子",
-								Context.MODE_WORLD_WRITEABLE);
+								Context.MODE_PRIVATE);
 				String rundom_tie_zi_zan_data = rundom_tie_zi_zan_save
 						.getString(mRundomResult.getTid(), "");
 

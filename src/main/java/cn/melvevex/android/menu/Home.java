@@ -179,7 +179,7 @@ public class Home {
 			int people_list_init_size_ = Integer.valueOf(people_list_init);
 			
 			if(people_list_init_size_ == -1){
-				SharedPreferences people_list_init_size = mActivity.getSharedPreferences("people_list_init_size", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences people_list_init_size = mActivity.getSharedPreferences("people_list_init_size", Context.MODE_PRIVATE);
 				Editor people_list_init_size_edit = people_list_init_size.edit();
 				people_list_init_size_edit.putString("people_list_init_size", "NO");
 				people_list_init_size_edit.commit();
@@ -206,7 +206,7 @@ public class Home {
 				home_people_load_data_progress_bar_layout.setVisibility(View.GONE);
 				home_new_continue_load_data_layout.setVisibility(View.GONE);
 				home_new_load_data_progress_bar_layout.setVisibility(View.GONE);
-				SharedPreferences people_list_init_size = mActivity.getSharedPreferences("people_list_init_size", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences people_list_init_size = mActivity.getSharedPreferences("people_list_init_size", Context.MODE_PRIVATE);
 				Editor people_list_init_size_edit = people_list_init_size.edit();
 				people_list_init_size_edit.putString("people_list_init_size", "OK");
 				people_list_init_size_edit.commit();
@@ -257,7 +257,7 @@ public class Home {
 				home_people_continue_load_data_layout.setVisibility(View.GONE);
 				home_people_load_data_progress_bar_layout.setVisibility(View.GONE);
 				Toast.makeText(mActivity, "亲，您还没有打开网络!", Toast.LENGTH_LONG).show();
-				SharedPreferences new_list_init_size_ = mActivity.getSharedPreferences("new_list_init_size", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences new_list_init_size_ = mActivity.getSharedPreferences("new_list_init_size", Context.MODE_PRIVATE);
 				Editor new_list_init_size_edit = new_list_init_size_.edit();
 				new_list_init_size_edit.putString("new_list_init_size", "NO");
 				new_list_init_size_edit.commit();
@@ -279,7 +279,7 @@ public class Home {
 				home_people_load_data_progress_bar_layout.setVisibility(View.GONE);
 				home_new_continue_load_data_layout.setVisibility(View.GONE);
 				home_new_load_data_progress_bar_layout.setVisibility(View.GONE);
-				SharedPreferences new_list_init_size_ = mActivity.getSharedPreferences("new_list_init_size", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences new_list_init_size_ = mActivity.getSharedPreferences("new_list_init_size", Context.MODE_PRIVATE);
 				Editor new_list_init_size_edit = new_list_init_size_.edit();
 				new_list_init_size_edit.putString("new_list_init_size", "OK");
 				new_list_init_size_edit.commit();
@@ -296,7 +296,7 @@ public class Home {
 	 private DuanZiGouSQLDataNew mDuanZiGouSQLDataNew;
 	public Home(Context context,Activity mActivity,UMSocialService mUMSocialService){	
 		
-		SharedPreferences sharedPreferences = mActivity.getSharedPreferences("user_ping_mu_size", Context.MODE_WORLD_READABLE);
+		SharedPreferences sharedPreferences = mActivity.getSharedPreferences("user_ping_mu_size", Context.MODE_PRIVATE);
 		user_ping_mu_width = sharedPreferences.getInt("width", 0);
 		user_ping_mu_height = sharedPreferences.getInt("height", 0);
 		int fifty_five_dp_px = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 55, context.getResources().getDisplayMetrics());
@@ -503,7 +503,7 @@ public class Home {
 	 * 根据状态是否为"OK"来推断是否从网络获取到了数据
 	 */
 	private void setWhetherOrNotObtainPeopleDateState(String whetherOrNot){
-		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取人气列表的数据", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取人气列表的数据", Context.MODE_PRIVATE);
 		Editor editor = whetherOrNot_sharedPreferences.edit();
 		editor.putString("是否初始化人气的列表数据", whetherOrNot);
 		editor.commit();
@@ -515,20 +515,20 @@ public class Home {
 	 * @return
 	 */
 	private String getWhetherOrNotObtainPeopleDateState(){
-		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取人气列表的数据", Context.MODE_WORLD_READABLE);
+		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取人气列表的数据", Context.MODE_PRIVATE);
 		String status = whetherOrNot_sharedPreferences.getString("是否初始化人气的列表数据", "");
 		return status;
 	}
 	
 	
 	private void setWhetherOrNotObtainNewDateState(String whetherOrNot){
-		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取最新列表的数据", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取最新列表的数据", Context.MODE_PRIVATE);
 		Editor editor = whetherOrNot_sharedPreferences.edit();
 		editor.putString("是否初始化最新的列表数据", whetherOrNot);
 		editor.commit();
 	}
 	private String getWhetherOrNotObtainNewDateState(){
-		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取最新列表的数据", Context.MODE_WORLD_READABLE);
+		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取最新列表的数据", Context.MODE_PRIVATE);
 		String status = whetherOrNot_sharedPreferences.getString("是否初始化最新的列表数据", "");
 		return status;
 	}
@@ -539,53 +539,53 @@ public class Home {
 	 * 是否是人气窗口和最新窗口正在获取数据?
 	 */
 	public void setNetWorkWithTabPeople_OK(){
-		SharedPreferences net_work_Status_sharedPreferences = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences net_work_Status_sharedPreferences = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_PRIVATE);
 		Editor editor = net_work_Status_sharedPreferences.edit();
 		editor.putString("是否正在访问人气网络", "正在连接人气列表");
 		editor.commit();
 	}
 	
 	public String getNetWorkWithTabPeople_OK(){
-		SharedPreferences status_data = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_WORLD_READABLE);
+		SharedPreferences status_data = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_PRIVATE);
 		String status = status_data.getString("是否正在访问人气网络", "");
 		return status;
 	}
 	
 	public void setNetWorkWithTabNew_OK(){
-		SharedPreferences net_work_Status_sharedPreferences = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences net_work_Status_sharedPreferences = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_PRIVATE);
 		Editor editor = net_work_Status_sharedPreferences.edit();
 		editor.putString("是否正在访问最新网络", "正在连接最新列表");
 		editor.commit();
 	}
 	
 	public String getNetWorkWithTabNew_OK(){
-		SharedPreferences status_data = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_WORLD_READABLE);
+		SharedPreferences status_data = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_PRIVATE);
 		String status = status_data.getString("是否正在访问最新网络", "");
 		return status;
 	}
 	
 	public void setNetWorkWithTabPeople_ON(){
-		SharedPreferences net_work_Status_sharedPreferences = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences net_work_Status_sharedPreferences = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_PRIVATE);
 		Editor editor = net_work_Status_sharedPreferences.edit();
 		editor.putString("是否正在访问人气网络", "人气连接结束");
 		editor.commit();
 	}
 	
 	public String getNetWorkWithTabPeople_ON(){
-		SharedPreferences status_data = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_WORLD_READABLE);
+		SharedPreferences status_data = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_PRIVATE);
 		String status_string = status_data.getString("是否正在访问人气网络", "");
 		return status_string;
 	}
 	
 	public void setNetWorkWithTabNew_ON(){
-		SharedPreferences net_work_Status_sharedPreferences = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences net_work_Status_sharedPreferences = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_PRIVATE);
 		Editor editor = net_work_Status_sharedPreferences.edit();
 		editor.putString("是否正在访问最新网络", "最新连接结束");
 		editor.commit();
 	}
 	
 	public String getNetWorkWithTabNew_ON(){
-		SharedPreferences status_data = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_WORLD_READABLE);
+		SharedPreferences status_data = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_PRIVATE);
 		String status_string = status_data.getString("是否正在访问最新网络", "");
 		return status_string;
 	}
@@ -652,7 +652,7 @@ public class Home {
 								@Override
 								protected Void doInBackground(Void... params) {
 									//获取来自记录的分页标记！
-									SharedPreferences mm_preferences = mContext.getSharedPreferences("home_people_url_id", Context.MODE_WORLD_READABLE);
+									SharedPreferences mm_preferences = mContext.getSharedPreferences("home_people_url_id", Context.MODE_PRIVATE);
 									int home_people_url_id_detail_num = mm_preferences.getInt("home_people_url_id", 0);
 									//开启连接网络！
 									try {
@@ -666,7 +666,7 @@ public class Home {
 										}
 										//把分页标记递增!
 										home_people_url_id_detail_num++;
-										SharedPreferences home_people_url_id_write = mContext.getSharedPreferences("home_people_url_id", Context.MODE_WORLD_WRITEABLE);
+										SharedPreferences home_people_url_id_write = mContext.getSharedPreferences("home_people_url_id", Context.MODE_PRIVATE);
 										Editor home_people_url_id_detail = home_people_url_id_write.edit();
 										home_people_url_id_detail.putInt("home_people_url_id", home_people_url_id_detail_num);
 										home_people_url_id_detail.commit();
@@ -715,7 +715,7 @@ public class Home {
 					@Override
 					protected Void doInBackground(Void... params) {
 						//获取来自记录的分页标记！
-						SharedPreferences mm_preferences = mContext.getSharedPreferences("home_new_url_id", Context.MODE_WORLD_READABLE);
+						SharedPreferences mm_preferences = mContext.getSharedPreferences("home_new_url_id", Context.MODE_PRIVATE);
 						int home_new_url_id_detail_num = mm_preferences.getInt("home_new_url_id", 0);
 						//开启连接网络！
 						try {
@@ -733,7 +733,7 @@ public class Home {
 							
 							//把分页标记递增!
 							home_new_url_id_detail_num++;
-							SharedPreferences home_new_url_id_Preferences = mContext.getSharedPreferences("home_new_url_id", Context.MODE_WORLD_WRITEABLE);
+							SharedPreferences home_new_url_id_Preferences = mContext.getSharedPreferences("home_new_url_id", Context.MODE_PRIVATE);
 							Editor home_new_url_id_edit = home_new_url_id_Preferences.edit();
 							home_new_url_id_edit.putInt("home_new_url_id", home_new_url_id_detail_num);
 							home_new_url_id_edit.commit();
@@ -810,7 +810,7 @@ public class Home {
 				
 				//连接结束,根据list_init的状态显示
 				if(netWorkWithTabPeople_OK.equals("人气连接结束") && netWorkWithTabNew_OK.equals("最新连接结束") && netWorkWithTabPeople_ON.equals("人气连接结束") && netWorkWithTabNew_ON.equals("最新连接结束")){
-					String people_list_init_size_ = mActivity.getSharedPreferences("people_list_init_size", Context.MODE_WORLD_READABLE).getString("people_list_init_size", "");
+					String people_list_init_size_ = mActivity.getSharedPreferences("people_list_init_size", Context.MODE_PRIVATE).getString("people_list_init_size", "");
 					if(people_list_init_size_.equals("OK")){
 						//隐藏掉正在加载的进度图案和界面（继续加载）
 						home_people_continue_load_data_layout.setVisibility(View.GONE);
@@ -880,7 +880,7 @@ public class Home {
 						
 						//连接结束,根据list_init的状态显示
 						if(netWorkWithTabPeople_OK.equals("人气连接结束") && netWorkWithTabNew_OK.equals("最新连接结束") && netWorkWithTabPeople_ON.equals("人气连接结束") && netWorkWithTabNew_ON.equals("最新连接结束")){
-							String new_list_init_size_ = mActivity.getSharedPreferences("new_list_init_size", Context.MODE_WORLD_READABLE).getString("new_list_init_size", "");
+							String new_list_init_size_ = mActivity.getSharedPreferences("new_list_init_size", Context.MODE_PRIVATE).getString("new_list_init_size", "");
 							
 								if(new_list_init_size_.equals("NO")){
 									home_new_continue_load_data_layout.setVisibility(View.VISIBLE);
@@ -999,7 +999,7 @@ public class Home {
 				//通过文件名创建一个新的文件
 				String path = "/sdcard/"+System.currentTimeMillis();//将当前的时间作为文件名
 				//将path存储起来!
-				SharedPreferences share_content_dialog_image_select_local_photo_path = mContext.getSharedPreferences("共享内容输入对话框相机照片路径", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences share_content_dialog_image_select_local_photo_path = mContext.getSharedPreferences("共享内容输入对话框相机照片路径", Context.MODE_PRIVATE);
 				Editor share_content_dialog_image_select_local_photo_path_edit = share_content_dialog_image_select_local_photo_path.edit();
 				share_content_dialog_image_select_local_photo_path_edit.putString("share_content_dialog_image_select_local_photo_path", path);
 				share_content_dialog_image_select_local_photo_path_edit.commit();
@@ -1175,12 +1175,12 @@ public class Home {
 					HomePeopleTieZiResult homePeopleTieZiResult = (HomePeopleTieZiResult)home_people_tie_zi_list_cache.getAsObject(item_position);
 					
 					//点击跳转到显示贴子的数据的详情界面!	
-					SharedPreferences people_tie_zi_zan_Preferences = mContext.getSharedPreferences("people_tie_zi_zan", Context.MODE_WORLD_READABLE);
+					SharedPreferences people_tie_zi_zan_Preferences = mContext.getSharedPreferences("people_tie_zi_zan", Context.MODE_PRIVATE);
 					String zan_like_count = people_tie_zi_zan_Preferences.getString(item_position+"---"+"like_count", "");
 					String zan_unlike_count = people_tie_zi_zan_Preferences.getString(item_position+"---"+"unlike_count", "");
 					
 					
-					SharedPreferences people_tie_zi_cai_Preferences = mContext.getSharedPreferences("people_tie_zi_cai", Context.MODE_WORLD_WRITEABLE);
+					SharedPreferences people_tie_zi_cai_Preferences = mContext.getSharedPreferences("people_tie_zi_cai", Context.MODE_PRIVATE);
 					String cai_like_count = people_tie_zi_cai_Preferences.getString(item_position+"---"+"like_count", "");
 					String cai_unlike_count = people_tie_zi_cai_Preferences.getString(item_position+"---"+"unlike_count", "");
 					
@@ -1392,10 +1392,10 @@ public class Home {
 					return;
 				}
 				String tid = homePeopleTieZiResult.getTid();
-				SharedPreferences people_tie_zi_zan_read = mContext.getSharedPreferences("点过赞的段子", Context.MODE_WORLD_READABLE);
+				SharedPreferences people_tie_zi_zan_read = mContext.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE);
 				String zan_guo = people_tie_zi_zan_read.getString(homePeopleTieZiResult.getTid(),"");
 				
-				SharedPreferences people_tie_zi_cai_read = mContext.getSharedPreferences("踩过的段子", Context.MODE_WORLD_READABLE);
+				SharedPreferences people_tie_zi_cai_read = mContext.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE);
 				String user_cai_guo_de = people_tie_zi_cai_read.getString(homePeopleTieZiResult.getTid(),"");
 				if(zan_guo.equals("赞")){
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -1424,7 +1424,7 @@ public class Home {
 									message.obj = homePeopleZanCaiCount;
 									home_hong_xing_layout_Handler.sendMessage(message);
 									//将数据进行存储，下次显示时直接从存储中取出数据
-									SharedPreferences people_tie_zi_Preferences = mContext.getSharedPreferences("people_tie_zi_zan", Context.MODE_WORLD_WRITEABLE);
+									SharedPreferences people_tie_zi_Preferences = mContext.getSharedPreferences("people_tie_zi_zan", Context.MODE_PRIVATE);
 									Editor people_tie_zi_zan = people_tie_zi_Preferences.edit();
 									people_tie_zi_zan.putString(item_position+"---"+"like_count", like_count);
 									people_tie_zi_zan.putString(item_position+"---"+"unlike_count", unlike_count);
@@ -1439,7 +1439,7 @@ public class Home {
 							}
 						}).start();
 						hong_tao_xing_button.setBackgroundResource(R.drawable.hong_tao_xin_button_hong);	
-						SharedPreferences people_tie_zi_zan_save = mContext.getSharedPreferences("点过赞的段子", Context.MODE_WORLD_WRITEABLE);
+						SharedPreferences people_tie_zi_zan_save = mContext.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE);
 						Editor people_tie_zi_zan_position = people_tie_zi_zan_save.edit();
 						people_tie_zi_zan_position.putString(homePeopleTieZiResult.getTid(), "赞");
 						people_tie_zi_zan_position.commit();	
@@ -1451,7 +1451,7 @@ public class Home {
 		/**
 		 * 这是人气列表的点赞的数据存储!
 		 */
-		SharedPreferences people_tie_zi_Preferences = mContext.getSharedPreferences("people_tie_zi_zan", Context.MODE_WORLD_READABLE);
+		SharedPreferences people_tie_zi_Preferences = mContext.getSharedPreferences("people_tie_zi_zan", Context.MODE_PRIVATE);
 		String zan_like_count = people_tie_zi_Preferences.getString(position+"---"+"like_count", "");
 		String zan_unlike_count = people_tie_zi_Preferences.getString(position+"---"+"unlike_count", "");
 		if(!zan_like_count.equals("") && zan_like_count != null){
@@ -1463,13 +1463,13 @@ public class Home {
 		 * 如果之前点过赞或踩，那么显示出来!
 		 */
 		if(homePeopleTieZiResult_ != null){
-			SharedPreferences people_tie_zi_zan_save = mContext.getSharedPreferences("点过赞的段子", Context.MODE_WORLD_READABLE);
+			SharedPreferences people_tie_zi_zan_save = mContext.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE);
 			String zan_preferences = people_tie_zi_zan_save.getString(homePeopleTieZiResult_.getTid(), "");
 			if(!zan_preferences.equals("") && zan_preferences != null){
 				hong_tao_xing_button.setBackgroundResource(R.drawable.hong_tao_xin_button_hong);
 			}
 			
-			SharedPreferences people_tie_zi_cai_position = mContext.getSharedPreferences("踩过的段子", Context.MODE_WORLD_READABLE);
+			SharedPreferences people_tie_zi_cai_position = mContext.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE);
 			String cai_preferences = people_tie_zi_cai_position.getString(homePeopleTieZiResult.getTid(), "");
 			if(!cai_preferences.equals("") && cai_preferences != null){
 				da_mu_zi_button.setBackgroundResource(R.drawable.cai_dian_ji_zhuang_tai);
@@ -1500,10 +1500,10 @@ public class Home {
 					}
 					String tid = homePeopleTieZiResult.getTid();
 					
-					SharedPreferences people_tie_zi_zan_read = mContext.getSharedPreferences("点过赞的段子", Context.MODE_WORLD_READABLE);
+					SharedPreferences people_tie_zi_zan_read = mContext.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE);
 					String user_zan_guo_de = people_tie_zi_zan_read.getString(homePeopleTieZiResult.getTid(),"");
 					
-					SharedPreferences people_tie_zi_cai_position_Preferences = mContext.getSharedPreferences("踩过的段子", Context.MODE_WORLD_READABLE);
+					SharedPreferences people_tie_zi_cai_position_Preferences = mContext.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE);
 					String user_cai_guo_de = people_tie_zi_cai_position_Preferences.getString(homePeopleTieZiResult.getTid(), "");
 					
 					if(user_cai_guo_de.equals("踩")){
@@ -1542,7 +1542,7 @@ public class Home {
 											message.obj = homePeopleZanCaiCount;
 											home_da_mu_zhi_layout_Handler.sendMessage(message);
 
-											SharedPreferences people_tie_zi_Preferences = mContext.getSharedPreferences("people_tie_zi_cai", Context.MODE_WORLD_WRITEABLE);
+											SharedPreferences people_tie_zi_Preferences = mContext.getSharedPreferences("people_tie_zi_cai", Context.MODE_PRIVATE);
 											Editor people_tie_zi_zan = people_tie_zi_Preferences.edit();
 											people_tie_zi_zan.putString(item_position+"---"+"like_count", like_count);
 											people_tie_zi_zan.putString(item_position+"---"+"unlike_count", unlike_count);
@@ -1554,7 +1554,7 @@ public class Home {
 
 							}).start();
 							
-							SharedPreferences people_tie_zi_cai_position = mContext.getSharedPreferences("踩过的段子", Context.MODE_WORLD_WRITEABLE);
+							SharedPreferences people_tie_zi_cai_position = mContext.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE);
 							Editor people_tie_zi_cai_position_edit = people_tie_zi_cai_position.edit();
 							people_tie_zi_cai_position_edit.putString(homePeopleTieZiResult.getTid(), "踩");
 							people_tie_zi_cai_position_edit.commit();
@@ -1568,7 +1568,7 @@ public class Home {
 			/**
 			 * 这是人气列表的点踩的数据存储!
 			 */
-			SharedPreferences people_tie_zi_cai_Preferences = mContext.getSharedPreferences("people_tie_zi_cai", Context.MODE_WORLD_READABLE);
+			SharedPreferences people_tie_zi_cai_Preferences = mContext.getSharedPreferences("people_tie_zi_cai", Context.MODE_PRIVATE);
 			String cai_like_count = people_tie_zi_cai_Preferences.getString(position+"---"+"like_count", "");
 			String cai_unlike_count = people_tie_zi_cai_Preferences.getString(position+"---"+"unlike_count", "");
 			if(!cai_unlike_count.equals("") && cai_unlike_count != null){
@@ -1658,7 +1658,7 @@ public class Home {
 					Bitmap media_Bitmap = (Bitmap)msg.obj;
 					if(media_Bitmap != null){
 						home_image_title_people_image_item_layout.setVisibility(View.VISIBLE);
-						SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_people_section_media_image_dimension", Context.MODE_WORLD_READABLE);
+						SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_people_section_media_image_dimension", Context.MODE_PRIVATE);
 						String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
 						if(!image_dimension.equals("") && image_dimension != null && image_dimension.contains("+")){
 							int substring_position = image_dimension.indexOf("+");
@@ -1683,7 +1683,7 @@ public class Home {
 			Bitmap media_Bitmap = home_new_tie_zi_list_avatar_bitmap_cache.getAsBitmap(String.valueOf(position));
 			if(media_Bitmap != null){
 				home_image_title_people_image_item_layout.setVisibility(View.VISIBLE);
-				SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_people_section_media_image_dimension", Context.MODE_WORLD_READABLE);
+				SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_people_section_media_image_dimension", Context.MODE_PRIVATE);
 				String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
 				if(!image_dimension.equals("") && image_dimension != null && image_dimension.contains("+")){
 					int substring_position = image_dimension.indexOf("+");
@@ -1723,7 +1723,7 @@ public class Home {
 		                    Bitmap decodeStream = BitmapFactory.decodeStream(is, null, opts);
 		                    int imageWidth = opts.outWidth;
 		                    int imageHeight = opts.outHeight;
-		                    SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_people_section_media_image_dimension", Context.MODE_WORLD_WRITEABLE);
+		                    SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_people_section_media_image_dimension", Context.MODE_PRIVATE);
 		                    Editor home_people_section_media_image_dimension_edit = home_people_section_media_image_dimension.edit();
 		                    home_people_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(imageWidth)+"+"+String.valueOf(imageHeight));
 		                    home_people_section_media_image_dimension_edit.commit();
@@ -1841,12 +1841,12 @@ public class Home {
 					NewTieZiResult mNewTieZiResult = (NewTieZiResult)home_new_tie_zi_list_cache.getAsObject(String.valueOf(item_position));
 					
 					//点击跳转到显示贴子的数据的详情界面!	
-					SharedPreferences new_tie_zi_zan_Preferences = mContext.getSharedPreferences("new_tie_zi_zan", Context.MODE_WORLD_READABLE);
+					SharedPreferences new_tie_zi_zan_Preferences = mContext.getSharedPreferences("new_tie_zi_zan", Context.MODE_PRIVATE);
 					String zan_like_count = new_tie_zi_zan_Preferences.getString(String.valueOf(position)+"---"+"like_count", "");
 					String zan_unlike_count = new_tie_zi_zan_Preferences.getString(String.valueOf(position)+"---"+"unlike_count", "");
 					
 					
-					SharedPreferences new_tie_zi_cai_Preferences = mContext.getSharedPreferences("new_tie_zi_cai", Context.MODE_WORLD_READABLE);
+					SharedPreferences new_tie_zi_cai_Preferences = mContext.getSharedPreferences("new_tie_zi_cai", Context.MODE_PRIVATE);
 					String cai_like_count = new_tie_zi_cai_Preferences.getString(String.valueOf(position)+"---"+"like_count", "");
 					String cai_unlike_count = new_tie_zi_cai_Preferences.getString(String.valueOf(position)+"---"+"unlike_count", "");
 						
@@ -1943,11 +1943,11 @@ public class Home {
 				String newId = mNewTieZiResult.getTid();
 				
 				//判断是否已经点过赞了
-				SharedPreferences new_tie_zi_zan_read = mContext.getSharedPreferences("点过赞的段子", Context.MODE_WORLD_READABLE);
+				SharedPreferences new_tie_zi_zan_read = mContext.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE);
 				String zan_guo = new_tie_zi_zan_read.getString(mNewTieZiResult.getTid(),"");
 				
 				
-				SharedPreferences new_tie_zi_cai_read = mContext.getSharedPreferences("踩过的段子", Context.MODE_WORLD_READABLE);
+				SharedPreferences new_tie_zi_cai_read = mContext.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE);
 				String user_cai_guo_de = new_tie_zi_cai_read.getString(mNewTieZiResult.getTid(),"");
 				if(zan_guo.equals("赞")){
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -1975,7 +1975,7 @@ public class Home {
 									Message message = new Message();
 									message.obj = homeNewZanCaiCount;
 									home_hong_xing_layout_Handler.sendMessage(message);
-									SharedPreferences new_tie_zi_Preferences = mContext.getSharedPreferences("new_tie_zi_zan", Context.MODE_WORLD_WRITEABLE);
+									SharedPreferences new_tie_zi_Preferences = mContext.getSharedPreferences("new_tie_zi_zan", Context.MODE_PRIVATE);
 									Editor new_tie_zi_zan = new_tie_zi_Preferences.edit();
 									new_tie_zi_zan.putString(String.valueOf(item_position)+"---"+"like_count", jsonObjectData.getString("like_count"));
 									new_tie_zi_zan.putString(String.valueOf(item_position)+"---"+"unlike_count", jsonObjectData.getString("unlike_count"));
@@ -1990,7 +1990,7 @@ public class Home {
 							}
 						}).start();
 						hong_tao_xing_button.setBackgroundResource(R.drawable.hong_tao_xin_button_hong);	
-						SharedPreferences new_tie_zi_zan_save = mContext.getSharedPreferences("点过赞的段子", Context.MODE_WORLD_WRITEABLE);
+						SharedPreferences new_tie_zi_zan_save = mContext.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE);
 						Editor new_tie_zi_zan_position = new_tie_zi_zan_save.edit();
 						new_tie_zi_zan_position.putString(mNewTieZiResult.getTid(), "赞");
 						new_tie_zi_zan_position.commit();
@@ -2001,7 +2001,7 @@ public class Home {
 		
 		
 		
-		SharedPreferences new_tie_zi_Preferences = mContext.getSharedPreferences("new_tie_zi_zan", Context.MODE_WORLD_READABLE);
+		SharedPreferences new_tie_zi_Preferences = mContext.getSharedPreferences("new_tie_zi_zan", Context.MODE_PRIVATE);
 		String zan_like_count = new_tie_zi_Preferences.getString(String.valueOf(position)+"---"+"like_count", "");
 		String zan_unlike_count = new_tie_zi_Preferences.getString(String.valueOf(position)+"---"+"unlike_count", "");
 		if(!zan_like_count.equals("") && zan_unlike_count != null){
@@ -2036,10 +2036,10 @@ public class Home {
 					String newId = mNewTieZiResult.getTid();
 					
 					
-					SharedPreferences new_tie_zi_zan_read = mActivity.getSharedPreferences("点过赞的段子", Context.MODE_WORLD_READABLE);
+					SharedPreferences new_tie_zi_zan_read = mActivity.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE);
 					String user_zan_guo_de = new_tie_zi_zan_read.getString(mNewTieZiResult.getTid(),"");
 					
-					SharedPreferences new_tie_zi_cai_position_Preferences = mActivity.getSharedPreferences("踩过的段子", Context.MODE_WORLD_READABLE);
+					SharedPreferences new_tie_zi_cai_position_Preferences = mActivity.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE);
 					String user_cai_guo_de = new_tie_zi_cai_position_Preferences.getString(mNewTieZiResult.getTid(), "");
 					
 					//点过赞的段子不能再踩
@@ -2075,7 +2075,7 @@ public class Home {
 										Message message = new Message();
 										message.obj = homeNewZanCaiCount;
 										home_da_mu_zhi_layout_Handler.sendMessage(message);
-										SharedPreferences new_tie_zi_cai = mContext.getSharedPreferences("new_tie_zi_cai", Context.MODE_WORLD_WRITEABLE);
+										SharedPreferences new_tie_zi_cai = mContext.getSharedPreferences("new_tie_zi_cai", Context.MODE_PRIVATE);
 										Editor new_tie_zi_can = new_tie_zi_cai.edit();
 										new_tie_zi_can.putString(String.valueOf(item_position)+"---"+"like_count", like_count);
 										new_tie_zi_can.putString(String.valueOf(item_position)+"---"+"unlike_count", unlike_count);
@@ -2091,7 +2091,7 @@ public class Home {
 							}).start();
 							
 							
-							SharedPreferences new_tie_zi_cai_position = mContext.getSharedPreferences("踩过的段子", Context.MODE_WORLD_WRITEABLE);
+							SharedPreferences new_tie_zi_cai_position = mContext.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE);
 							Editor new_tie_zi_cai_position_edit = new_tie_zi_cai_position.edit();
 							//记录踩过的段子，下次再进来就显示踩过的图标!
 							new_tie_zi_cai_position_edit.putString(mNewTieZiResult.getTid(), "踩");
@@ -2108,7 +2108,7 @@ public class Home {
 			/**
 			 * 这是最新列表的点踩的数据存储!
 			 */
-			SharedPreferences new_tie_zi_cai_Preferences = mContext.getSharedPreferences("new_tie_zi_cai", Context.MODE_WORLD_READABLE);
+			SharedPreferences new_tie_zi_cai_Preferences = mContext.getSharedPreferences("new_tie_zi_cai", Context.MODE_PRIVATE);
 			String cai_like_count = new_tie_zi_cai_Preferences.getString(String.valueOf(position)+"---"+"like_count", "");
 			String cai_unlike_count = new_tie_zi_cai_Preferences.getString(String.valueOf(position)+"---"+"unlike_count", "");
 			if(!cai_unlike_count.equals("") && cai_unlike_count != null){
@@ -2231,14 +2231,14 @@ public class Home {
 						
 						if(mNewTieZiResult != null){
 							//如果这个贴子已经点过赞了，then继续显示
-							SharedPreferences new_tie_zi_zan_save = mContext.getSharedPreferences("点过赞的段子", Context.MODE_WORLD_READABLE);
+							SharedPreferences new_tie_zi_zan_save = mContext.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE);
 							String new_tie_zi_zan_data = new_tie_zi_zan_save.getString(mNewTieZiResult.getTid(), "");
 							if(!new_tie_zi_zan_data.equals("") && new_tie_zi_zan_data != null){
 								hong_tao_xing_button.setBackgroundResource(R.drawable.hong_tao_xin_button_hong);
 							}
 							
 							//如果这个贴子已经点过踩了，then继续显示
-							SharedPreferences new_tie_zi_cai_position = mContext.getSharedPreferences("踩过的段子", Context.MODE_WORLD_READABLE);
+							SharedPreferences new_tie_zi_cai_position = mContext.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE);
 							String new_tie_zi_cai_data = new_tie_zi_cai_position.getString(mNewTieZiResult.getTid(), "");
 							if(!new_tie_zi_cai_data.equals("") && new_tie_zi_cai_data != null){
 								da_mu_zi_button.setBackgroundResource(R.drawable.cai_dian_ji_zhuang_tai);
@@ -2333,7 +2333,7 @@ public class Home {
 	    						 * 从本地获取从网络获取的图片尺寸!
 	    						 */
 	    						
-	    						SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_WORLD_READABLE);
+	    						SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
 	    						String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
 	    						if(!image_dimension.equals("") && image_dimension != null && image_dimension.contains("+")){
 	    							int substring_position = image_dimension.indexOf("+");
@@ -2361,7 +2361,7 @@ public class Home {
 							 * 从本地获取从网络获取的图片尺寸!
 							 */
 							
-							SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_WORLD_READABLE);
+							SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
 							String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
 							if(!image_dimension.equals("") && image_dimension != null && image_dimension.contains("+")){
 								int substring_position = image_dimension.indexOf("+");
@@ -2401,7 +2401,7 @@ public class Home {
 					                    Bitmap decodeStream = BitmapFactory.decodeStream(is, null, opts);
 					                    int imageWidth = opts.outWidth;
 					                    int imageHeight = opts.outHeight;
-					                    SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_WORLD_WRITEABLE);
+					                    SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
 					                    Editor home_people_section_media_image_dimension_edit = home_people_section_media_image_dimension.edit();
 					                    home_people_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(imageWidth)+"+"+String.valueOf(imageHeight));
 					                    home_people_section_media_image_dimension_edit.commit();		

@@ -117,7 +117,7 @@ public class PersonCenterMyCollectSectionActivity extends Activity implements Pe
 			@SuppressWarnings("deprecation")
 			@Override
 			public void run() {
-				SharedPreferences sharedPreferences = mContext.getSharedPreferences("user_preference", Context.MODE_WORLD_READABLE);
+				SharedPreferences sharedPreferences = mContext.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
 				String user_id = sharedPreferences.getString("id", "");
 				String user_token = sharedPreferences.getString("token","");
 				try {

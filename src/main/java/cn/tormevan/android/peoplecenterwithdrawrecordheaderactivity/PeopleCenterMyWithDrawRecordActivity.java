@@ -76,7 +76,7 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_money_main);
         //初始化全局的提现列表的数量
-        SharedPreferences person_center_my_with_draw_record_number = getSharedPreferences("person_center_my_with_draw_record_number", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences person_center_my_with_draw_record_number = getSharedPreferences("person_center_my_with_draw_record_number", Context.MODE_PRIVATE);
         SharedPreferences.Editor person_center_my_with_draw_record_number_edit = person_center_my_with_draw_record_number.edit();
         person_center_my_with_draw_record_number_edit.putInt("person_center_my_with_draw_record_number", 0);
         //执行更新
@@ -126,7 +126,7 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
                         JSONArray paylog_jsonArray = jsonObject.getJSONArray("Paylog");
                         final int paylog_jsonArray_length = paylog_jsonArray.length();
                         // 历史累计提现记录存储
-                        SharedPreferences person_center_my_with_draw_record_number = context.getSharedPreferences("person_center_my_with_draw_record_number", Context.MODE_WORLD_WRITEABLE);
+                        SharedPreferences person_center_my_with_draw_record_number = context.getSharedPreferences("person_center_my_with_draw_record_number", Context.MODE_PRIVATE);
                         SharedPreferences.Editor person_center_my_with_draw_record_number_edit = person_center_my_with_draw_record_number.edit();
                         person_center_my_with_draw_record_number_edit.putInt("person_center_my_with_draw_record_number", paylog_jsonArray_length);
                         //执行更新
@@ -228,7 +228,7 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
 
     // 保存列表中每个位置对应的头部时间，同一天的后续记录保存为空
     private void setPerson_center_with_draw_record_header_time(int number, String last_value) {
-        SharedPreferences person_center_with_draw_record_header_time = getSharedPreferences("person_center_with_draw_record_header_time", Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences person_center_with_draw_record_header_time = getSharedPreferences("person_center_with_draw_record_header_time", Context.MODE_PRIVATE);
         SharedPreferences.Editor person_center_with_draw_record_header_time_edit = person_center_with_draw_record_header_time.edit();
         person_center_with_draw_record_header_time_edit.putString(String.valueOf(number), last_value);
         person_center_with_draw_record_header_time_edit.commit();

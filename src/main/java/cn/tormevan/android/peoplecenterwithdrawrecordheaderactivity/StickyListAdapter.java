@@ -238,7 +238,7 @@ public class StickyListAdapter extends BaseAdapter implements
 							SharedPreferences withDraw_record_data_change__ = mContext
 									.getSharedPreferences(
 											"withDraw_record_data_change",
-											Context.MODE_WORLD_READABLE);
+											Context.MODE_PRIVATE);
 							String withDraw_record_data_change___ = withDraw_record_data_change__
 									.getString("withDraw_record_data_change",
 											"");
@@ -250,7 +250,7 @@ public class StickyListAdapter extends BaseAdapter implements
 								SharedPreferences withDraw_record_data_change_ = mContext
 										.getSharedPreferences(
 												"withDraw_record_data_change",
-												Context.MODE_WORLD_WRITEABLE);
+												Context.MODE_PRIVATE);
 								SharedPreferences.Editor withDraw_record_data_change_edit_ = withDraw_record_data_change_
 										.edit(); // 实例化Editor对象
 								withDraw_record_data_change_edit_.putString(
