@@ -122,11 +122,25 @@ public class AccountsTest extends AppTest {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		logIn(login, "123456");
 		waitFor("the login to finish", () -> login.isFinishing());
+		// the typed password itself is not kept on the device
+		assertFalse(login.getSharedPreferences("user_preference", 0).getAll().containsValue("123456"));
 		ACache.get(login, "menu_user_avatar").clear();
 
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final int colour = seedAvatarColour();
 		waitFor("the user's name and avatar", () -> NAME.equals(name(main)) && showsRound(main, colour));
+	}
+
+	@Test
+	public void menuShowsTheNameOfAUserWithoutAvatar() throws Exception {
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_user_input_phone, "13800000004");
+		type(login, R.id.login_user_input_pwd, "123456");
+		click(login.getWindow().getDecorView(), R.id.login_activity_login);
+		waitFor("the login to finish", () -> login.isFinishing());
+
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor("the user's name", () -> "无头像的新人".equals(name(main)));
 	}
 
 	@Test

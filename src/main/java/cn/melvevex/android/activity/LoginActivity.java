@@ -32,6 +32,7 @@ import cn.melvevex.android.utils.Signature;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -332,7 +333,8 @@ public class LoginActivity extends KXActivity {
 														.getString("signature"));
 										mEdit.putString("user_mobile",
 												input_mobile);
-										mEdit.putString("input_pwd", input_pwd);
+										// 明文密码不存在本地 (以前存下的也删掉)
+										mEdit.remove("input_pwd");
 										mEdit.putString("user_pwd", md5_pwd);
 										mEdit.commit();
 										// 并不是每一个用户都有头像 判断是否有头像
@@ -342,9 +344,10 @@ public class LoginActivity extends KXActivity {
 												&& avatar != null) {
 											// 在用户登入的时候进行本地头像存储
 											URL url = new URL(avatar);
+											InputStream avatar_stream = url.openStream();
 											Bitmap user_avatar_Bitmap = BitmapFactory
-													.decodeStream(url
-															.openStream());
+													.decodeStream(avatar_stream);
+											avatar_stream.close();
 											ACache menu_user_avatar = ACache
 													.get(mActivity,
 															"menu_user_avatar");

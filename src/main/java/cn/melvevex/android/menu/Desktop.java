@@ -31,6 +31,7 @@ import cn.melvevex.android.utils.Signature;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -284,7 +285,6 @@ public class Desktop {
 		String id = user_preference.getString("id", "");
 		final String input_mobile = user_preference.getString("phone", "");
 		final String input_md5_pwd = user_preference.getString("password", "");
-		final String input_pwd_ = user_preference.getString("input_pwd", "");
 		
 		final Handler user_avatar_Handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
@@ -352,7 +352,7 @@ public class Desktop {
 		try {
 			HashMap<String, String> mParams = new HashMap<String, String>();
 			mParams.put("mobile", input_mobile);
-			mParams.put("pwd", input_pwd_);
+			mParams.put("pwd", input_md5_pwd);
 			final String str = "YOUR_SIGNATURE_KEY";
 			final String signature = Signature.getSignature(mParams, str);
 
@@ -374,12 +374,18 @@ public class Desktop {
 						String in_user_avatar = user_into_JsonObject.getString("avatar");
 						if (!in_user_avatar.equals("")) {
 							URL in_user_avatar_url = new URL(in_user_avatar);
-							Bitmap user_avatar_Bitmap = BitmapFactory.decodeStream(in_user_avatar_url.openStream());
+							InputStream in_user_avatar_stream = in_user_avatar_url.openStream();
+							Bitmap user_avatar_Bitmap = BitmapFactory.decodeStream(in_user_avatar_stream);
+							in_user_avatar_stream.close();
 							android.os.Message message = new android.os.Message();
 							message.obj = user_avatar_Bitmap;
 							user_avatar_Handler.sendMessage(message);
 							ACache menu_user_avatar = ACache.get(mActivity, "menu_user_avatar");
 							menu_user_avatar.put("menu_user_tou_xiang", user_avatar_Bitmap);
+						} else {
+							// 没有头像的用户: 只显示名字
+							android.os.Message message = new android.os.Message();
+							user_avatar_Handler.sendMessage(message);
 						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
