@@ -56,7 +56,7 @@ public class AccountsTest extends AppTest {
 		type(register, R.id.register_user_account, "newuser1");
 		type(register, R.id.register_user_password, "abc123");
 		type(register, R.id.register_user_phone, "13900000009");
-		type(register, R.id.register_user_tui_jian_id, "1");
+		// no referrer: its field stays empty
 
 		click(root, R.id.register_user_code_button);
 		final TextView code_button = (TextView) register.findViewById(R.id.register_user_code_button);
@@ -81,6 +81,18 @@ public class AccountsTest extends AppTest {
 		// the login screen now knows the account
 		click(login.getWindow().getDecorView(), R.id.to_register_page_button);
 		assertEquals("亲, 您已经注册了一个账号", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+	}
+
+	@Test
+	public void nicknameWithABarIsRefused() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(register, R.id.register_user_account, "new|user");
+		type(register, R.id.register_user_password, "abc123");
+		type(register, R.id.register_user_phone, "13900000009");
+		type(register, R.id.register_user_code, "000000");
+		click(register.getWindow().getDecorView(), R.id.register_activity_login);
+		ImageView account_image = (ImageView) register.findViewById(R.id.register_user_account_image);
+		assertEquals(R.drawable.shi_bai_zhuang_tai, Shadows.shadowOf(account_image.getBackground()).getCreatedFromResId());
 	}
 
 	@Test

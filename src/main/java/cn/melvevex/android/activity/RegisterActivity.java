@@ -108,7 +108,7 @@ public class RegisterActivity extends Activity {
 				/**
 				 * 进行正则验证
 				 */
-				Pattern account_p = Pattern.compile("[0-9|a-z]{6,20}");//// 用户名
+				Pattern account_p = Pattern.compile("^[0-9a-z]{6,20}$");//// 用户名
 				Pattern tui_jian_id_p = Pattern.compile("[0-9]{1,20}");
 				Pattern phone_p = Pattern.compile("[1][3|5|8][0-9][0-9]{8}");
 
@@ -143,7 +143,8 @@ public class RegisterActivity extends Activity {
 				} else {
 					register_user_phone_image.setBackgroundResource(R.drawable.shi_bai_zhuang_tai);
 				}
-				if (register_user_tui_jian_id_split.length == 0) {
+				// 推荐人ID可以不填
+				if (register_user_tui_jian_id_split.length == 0 || user_tui_jian_id.equals("")) {
 					register_user_tui_jian_image.setImageResource(R.drawable.cheng_gong_zhuang_tai);
 					tui_jian_flag = true;
 				} else {
@@ -181,7 +182,7 @@ public class RegisterActivity extends Activity {
 								String register_result = new String(data_bytes, "UTF-8");// 获取返回回来的数据
 								JSONObject jsonObject = new JSONObject(register_result);// 解析数据
 								String status = jsonObject.getString("status");
-								String error_msg = jsonObject.getString("error_msg");
+								String error_msg = jsonObject.optString("error_msg");
 
 								if (status.equals("1")) {
 									// 记下注册的账号 登入界面据此提示已经注册过
@@ -205,10 +206,13 @@ public class RegisterActivity extends Activity {
 							} catch (IOException e) {
 								e.printStackTrace();
 								Message message = new Message();
-								message.obj = "-1";
+								message.obj = "0";
 								login_result_Handler.sendMessage(message);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Message message = new Message();
+								message.obj = "0";
+								login_result_Handler.sendMessage(message);
 							} catch (NoSuchAlgorithmException e) {
 								e.printStackTrace();
 							}
