@@ -55,7 +55,10 @@ public class StartActivity extends KXActivity implements Runnable{
 		    
 			Intent intent=new Intent();
 			intent.setClass(this, MainActivity.class);
-			startActivity(intent);
+			// Back during the splash has closed it: the main screen is not opened then.
+			if (!isFinishing()) {
+				startActivity(intent);
+			}
 			// Finishing the splash keeps Back in MainActivity from returning here.
 			finish();
 			
