@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvevex.android.activity.PersonCenterDetailActivity;
@@ -90,6 +91,7 @@ public class PersonCentre2Test extends AppTest {
 				R.id.people_center_user_share_money_item_share_time_text_content, R.id.people_center_user_share_money_item_share_title_text_content);
 		assertTenRowsToAHeader(lines);
 		assertTrue(lines.toString(), lines.get(1).startsWith(lines.get(0) + "|"));
+		assertEquals(lines.get(0), lines.get(11));
 		List<String> titles = new ArrayList<String>();
 		for (String line : lines) {
 			if (line.contains("|")) {
@@ -108,6 +110,35 @@ public class PersonCentre2Test extends AppTest {
 
 		click(activity.getWindow().getDecorView(), R.id.user_shared_money_back);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void shareToEarnLoadsTheNextPageAfterTheUserComesBack() throws Exception {
+		login();
+		ActivityController<PeopleCenterSharedMoneyActivity> controller = Robolectric.buildActivity(PeopleCenterSharedMoneyActivity.class).setup();
+		final ListView list = (ListView) controller.get().findViewById(R.id.people_center_share_money_sticky_list);
+		final View progress = controller.get().findViewById(R.id.person_center_share_money_load_data_progress_bar_layout);
+		waitFor("page 1", () -> progress.getVisibility() == View.GONE);
+		assertEquals(2 + 3 + 1, list.getAdapter().getCount());
+		// The user goes to another app and comes back; page 2 is empty, so the three rows stay and none comes twice.
+		controller.pause().stop().restart().start().resume();
+		final View spinner = footer(list).findViewById(R.id.person_center_my_partake_list_footer_progressbar);
+		footer(list).performClick();
+		waitFor("page 2", () -> spinner.getVisibility() != View.VISIBLE);
+		assertEquals(2 + 3 + 1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void shareToEarnOfflineEndsTheLoadAndTheFooterAsksAgain() throws Exception {
+		login();
+		backend.setOffline(true);
+		PeopleCenterSharedMoneyActivity activity = Robolectric.buildActivity(PeopleCenterSharedMoneyActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.people_center_share_money_sticky_list);
+		final View progress = activity.findViewById(R.id.person_center_share_money_load_data_progress_bar_layout);
+		waitFor("the failed load", () -> progress.getVisibility() == View.GONE);
+		backend.setOffline(false);
+		footer(list).performClick();
+		waitFor("page 1", () -> list.getAdapter().getCount() == 2 + 3 + 1);
 	}
 
 	@Test

@@ -43,14 +43,17 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 	
 	
 	/**
-	 * Stopping, destroying or finishing the screen resets the page to "1" and the item count to 0,
-	 * so the next visit starts from the first page.
+	 * Finishing or destroying the screen (and a stop while it finishes) resets the page to "1" and
+	 * the item count to 0, so the next visit starts from the first page. A stop that keeps the screen
+	 * keeps the page, since the list keeps its rows.
 	 */
 	@Override
 	protected void onStop() {
 		super.onStop();
 		
-		setListPageAndItemNumber();
+		if(isFinishing()){
+			setListPageAndItemNumber();
+		}
 	}
 	
 	
@@ -131,7 +134,8 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 	/**
 	 * msg.obj is the item count of the page just fetched, as a decimal string. That many empty
 	 * entities are appended to the list, while the filled entities go to ACache under their list position.
-	 * A count of 0 adds nothing but still hides the progress layout.
+	 * A count of 0 adds nothing but still hides the progress layout and stops load-more; a failed
+	 * load sends "0" too, so the footer can ask for the same page again.
 	 */
 	private Handler init_handler = new Handler() {
 	        public void handleMessage(Message msg) { 
@@ -327,12 +331,16 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 
 				}  catch (ClientProtocolException e) {
 					e.printStackTrace();
+					init_handler.sendMessage(init_handler.obtainMessage(0, "0"));
 				} catch (IOException e) {
 					e.printStackTrace();
+					init_handler.sendMessage(init_handler.obtainMessage(0, "0"));
 				}catch (JSONException e) {
 					e.printStackTrace();
+					init_handler.sendMessage(init_handler.obtainMessage(0, "0"));
 				}catch (ParseException e) {
 					e.printStackTrace();
+					init_handler.sendMessage(init_handler.obtainMessage(0, "0"));
 				}
 
 			}

@@ -259,11 +259,11 @@ public class People_Center_shared_money_StickyListAdapter extends
 						"");
 
 		// Header text comes from the preferences file person_center_share_money_header_time, keyed
-		// by the position as a string. A missing or empty value leaves the header layout's text
-		// and color unchanged.
+		// by the position as a string. A missing or empty value leaves the header layout's text,
+		// size and color unchanged.
 		if (header_time != null && !header_time.equals("")) {
 			// 设置 sectionHeaderView 的字体大小
-			headView.setTextSize(24);
+			people_center_shared_money_header_time_text.setTextSize(24);
 			Color color = new Color();
 			// 设置 sectionHeaderView 的字体颜色
 
