@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.melvevex.android.activity.PeopleCenterWithDrawRecordActivity;
 import cn.melvevex.android.activity.PersonCenterDetailActivity;
 import cn.melvevex.android.activity.UserTiXianJiRuDetail;
 import cn.melvevex.android.constants.Constants;
@@ -205,6 +208,25 @@ public class PersonCentre2Test extends AppTest {
 		assertEquals(lines.get(0), ((TextView) detail.findViewById(R.id.user_ti_xian_ji_ru_time_detail)).getText().toString().substring(0, 10));
 		click(detail.getWindow().getDecorView(), R.id.user_ti_xian_ji_ru_detail_back);
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void olderWithdrawalRecordsScreenEndsItsLoadWithNoRecordsOrOffline() throws Exception {
+		JSONObject user = backend.user("13800000002");
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_preference", 0).edit()
+				.putString("id", user.getString("id")).putString("token", user.getString("token")).commit();
+		PeopleCenterWithDrawRecordActivity activity = Robolectric.buildActivity(PeopleCenterWithDrawRecordActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.people_Center_WithDraw_Record_XListView);
+		final View loading = activity.findViewById(R.id.with_draw_record_list_layout);
+		waitFor("no records", () -> loading.getVisibility() == View.GONE);
+		assertEquals(2, list.getAdapter().getCount());
+
+		backend.setOffline(true);
+		final View spinner = footer(list).findViewById(R.id.person_center_my_partake_list_footer_progressbar);
+		footer(list).performClick();
+		// The list asks again after a second.
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		waitFor("the failed load", () -> loading.getVisibility() == View.GONE && spinner.getVisibility() != View.VISIBLE);
 	}
 
 	@Test

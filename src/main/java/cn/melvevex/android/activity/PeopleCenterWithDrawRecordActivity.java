@@ -73,7 +73,9 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
 				}
 				withDrawRecordDataAdapter.notifyDataSetChanged();
 			}
-			// Ends the list view's load-more state after each fetch that delivers a message.
+			// Hides the loading layout and ends the list view's load-more state after each fetch that
+			// delivers a message (a failed fetch sends one with no count).
+			no_show_with_draw_record_list_layout();
 			people_Center_WithDraw_Record_XListView.stopLoadMore();
 		}
 	};
@@ -118,8 +120,8 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
 	}
 	
 	private void initData(){
-		// The loading layout is shown only on the first load. Avatar_handler hides it again once
-		// an avatar bitmap arrives.
+		// The loading layout is shown only on the first load. Init_handler hides it again once
+		// the fetch ends.
 		if(mUserTiXianResultLists.isEmpty()){
 			show_with_draw_record_list_layout();
 		}
@@ -191,12 +193,16 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
 					init_handler.sendMessage(message);
 				}catch(ClientProtocolException e){
 					e.printStackTrace();
+					init_handler.sendEmptyMessage(0);
 				}catch(IOException e){
 					e.printStackTrace();
+					init_handler.sendEmptyMessage(0);
 				}catch(JSONException e){
 					e.printStackTrace();
+					init_handler.sendEmptyMessage(0);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					init_handler.sendEmptyMessage(0);
 				}
 			}
 		}).start();		
@@ -288,16 +294,17 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
 		private Context mContext;
 		private List<UserTiXianListResult> mUserTiXianResultLists;
 		/**
-		 * Sets the bitmap on whichever row was built most recently, because the row widget fields
-		 * are reassigned on every getView.
+		 * Sets the bitmap on the row whose getView started the download: msg.obj holds that row's
+		 * image view and the bitmap, because the row widget fields are reassigned on every getView.
 		 */
 		private Handler avatar_handler=new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
-				Bitmap avatar_image_bitmap=(Bitmap) msg.obj;
+				Object[] avatar=(Object[]) msg.obj;
+				Bitmap avatar_image_bitmap=(Bitmap) avatar[1];
 				if(avatar_image_bitmap!=null){
 					no_show_with_draw_record_list_layout();
-					user_with_draw_record_image.setImageBitmap(avatar_image_bitmap);
+					((ImageView) avatar[0]).setImageBitmap(avatar_image_bitmap);
 				}
 			}
 		};
@@ -473,6 +480,8 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
 		 * 访问网络得到图片
 		 */
 		private void accessNetWorkObtainImageData(final int position){
+			// Called from getView, so this is the image view of the row being built.
+			final ImageView user_with_draw_record_image_=user_with_draw_record_image;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -492,11 +501,13 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
 						            // A sample size of 1 decodes the image at full size.
 						            opts.inSampleSize=1;  
 						            final Bitmap avatar_Bitmap = BitmapFactory.decodeStream(inputStream, null, opts); 
+						            inputStream.close();
+						            client.getConnectionManager().shutdown();
 							
 								if(avatar_Bitmap!=null){
 									final Bitmap roundCorner = PhotoUtil.toRoundCorner(avatar_Bitmap, 50);
 									Message message =new Message();
-									message.obj=roundCorner;
+									message.obj=new Object[]{user_with_draw_record_image_, roundCorner};
 									avatar_handler.sendMessage(message);
 									
 									ACache people_center_user_withDraw_Record_avatar_Bitmap_cache=ACache.get(mContext, "people_center_user_withDraw_Record_avatar_Bitmap_cache");

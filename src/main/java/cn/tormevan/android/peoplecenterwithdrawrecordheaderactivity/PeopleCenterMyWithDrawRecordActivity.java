@@ -67,6 +67,10 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
                 stickyLV.stopLoadMore();
                 // 刷新数据
                 adapter.notifyDataSetChanged();
+            } else {
+                // 获取失败: 列表保持原样
+                people_center_with_draw_record_list_layout.setVisibility(View.GONE);
+                stickyLV.stopLoadMore();
             }
         }
     };
@@ -215,12 +219,16 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
                     }
                 } catch (ClientProtocolException e1) {
                     e1.printStackTrace();
+                    init_handler.sendEmptyMessage(0);
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    init_handler.sendEmptyMessage(0);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    init_handler.sendEmptyMessage(0);
                 } catch (ParseException e1) {
                     e1.printStackTrace();
+                    init_handler.sendEmptyMessage(0);
                 }
             }
         }).start();

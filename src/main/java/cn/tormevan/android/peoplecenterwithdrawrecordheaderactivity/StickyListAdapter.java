@@ -214,6 +214,8 @@ public class StickyListAdapter extends BaseAdapter implements
 						// With inSampleSize 1 the image is decoded at full resolution.
 						Bitmap avatar_Bitmap = BitmapFactory.decodeStream(is,
 								null, opts);
+						is.close();
+						client.getConnectionManager().shutdown();
 						if (avatar_Bitmap != null) {
 							Bitmap roundCorner = PhotoUtil.toRoundCorner(
 									avatar_Bitmap, 50);// 圆角图片
