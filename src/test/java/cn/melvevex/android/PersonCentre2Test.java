@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -15,14 +16,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.melvevex.android.activity.PeopleCenterWithDrawRecordActivity;
 import cn.melvevex.android.activity.PersonCenterDetailActivity;
 import cn.melvevex.android.activity.UserTiXianJiRuDetail;
 import cn.melvevex.android.constants.Constants;
@@ -90,6 +94,7 @@ public class PersonCentre2Test extends AppTest {
 				R.id.people_center_user_share_money_item_share_time_text_content, R.id.people_center_user_share_money_item_share_title_text_content);
 		assertTenRowsToAHeader(lines);
 		assertTrue(lines.toString(), lines.get(1).startsWith(lines.get(0) + "|"));
+		assertEquals(lines.get(0), lines.get(11));
 		List<String> titles = new ArrayList<String>();
 		for (String line : lines) {
 			if (line.contains("|")) {
@@ -108,6 +113,35 @@ public class PersonCentre2Test extends AppTest {
 
 		click(activity.getWindow().getDecorView(), R.id.user_shared_money_back);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void shareToEarnLoadsTheNextPageAfterTheUserComesBack() throws Exception {
+		login();
+		ActivityController<PeopleCenterSharedMoneyActivity> controller = Robolectric.buildActivity(PeopleCenterSharedMoneyActivity.class).setup();
+		final ListView list = (ListView) controller.get().findViewById(R.id.people_center_share_money_sticky_list);
+		final View progress = controller.get().findViewById(R.id.person_center_share_money_load_data_progress_bar_layout);
+		waitFor("page 1", () -> progress.getVisibility() == View.GONE);
+		assertEquals(2 + 3 + 1, list.getAdapter().getCount());
+		// The user goes to another app and comes back; page 2 is empty, so the three rows stay and none comes twice.
+		controller.pause().stop().restart().start().resume();
+		final View spinner = footer(list).findViewById(R.id.person_center_my_partake_list_footer_progressbar);
+		footer(list).performClick();
+		waitFor("page 2", () -> spinner.getVisibility() != View.VISIBLE);
+		assertEquals(2 + 3 + 1, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void shareToEarnOfflineEndsTheLoadAndTheFooterAsksAgain() throws Exception {
+		login();
+		backend.setOffline(true);
+		PeopleCenterSharedMoneyActivity activity = Robolectric.buildActivity(PeopleCenterSharedMoneyActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.people_center_share_money_sticky_list);
+		final View progress = activity.findViewById(R.id.person_center_share_money_load_data_progress_bar_layout);
+		waitFor("the failed load", () -> progress.getVisibility() == View.GONE);
+		backend.setOffline(false);
+		footer(list).performClick();
+		waitFor("page 1", () -> list.getAdapter().getCount() == 2 + 3 + 1);
 	}
 
 	@Test
@@ -174,6 +208,25 @@ public class PersonCentre2Test extends AppTest {
 		assertEquals(lines.get(0), ((TextView) detail.findViewById(R.id.user_ti_xian_ji_ru_time_detail)).getText().toString().substring(0, 10));
 		click(detail.getWindow().getDecorView(), R.id.user_ti_xian_ji_ru_detail_back);
 		assertTrue(detail.isFinishing());
+	}
+
+	@Test
+	public void olderWithdrawalRecordsScreenEndsItsLoadWithNoRecordsOrOffline() throws Exception {
+		JSONObject user = backend.user("13800000002");
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_preference", 0).edit()
+				.putString("id", user.getString("id")).putString("token", user.getString("token")).commit();
+		PeopleCenterWithDrawRecordActivity activity = Robolectric.buildActivity(PeopleCenterWithDrawRecordActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.people_Center_WithDraw_Record_XListView);
+		final View loading = activity.findViewById(R.id.with_draw_record_list_layout);
+		waitFor("no records", () -> loading.getVisibility() == View.GONE);
+		assertEquals(2, list.getAdapter().getCount());
+
+		backend.setOffline(true);
+		final View spinner = footer(list).findViewById(R.id.person_center_my_partake_list_footer_progressbar);
+		footer(list).performClick();
+		// The list asks again after a second.
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		waitFor("the failed load", () -> loading.getVisibility() == View.GONE && spinner.getVisibility() != View.VISIBLE);
 	}
 
 	@Test
