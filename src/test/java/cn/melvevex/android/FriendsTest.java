@@ -1,6 +1,7 @@
 package cn.melvevex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -145,6 +146,21 @@ public class FriendsTest extends AppTest {
 		assertEquals("亲，这个段子您不能同时赞和踩!", item(ShadowAlertDialog.getLatestAlertDialog()));
 		assertEquals(4, joke(14).getInt("unlikes"));
 		assertEquals(72, joke(14).getInt("likes"));
+	}
+
+	/** Like and unlike tapped on a row whose joke has not come (the connection dropped once the list came): nothing happens. */
+	@Test
+	public void likeOnARowNotYetFilledDoesNothing() throws Exception {
+		open();
+		waitFor("first page", () -> rows() == 15);
+		backend.setOffline(true);
+		View last = row(14);
+		finishWorkerThreads();
+		assertNull(ACache.get(main, "RundomLooks_tie_zi_list_cache").getAsObject("14"));
+		last.findViewById(R.id.rundom_hong_xing_people_layout).performClick();
+		last.findViewById(R.id.rundom_da_mu_zhi_people_layout).performClick();
+		assertTrue(main.getSharedPreferences("点过赞的段子", 0).getAll().isEmpty());
+		assertTrue(main.getSharedPreferences("踩过的段子", 0).getAll().isEmpty());
 	}
 
 	@Test

@@ -937,6 +937,9 @@ public class Friends {
 									mContext, "RundomLooks_tie_zi_list_cache");
 							final RundomResult mRundomResult = (RundomResult) home_people_tie_zi_list_cache
 									.getAsObject(rundom_hong_tao_xin_tag);
+							if (mRundomResult == null) {
+								return;
+							}
 							String peopleTieZiTid = mRundomResult.getTid();
 
 							// 查看是否点过赞
@@ -1086,6 +1089,9 @@ public class Friends {
 									mContext, "RundomLooks_tie_zi_list_cache");
 							final RundomResult mRundomResult = (RundomResult) rundom_tie_zi_list_cache
 									.getAsObject(da_mu_zi_button_tag);
+							if (mRundomResult == null) {
+								return;
+							}
 							String peopleTieZiTid = mRundomResult.getTid();
 
 							// 查看是否点过赞
