@@ -110,6 +110,18 @@ public class FriendsTest extends AppTest {
 		filled(0, joke(8).getString("content"));
 	}
 
+	/** A first load and a retry answered with a page that is not JSON (a captive portal's) each end in the retry view. */
+	@Test
+	public void answerThatIsNotJsonShowsRetry() {
+		backend.setNotJson(true);
+		open();
+		final View retry = main.findViewById(R.id.rundom_looks_continue_load_data_layout);
+		final View progress = main.findViewById(R.id.rundom_looks_load_data_progress_bar_layout);
+		waitFor("retry layout", () -> retry.isShown() && !progress.isShown());
+		click(main.findViewById(R.id.friends_menu).getRootView(), R.id.rundom_looks_continue_load_data_layout);
+		waitFor("retry layout again", () -> retry.isShown() && !progress.isShown());
+	}
+
 	@Test
 	public void pullUpLoadsTheRest() throws Exception {
 		open();

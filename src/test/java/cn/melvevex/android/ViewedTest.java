@@ -168,4 +168,16 @@ public class ViewedTest extends AppTest {
 		assertEquals(4, count(viewed, R.id.every_day_tui_jian_top_dot_list));
 		waitFor("the carousel to turn", () -> pager.getCurrentItem() == 1);
 	}
+
+	/** A first load and a retry answered with a page that is not JSON (a captive portal's) each end in the retry view. */
+	@Test
+	public void answerThatIsNotJsonShowsRetry() {
+		backend.setNotJson(true);
+		final View viewed = open();
+		final View retry = viewed.findViewById(R.id.every_day_tui_jian_continue_load_data_layout);
+		final View progress = viewed.findViewById(R.id.every_day_tui_jian_load_data_progress_bar_layout);
+		waitFor("the retry view", () -> retry.getVisibility() == View.VISIBLE && progress.getVisibility() == View.GONE);
+		click(viewed, R.id.every_day_tui_jian_continue_load_data_layout);
+		waitFor("the retry view again", () -> retry.getVisibility() == View.VISIBLE && progress.getVisibility() == View.GONE);
+	}
 }

@@ -222,9 +222,15 @@ public class Friends {
 						rundom_list_init_Handler.sendMessage(message);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						android.os.Message message = new android.os.Message();
+						message.obj = 0;
+						rundom_list_init_Handler.sendMessage(message);
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					android.os.Message message = new android.os.Message();
+					message.obj = 0;
+					rundom_list_init_Handler.sendMessage(message);
 				} catch (IOException e) {
 					e.printStackTrace();
 					android.os.Message message = new android.os.Message();
@@ -316,9 +322,15 @@ public class Friends {
 												.sendMessage(message);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										android.os.Message message = new android.os.Message();
+										message.obj = 1;
+										rundom_hint_Handler.sendMessage(message);
 									}
 								} catch (ClientProtocolException e) {
 									e.printStackTrace();
+									android.os.Message message = new android.os.Message();
+									message.obj = 1;
+									rundom_hint_Handler.sendMessage(message);
 								} catch (IOException e) {
 									e.printStackTrace();
 									android.os.Message message = new android.os.Message();

@@ -407,6 +407,10 @@ public class Home {
 					people_list_init_Handler.sendMessage(message);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					//调用handler
+					Message message = new Message();
+					message.obj = "-1";
+					people_list_init_Handler.sendMessage(message);
 				} catch (IOException e) {
 					e.printStackTrace();
 					//调用handler
@@ -479,6 +483,10 @@ public class Home {
 					new_list_init_Handler.sendMessage(message);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					//调用handler
+					Message message = new Message();
+					message.obj = "-1";
+					new_list_init_Handler.sendMessage(message);
 				} catch (IOException e) {
 					e.printStackTrace();
 					//调用handler

@@ -256,9 +256,15 @@ public class Viewed {
 						every_day_init_Handler.sendMessage(message);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Message message = new Message();
+						message.obj = "NO";
+						every_day_init_Handler.sendMessage(message);
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					Message message = new Message();
+					message.obj = "NO";
+					every_day_init_Handler.sendMessage(message);
 				} catch (IOException e) {
 					e.printStackTrace();
 					Message message = new Message();
@@ -384,9 +390,15 @@ public class Viewed {
 										every_day_Handler.sendMessage(message);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Message message = new Message();
+										message.obj = "NO";
+										every_day_Handler.sendMessage(message);
 									}
 								} catch (ClientProtocolException e) {
 									e.printStackTrace();
+									Message message = new Message();
+									message.obj = "NO";
+									every_day_Handler.sendMessage(message);
 								} catch (IOException e) {
 									e.printStackTrace();
 									Message message = new Message();
