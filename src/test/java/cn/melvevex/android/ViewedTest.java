@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -167,6 +169,20 @@ public class ViewedTest extends AppTest {
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(4, count(viewed, R.id.every_day_tui_jian_top_dot_list));
 		waitFor("the carousel to turn", () -> pager.getCurrentItem() == 1);
+	}
+
+	/** Covers an earlier run stored beyond this load's count are not shown. */
+	@Test
+	public void coversOfAnEarlierRunAreNotShown() {
+		SharedPreferences.Editor earlier = RuntimeEnvironment.getApplication().getSharedPreferences("every_day_list_top_cover_count", 0).edit();
+		for (int i = 0; i < 5; i++) {
+			earlier.putString(String.valueOf(i), "http://jokes.example/images/old" + i + ".png");
+		}
+		earlier.commit();
+		final View viewed = open();
+		waitFor("ten rows", () -> rows(viewed) == 10);
+		assertEquals(3, ((ViewPager) viewed.findViewById(R.id.every_day_tui_jian_view_pager)).getAdapter().getCount());
+		assertEquals(3, count(viewed, R.id.every_day_tui_jian_top_dot_list));
 	}
 
 	/** A first load and a retry answered with a page that is not JSON (a captive portal's) each end in the retry view. */

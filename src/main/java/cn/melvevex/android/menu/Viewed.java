@@ -133,6 +133,7 @@ public class Viewed {
 							EveryDayTuiJianResult mEveryDayTuiJianResult = new EveryDayTuiJianResult();
 							every_day_tui_jian_data_list
 									.add(mEveryDayTuiJianResult);
+							mViewedAdapter.notifyDataSetChanged();
 						}
 					}
 
@@ -157,8 +158,7 @@ public class Viewed {
 									"every_day_list_top_cover_count",
 									Context.MODE_PRIVATE);
 					// The loop below reads keys "0" to size - 1, so it depends on the contiguous
-					// keys written by the worker. Nothing here removes keys, so keys left by an
-					// earlier run with more covers are still counted.
+					// keys written by the worker, which first removes the keys of an earlier run.
 					Map<String, ?> every_day_list_top_cover_count_all = every_day_list_top_cover_count
 							.getAll();
 					int every_day_list_top_cover_size = every_day_list_top_cover_count_all
@@ -222,6 +222,8 @@ public class Viewed {
 								.getJSONArray("recommend");
 						final int every_day_length = recommend_JsonArray.length();
 						final ArrayList<String> top_cover_count = new ArrayList<String>();
+						mContext.getSharedPreferences("every_day_list_top_cover_count",
+								Context.MODE_PRIVATE).edit().clear().commit();
 						for (int i = 0; i < every_day_length; i++) {
 							JSONObject item_jsonObject = recommend_JsonArray
 									.getJSONObject(i);
