@@ -189,6 +189,12 @@ public class Friends {
 					rundom_looks_load_tie_zi_num_edit.putString(
 							"rundom_looks_list_init_size", "OK");
 					rundom_looks_load_tie_zi_num_edit.commit();
+					// 已是第0页,加载更多从第1页开始
+					SharedPreferences.Editor rundom_url_id_edit = mContext
+							.getSharedPreferences("rundom_url_id",
+									Context.MODE_PRIVATE).edit();
+					rundom_url_id_edit.putInt("rundom_url_id", 1);
+					rundom_url_id_edit.commit();
 					mRundomResultAdapter.notifyDataSetChanged();
 				}
 
@@ -274,6 +280,12 @@ public class Friends {
 					rundom_looks_load_tie_zi_num_edit.putString(
 							"rundom_looks_list_init_size", "OK");
 					rundom_looks_load_tie_zi_num_edit.commit();
+					// 已是第0页,加载更多从第1页开始
+					SharedPreferences.Editor rundom_url_id_edit = mContext
+							.getSharedPreferences("rundom_url_id",
+									Context.MODE_PRIVATE).edit();
+					rundom_url_id_edit.putInt("rundom_url_id", 1);
+					rundom_url_id_edit.commit();
 					mRundomResultAdapter.notifyDataSetChanged();
 				}
 

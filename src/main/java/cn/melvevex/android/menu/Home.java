@@ -210,6 +210,10 @@ public class Home {
 				Editor people_list_init_size_edit = people_list_init_size.edit();
 				people_list_init_size_edit.putString("people_list_init_size", "OK");
 				people_list_init_size_edit.commit();
+				//首页已是第0页,加载更多从第1页开始
+				Editor home_people_url_id_edit = mActivity.getSharedPreferences("home_people_url_id", Context.MODE_PRIVATE).edit();
+				home_people_url_id_edit.putInt("home_people_url_id", 1);
+				home_people_url_id_edit.commit();
 				people_adapter.notifyDataSetChanged();
 			}
 			
@@ -283,6 +287,10 @@ public class Home {
 				Editor new_list_init_size_edit = new_list_init_size_.edit();
 				new_list_init_size_edit.putString("new_list_init_size", "OK");
 				new_list_init_size_edit.commit();
+				//首页已是第0页,加载更多从第1页开始
+				Editor home_new_url_id_edit = mActivity.getSharedPreferences("home_new_url_id", Context.MODE_PRIVATE).edit();
+				home_new_url_id_edit.putInt("home_new_url_id", 1);
+				home_new_url_id_edit.commit();
 				new_adapter.notifyDataSetChanged();
 			}
 			

@@ -157,6 +157,7 @@ public class Recommend {
 					HttpResponse getResponse = getClient.execute(getRequest);
 					HttpEntity getEntity = getResponse.getEntity();
 					byte[] getByte = EntityUtils.toByteArray(getEntity);  //将字节流装到字节数组中
+					getClient.getConnectionManager().shutdown();
 					// The bytes are decoded with the platform default charset, which is UTF-8 on
 					// Android.
 					String getString = new String(getByte);
