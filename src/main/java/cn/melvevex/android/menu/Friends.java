@@ -189,6 +189,12 @@ public class Friends {
 					rundom_looks_load_tie_zi_num_edit.putString(
 							"rundom_looks_list_init_size", "OK");
 					rundom_looks_load_tie_zi_num_edit.commit();
+					// 已是第0页,加载更多从第1页开始
+					SharedPreferences.Editor rundom_url_id_edit = mContext
+							.getSharedPreferences("rundom_url_id",
+									Context.MODE_PRIVATE).edit();
+					rundom_url_id_edit.putInt("rundom_url_id", 1);
+					rundom_url_id_edit.commit();
 					mRundomResultAdapter.notifyDataSetChanged();
 				}
 
@@ -222,9 +228,15 @@ public class Friends {
 						rundom_list_init_Handler.sendMessage(message);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						android.os.Message message = new android.os.Message();
+						message.obj = 0;
+						rundom_list_init_Handler.sendMessage(message);
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					android.os.Message message = new android.os.Message();
+					message.obj = 0;
+					rundom_list_init_Handler.sendMessage(message);
 				} catch (IOException e) {
 					e.printStackTrace();
 					android.os.Message message = new android.os.Message();
@@ -268,6 +280,12 @@ public class Friends {
 					rundom_looks_load_tie_zi_num_edit.putString(
 							"rundom_looks_list_init_size", "OK");
 					rundom_looks_load_tie_zi_num_edit.commit();
+					// 已是第0页,加载更多从第1页开始
+					SharedPreferences.Editor rundom_url_id_edit = mContext
+							.getSharedPreferences("rundom_url_id",
+									Context.MODE_PRIVATE).edit();
+					rundom_url_id_edit.putInt("rundom_url_id", 1);
+					rundom_url_id_edit.commit();
 					mRundomResultAdapter.notifyDataSetChanged();
 				}
 
@@ -316,9 +334,15 @@ public class Friends {
 												.sendMessage(message);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										android.os.Message message = new android.os.Message();
+										message.obj = 1;
+										rundom_hint_Handler.sendMessage(message);
 									}
 								} catch (ClientProtocolException e) {
 									e.printStackTrace();
+									android.os.Message message = new android.os.Message();
+									message.obj = 1;
+									rundom_hint_Handler.sendMessage(message);
 								} catch (IOException e) {
 									e.printStackTrace();
 									android.os.Message message = new android.os.Message();
@@ -937,6 +961,9 @@ public class Friends {
 									mContext, "RundomLooks_tie_zi_list_cache");
 							final RundomResult mRundomResult = (RundomResult) home_people_tie_zi_list_cache
 									.getAsObject(rundom_hong_tao_xin_tag);
+							if (mRundomResult == null) {
+								return;
+							}
 							String peopleTieZiTid = mRundomResult.getTid();
 
 							// 查看是否点过赞
@@ -1086,6 +1113,9 @@ public class Friends {
 									mContext, "RundomLooks_tie_zi_list_cache");
 							final RundomResult mRundomResult = (RundomResult) rundom_tie_zi_list_cache
 									.getAsObject(da_mu_zi_button_tag);
+							if (mRundomResult == null) {
+								return;
+							}
 							String peopleTieZiTid = mRundomResult.getTid();
 
 							// 查看是否点过赞
