@@ -151,6 +151,18 @@ public class ViewedTest extends AppTest {
 		assertFalse(picture(body, 1));
 	}
 
+	/** Pictures with no line break around them: the text between two pictures stays. */
+	@Test
+	public void articleKeepsTheTextBetweenPicturesOnOneLine() {
+		final View viewed = open();
+		waitFor("ten rows", () -> rows(viewed) == 10);
+		((ListView) viewed.findViewById(R.id.viewed_display)).setSelection(3);
+		final LinearLayout body = (LinearLayout) openArticle(viewed, 2).findViewById(R.id.every_day_item_detail_linear_list_view_720_1280);
+		waitFor("two pictures", () -> picture(body, 0) && picture(body, 1));
+		assertEquals(6, body.getChildCount());
+		assertEquals("可惜老板的电话比它更敬业。", ((TextView) body.getChildAt(2)).getText().toString());
+	}
+
 
 	@Test
 	public void offlineStartShowsRetryThenRetryLoads() {

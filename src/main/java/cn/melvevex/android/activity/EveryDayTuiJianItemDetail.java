@@ -139,6 +139,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
 					url = new URL(mBundle.getString("cover"));
 					InputStream cover_stream = url.openStream();
 					Bitmap cover_Bitmap = BitmapFactory.decodeStream(cover_stream);
+					cover_stream.close();
 					Message message = new Message();
 					message.obj = cover_Bitmap;
 					cover_Handler.sendMessage(message);
@@ -189,7 +190,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
                 // each img source in document order. Returning null draws nothing.
                 Html.fromHtml(every_day_detail_content_text, imageGetter, null);
                 
-                Pattern pattern = Pattern.compile("<img.*src=(.*?)[^>]*?>");
+                Pattern pattern = Pattern.compile("<img.*?src=(.*?)[^>]*?>");
                 
                 // Pattern.split keeps a leading empty segment when the content starts with a tag
                 // and drops trailing empty ones, e.g. "a<img src=x>" gives just ["a"].
@@ -275,6 +276,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
 								url = new URL(every_day_tui_jian_detail_image_ip_item);
 								InputStream image_url = url.openStream();
 								Bitmap xian_qing_image_Bitmap = BitmapFactory.decodeStream(image_url);
+								image_url.close();
 								
 								Message message = new Message();
 								message.obj = xian_qing_image_Bitmap;
