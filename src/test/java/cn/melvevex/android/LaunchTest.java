@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -145,6 +147,38 @@ public class LaunchTest extends AppTest {
 		assertTrue(setup.getSharedPreferences("set_up", 0).getBoolean("ye_jian_mo_shi", false));
 		drag(switch_view, 120, 10);
 		assertFalse(setup.getSharedPreferences("set_up", 0).getBoolean("ye_jian_mo_shi", true));
+	}
+
+	/** The switch drawn as the screen draws it, off and then on. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void setUpSwitchDrawsInBothStates() {
+		SetUpActivity setup = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+		View switch_view = setup.findViewById(R.id.set_activity_left_right_scroller_animation_view);
+		shot(switch_view);
+		drag(switch_view, 10, 120);
+		shot(switch_view);
+	}
+
+	/** Turned on, left and opened again: the new switch stands off, its background and ball as a fresh one. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void reopenedSetUpSwitchStandsOff() {
+		SetUpActivity setup = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+		drag(setup.findViewById(R.id.set_activity_left_right_scroller_animation_view), 10, 120);
+		click(setup.getWindow().getDecorView(), R.id.setup_back);
+		setup = Robolectric.buildActivity(SetUpActivity.class).setup().get();
+		int off = BitmapFactory.decodeResource(setup.getResources(), R.drawable.set_activity_scroller_button_white_background).getPixel(0, 0);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Bitmap shot = shot(setup.findViewById(R.id.set_activity_left_right_scroller_animation_view));
+		assertEquals(off, shot.getPixel(140, 56));
+		assertEquals(off, shot.getPixel(120, 28));
+	}
+
+	private static Bitmap shot(View view) {
+		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shot));
+		return shot;
 	}
 
 	private static void drag(View view, float from, float to) {

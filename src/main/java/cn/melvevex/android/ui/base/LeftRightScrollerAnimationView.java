@@ -21,8 +21,8 @@ import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Two-state switch drawn as a white ball over a white or blue background. Releasing after a
- * rightward drag turns it on, otherwise off, and the listener hears each release. currentState and
- * redius are static, so all instances share one state and one ball size.
+ * rightward drag turns it on, otherwise off, and the listener hears each release. Each switch has
+ * its own currentState; redius is static, so all instances share one ball size.
  */
 public class LeftRightScrollerAnimationView extends View implements
 		ValueAnimator.AnimatorUpdateListener {
@@ -32,7 +32,7 @@ public class LeftRightScrollerAnimationView extends View implements
 	// 球的半径
 	private static int redius = 48;
 	// 默认为1状态，1表示为关闭，2表示打开
-	private static int currentState = 1;
+	private int currentState = 1;
 	// 球的初始横向位置
 	private final static float LOCATION = 3.5f;
 	private boolean textEnable = true;
@@ -116,8 +116,8 @@ public class LeftRightScrollerAnimationView extends View implements
 		drawBack();
 		startAnimation();
 		invalidate();
-		// If the shared state was 2, it goes back to 1 only after the right-hand animation has
-		// started.
+		// currentState is this switch's own and still 1 here, so the ball slides to the left and
+		// the state stays 1.
 		if (currentState == 2) {
 			currentState = 1;
 		}
@@ -358,6 +358,7 @@ public class LeftRightScrollerAnimationView extends View implements
 				mPaint.setTextSize(32);
 				currentState = SWITCH_LEFT;
 				canvas.drawText(c, viewHeight + 18 - 3, 40, mPaint);
+				canvas.save();
 				canvas.translate(ball.getX() + 3, ball.getY() + 2);
 				ball.getShape().draw(canvas);
 				canvas.restore();
@@ -369,6 +370,7 @@ public class LeftRightScrollerAnimationView extends View implements
 				mPaint.setTextSize(32);
 				currentState = SWITCH_RIGHT;
 				canvas.drawText(c, viewHeight * 3 / 6, 40, mPaint);
+				canvas.save();
 				canvas.translate(ball.getX() + 1, ball.getY() + 2);
 				ball.getShape().draw(canvas);
 				canvas.restore();
