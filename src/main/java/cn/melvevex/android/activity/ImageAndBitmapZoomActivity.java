@@ -15,6 +15,7 @@ import cn.melvevex.android.R;
 import cn.melvevex.android.ui.base.bitmapzoom.DragImageView;
 import cn.melvevex.android.utils.ACache;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -109,7 +110,13 @@ public class ImageAndBitmapZoomActivity extends Activity{
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 	
 	/**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Pager meant to wrap around: the wrapper adapter counts two extra pages, one before the first
+ * Pager that wraps around: the wrapper adapter counts two extra pages, one before the first
  * page and one after the last.
  */
 public class CycleViewPager extends ViewPager {
@@ -25,13 +25,12 @@ public class CycleViewPager extends ViewPager {
 	}
 
 	/**
-	 * The pager itself gets the caller's adapter. The wrapper is kept for its count, which is
-	 * count + 2. setAdapter must run before any scroll goes idle, or the listener reads a null
-	 * wrapper.
+	 * The pager itself gets the wrapper of the caller's adapter, whose count is count + 2.
+	 * setAdapter must run before any scroll goes idle, or the listener reads a null wrapper.
 	 */
 	public void setAdapter(PagerAdapter adapter) {
-		super.setAdapter(adapter);
 		mCyclePageAdapter = new InnerPageAdapter(adapter);
+		super.setAdapter(mCyclePageAdapter);
 		setCurrentItem(1);
 	}
 
@@ -62,11 +61,11 @@ public class CycleViewPager extends ViewPager {
 			}
 
 			// With 3 real pages the wrapper counts 5. Going idle on 4 jumps to 1 without
-			// animation, and idle on 3 selects 3 again.
+			// animation, and idle on 0 jumps to 3.
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				if (position == mCyclePageAdapter.getCount() - 1) {
 					setCurrentItem(1, false);
-				} else if (position == mCyclePageAdapter.getCount() - 2) {
+				} else if (position == 0) {
 					setCurrentItem(mCyclePageAdapter.getCount() - 2, false);
 				}
 			}
@@ -135,8 +134,9 @@ public class CycleViewPager extends ViewPager {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// Unlike instantiateItem, the position here is passed through unmapped.
-			mPagerAdapter.destroyItem(container, position, object);
+			// Mapped as in instantiateItem.
+			int index = position == 0 ? mPagerAdapter.getCount() - 1 : position ==mPagerAdapter.getCount()+1?0:position-1;
+			mPagerAdapter.destroyItem(container, index, object);
 		}
 
 	}
