@@ -143,10 +143,19 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 					System.out.println("");
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					Message message = new Message();
+					message.obj = "0";
+					my_paretake_data_Handler.sendMessage(message);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Message message = new Message();
+					message.obj = "0";
+					my_paretake_data_Handler.sendMessage(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message message = new Message();
+					message.obj = "0";
+					my_paretake_data_Handler.sendMessage(message);
 				}
 			}
 		}).start();
@@ -277,6 +286,8 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 							Message message = new Message();
 							message.obj = not_exist;
 							my_paretake_data_continue_load_not_exist_Handler.sendMessage(message);
+						} else {
+							my_paretake_data_continue_load_not_exist_Handler.sendMessage(new Message());
 						}
 					} else {
 				
@@ -298,12 +309,17 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 			}
 			}catch (ClientProtocolException e) {
 					e.printStackTrace();
+					my_paretake_data_continue_load_not_exist_Handler.sendMessage(new Message());
 				} catch (IOException e) {
 					e.printStackTrace();
+					my_paretake_data_continue_load_not_exist_Handler.sendMessage(new Message());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					my_paretake_data_continue_load_not_exist_Handler.sendMessage(new Message());
 				}
 
+			} else {
+				my_paretake_data_continue_load_not_exist_Handler.sendMessage(new Message());
 			}
 			}
 		}).start();
@@ -338,13 +354,14 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 		};
 	};
 	@Override
-	   public boolean onKeyUp(int keyCode, KeyEvent event) {//////任意按键抬起时清除页数并退出
+	   public boolean onKeyUp(int keyCode, KeyEvent event) {//////返回键抬起时清除页数并退出
+		   if(keyCode==KeyEvent.KEYCODE_BACK){
 	       SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", 2); 
  			SharedPreferences.Editor editor = sharedata.edit();
  			editor.clear();
  			editor.commit();
 		   PersonCenterMyPartakeActivity.this.finish();
-		   
+		   }
 	       return super.onKeyUp(keyCode, event);
 	   }
 	private class mAsyncTask extends AsyncTask{

@@ -170,9 +170,9 @@ public class ListViewAdapter extends BaseAdapter{
 								mPersonCenterMyPartake.setTid(jsonObject.getString("tid"));
 								mPersonCenterMyPartake.setComments(jsonObject.getString("comments"));
 								ACache person_certer_my_partake_section_text_content_Cache = ACache.get(mContext, "person_certer_my_partake_section_text_content");
-								// Every position writes this one fixed key, so the cached text
-								// shown on any row is whichever row's request stored last.
-								person_certer_my_partake_section_text_content_Cache.put("person_certer_my_partake_section_text_content_Cache", mPersonCenterMyPartake);
+								// Text is cached per position, like the avatars, so each row
+								// reads back its own post.
+								person_certer_my_partake_section_text_content_Cache.put(String.valueOf(position), mPersonCenterMyPartake);
 								Message message = new Message();
 								message.obj = mPersonCenterMyPartake;
 								my_paretake_data_Handler.sendMessage(message);
@@ -188,7 +188,7 @@ public class ListViewAdapter extends BaseAdapter{
 					}).start();
 					//首先读取Cache中的数据
 					ACache person_certer_my_partake_section_text_content_Cache = ACache.get(mContext, "person_certer_my_partake_section_text_content");
-					PersonCenterMyPartake mPersonCenterMyPartake = (PersonCenterMyPartake)person_certer_my_partake_section_text_content_Cache.getAsObject("person_certer_my_partake_section_text_content_Cache");
+					PersonCenterMyPartake mPersonCenterMyPartake = (PersonCenterMyPartake)person_certer_my_partake_section_text_content_Cache.getAsObject(String.valueOf(position));
 					if(mPersonCenterMyPartake!=null){
 						person_center_my_partake_qi_pao_create_time.setText(mPersonCenterMyPartake.getCreated_cn());
 						person_center_my_partake_list_tou_xiang_name.setText(mPersonCenterMyPartake.getUsername());
@@ -234,11 +234,13 @@ public class ListViewAdapter extends BaseAdapter{
 								// the row keeps the cached avatar or the layout default.
 								if(!avatar.equals("")&& avatar!=null){
 									URL url1=new URL(avatar);  
-								    Bitmap bitmap_=BitmapFactory.decodeStream(url1.openStream());  
+								    InputStream in=url1.openStream();
+								    Bitmap bitmap_=BitmapFactory.decodeStream(in);  
+								    in.close();
 								    Bitmap roundBitmap = PhotoUtil.toRoundBitmap(bitmap_);
 								    ACache person_center_my_partake_section_Head_avatar_acache = ACache.get(mContext, "person_center_my_partake_section_Head_avatar_acache");
-								    // Avatars are cached per position, unlike the text cache, so
-								    // each row reads back its own image.
+								    // Avatars are cached per position, as the text is, so each
+								    // row reads back its own image.
 								    person_center_my_partake_section_Head_avatar_acache.put(String.valueOf(position), roundBitmap);
 								    //使用Handler发送消息
 									Message message = new Message();
@@ -337,6 +339,8 @@ public class ListViewAdapter extends BaseAdapter{
 								    options.inJustDecodeBounds = true; // 只解析图像的尺寸
 								    options.inSampleSize = 1; // 设置缩放比例
 								    BitmapFactory.decodeStream(in, null, options);
+								    in.close();
+								    client.getConnectionManager().shutdown();
 								    int width = options.outWidth;
 								    int height = options.outHeight;
 								    //获取图像的宽度,长度后置于SharedPreferences当中
@@ -362,6 +366,8 @@ public class ListViewAdapter extends BaseAdapter{
 								    options_.inSampleSize = 3; // 设置缩放比例
 								    // 根据文件流解析生成Bitmap对象
 								    Bitmap media_Bitmap_ = BitmapFactory.decodeStream(in_, null, options_);		
+								    in_.close();
+								    client_.getConnectionManager().shutdown();
 								    if(media_Bitmap_!=null){
 								    Message message = new Message();
 								    message.obj = media_Bitmap_;
