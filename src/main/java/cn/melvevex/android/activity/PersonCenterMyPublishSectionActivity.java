@@ -129,7 +129,7 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 				mPersonCenterMyPublishPeopleSection_list);
 		getMyPublishView();
 		
-		// This handler receives only the IO failure message of the first load. Both dialog buttons
+		// This handler receives only the failure message of the first load. Both dialog buttons
 		// just close the dialog.
 		Handler my_publish_section_io_Handler = new Handler(){
 
@@ -176,7 +176,7 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 				Object object = msg.obj;
 				if (object != null) {
 					// Only the success path sends to this handler, and it always sends an Integer.
-					// The IO failure path goes to the dialog handler instead.
+					// The failure paths go to the dialog handler instead.
 					int section_length = (Integer) object;
 					// This adds one empty placeholder per item returned. The row content itself is
 					// fetched per position inside getView.
@@ -214,7 +214,7 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 					String string = new String(byteArray, "UTF-8");
 					JSONObject jsonObject = new JSONObject(string);
 					// The keys count, status and msg must all be present. A missing key throws
-					// JSONException and the response is dropped with no message sent.
+					// JSONException, which shows the failure dialog as an IO failure does.
 					String count = jsonObject.getString("count");
 					String status = jsonObject.getString("status");
 					JSONArray msg_jsonArray = jsonObject.getJSONArray("msg");
@@ -225,6 +225,9 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 					System.out.println("");
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					Message message = new Message();
+					message.obj = "0";
+					my_publish_section_io_Handler.sendMessage(message);
 				} catch (IOException e) {
 					e.printStackTrace();
 					Message message = new Message();
@@ -232,6 +235,9 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 					my_publish_section_io_Handler.sendMessage(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message message = new Message();
+					message.obj = "0";
+					my_publish_section_io_Handler.sendMessage(message);
 				}
 			}
 		}).start();
@@ -266,6 +272,14 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 				person_center_my_publish_section_listview_layout.stopRefresh();
 				person_center_my_publish_section_listview_layout
 						.setRefreshTime("刚刚");
+				// A reply (not the failure's "0") clears the rows' markers, so every row drawn
+				// again fetches its joke anew and new posts show from the top.
+				if (msg.obj instanceof Integer) {
+					getSharedPreferences("first_access_network_obtain_String_data_status", Context.MODE_PRIVATE).edit().clear().commit();
+					getSharedPreferences("first_access_network_obtain_header_data_status", Context.MODE_PRIVATE).edit().clear().commit();
+					getSharedPreferences("first_access_network_obtain_attach_data_status", Context.MODE_PRIVATE).edit().clear().commit();
+					mXListViewAdapter.notifyDataSetChanged();
+				}
 			}
 		};
 
@@ -278,8 +292,8 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 					public void run() {
 						System.out.println("");
 						// This request passes "1" where the list loads pass "10", and it reads
-						// only the array length. The list is not changed; the handler only stops
-						// the refresh header and sets its time label to "刚刚".
+						// only the array length. The handler stops the refresh header, sets its
+						// time label to "刚刚" and, on a reply, has the rows fetch their jokes again.
 						String myPublishSection_ip = Constants
 								.getMyPublishSection(user_id, "1", user_token,
 										"1");
@@ -304,10 +318,22 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 									.sendMessage(message);
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
+							Message message = new Message();
+							message.obj = "0";
+							my_publish_refersh_section_Handler
+									.sendMessage(message);
 						} catch (IOException e) {
 							e.printStackTrace();
+							Message message = new Message();
+							message.obj = "0";
+							my_publish_refersh_section_Handler
+									.sendMessage(message);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Message message = new Message();
+							message.obj = "0";
+							my_publish_refersh_section_Handler
+									.sendMessage(message);
 						}
 					}
 				}).start();
@@ -436,12 +462,14 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		SharedPreferences sharedPreferences = mContext
-				.getSharedPreferences("个人中心我发表的页数", Context.MODE_PRIVATE);
-		Editor editor = sharedPreferences.edit();
-		editor.clear();
-		editor.commit();
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			SharedPreferences sharedPreferences = mContext
+					.getSharedPreferences("个人中心我发表的页数", Context.MODE_PRIVATE);
+			Editor editor = sharedPreferences.edit();
+			editor.clear();
+			editor.commit();
+			finish();
+		}
 		return super.onKeyUp(keyCode, event);
 	}
 
@@ -753,9 +781,11 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 									.getString("avatar");
 							if (!user_avatar.equals("")
 									&& user_avatar != null) {
+								InputStream avatar_is = new URL(user_avatar)
+										.openStream();
 								Bitmap original_bitmap = BitmapFactory
-										.decodeStream(new URL(user_avatar)
-												.openStream());
+										.decodeStream(avatar_is);
+								avatar_is.close();
 								Bitmap bitmap = PhotoUtil
 										.toRoundBitmap(original_bitmap);
 								ACache my_publish_cache_text_aCache = ACache
@@ -904,6 +934,8 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 								ops.inSampleSize = 1;
 								Bitmap bitmap = BitmapFactory.decodeStream(is,
 										null, ops);
+								is.close();
+								client.getConnectionManager().shutdown();
 								int mImageWidth = ops.outWidth;
 								int mImageHeight = ops.outHeight;
 								SharedPreferences home_people_section_media_image_dimension = mContext
@@ -942,6 +974,8 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 								Bitmap media_Bitmap = BitmapFactory
 										.decodeStream(is_image_attach, null,
 												options);
+								is_image_attach.close();
+								client_image_attach.getConnectionManager().shutdown();
 								// Only a decoded bitmap is cached and marks the row done. A null
 								// one is still sent so the handler hides the attachment area, and
 								// the row tries again on its next draw.
