@@ -138,7 +138,7 @@ public class PersonCenterMyCollectSectionActivity extends Activity implements Pe
 						msg.obj = String.valueOf(section_length);
 						myCollectSection_init_Handler.sendMessage(msg);						
 					}	
-					if(msg_status.equals("2")){
+					if(!msg_status.equals("1")){
 						Message msg = new Message();
 						msg.obj = "-1";
 						myCollectSection_init_Handler.sendMessage(msg);
@@ -147,10 +147,19 @@ public class PersonCenterMyCollectSectionActivity extends Activity implements Pe
 					System.out.println("");
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.obj = "-1";
+					myCollectSection_init_Handler.sendMessage(msg);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.obj = "-1";
+					myCollectSection_init_Handler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Message msg = new Message();
+					msg.obj = "-1";
+					myCollectSection_init_Handler.sendMessage(msg);
 				}
 			}
 		}).start();
@@ -158,7 +167,9 @@ public class PersonCenterMyCollectSectionActivity extends Activity implements Pe
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyUp(keyCode, event);
 	}
 	@Override
