@@ -287,8 +287,8 @@ public class PersonCenterDetailActivity extends Activity{
 	private void init() {
 		if(string_value.equals("提现记录")){
 			// This Handler is created on the main thread, so handleMessage runs there. Worker
-			// threads hand each finished row through it because only the UI thread may add views
-			// to the layout.
+			// threads hand each finished row, and post each row's avatar, through it because only
+			// the UI thread may change views.
 			final Handler user_carry_now_record_Handler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
@@ -362,13 +362,19 @@ public class PersonCenterDetailActivity extends Activity{
 											URL url = new URL(avatar);
 											InputStream is =url.openStream();
 											  Bitmap now_user_image = BitmapFactory.decodeStream(is);
+											  is.close();
 											  if(now_user_image != null){
 												  // Every row uses the same cache key, so the cache
 												  // holds whichever avatar finished downloading last.
 												  ACache mACache = ACache.get(mContext, "gu_ding_Bitmap_cache");
 													mACache.put("user_ti_xian_gu_ding_bitmap_cache", now_user_image);
-													Bitmap user_image_bitmap = PhotoUtil.toRoundCorner(now_user_image, 50);
-													user_ti_xian_image.setImageBitmap(user_image_bitmap);
+													final Bitmap user_image_bitmap = PhotoUtil.toRoundCorner(now_user_image, 50);
+													user_carry_now_record_Handler.post(new Runnable() {
+														@Override
+														public void run() {
+															user_ti_xian_image.setImageBitmap(user_image_bitmap);
+														}
+													});
 											  }
 										}catch(Exception ex){
 											ex.printStackTrace();
