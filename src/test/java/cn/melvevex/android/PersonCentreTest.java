@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -89,6 +90,13 @@ public class PersonCentreTest extends AppTest {
 	/** The list's footer (the header-view adapter hands back the footer view itself). */
 	private static View footer(ListView list) {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	/** Presses and releases a key on the screen. */
+	private static void key(Activity a, int code) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps the list's footer (pull up for more) and lets the screen's delay pass. */
@@ -196,6 +204,23 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	@Test
+	public void myPostsRefreshStopsOfflineAndShowsANewPost() throws Exception {
+		JSONObject u = login(XIAOMING);
+		final PersonCenterMyPublishSectionActivity a = Robolectric.buildActivity(PersonCenterMyPublishSectionActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.person_center_my_publish_section_listview_layout);
+		waitFor("the first page", () -> rows(list) == 6 && text(row(list, 0), R.id.my_publish_section_image_title_people_text).length() > 0);
+		backend.setOffline(true);
+		a.onRefresh();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		waitFor("the refresh to end", () -> "最近更新: 刚刚".equals(text(list, R.id.xlistview_header_time)));
+		backend.setOffline(false);
+		call("http://www.api.example/index.php/api/publish_joke/?uid=" + u.optString("id") + "&token=" + u.optString("token") + "&content=fresh");
+		a.onRefresh();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		waitFor("the new post on top", () -> "fresh".equals(text(row(list, 0), R.id.my_publish_section_image_title_people_text)));
+	}
+
+	@Test
 	public void postsIJoinedFillAndLoadMore() throws Exception {
 		JSONObject u = login(XIAOMING);
 		// three seeded and thirteen new comments on other jokes: 15 on the first page, one on the second
@@ -221,6 +246,38 @@ public class PersonCentreTest extends AppTest {
 
 		click(a.getWindow().getDecorView(), R.id.person_my_partake_section_top_back_layout);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void postsIJoinedKeepTheirOwnTextWhenScrolledOffline() throws Exception {
+		JSONObject u = login(XIAOMING);
+		for (int tid = 10; tid <= 16; tid++) {
+			call("http://www.api.example/index.php/api/publish_comment/?tid=" + tid + "&uid=" + u.optString("id") + "&comment=hi");
+		}
+		final PersonCenterMyPartakeActivity a = Robolectric.buildActivity(PersonCenterMyPartakeActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.person_center_my_partake_listview);
+		final String first = content(16), second = content(15);
+		waitFor("rows 0 and 1", () -> rows(list) == 10 && first.equals(text(row(list, 0), R.id.person_center_my_partake_image_title_text))
+				&& second.equals(text(row(list, 1), R.id.person_center_my_partake_image_title_text)));
+		// offline, rows scrolled away and back show the text cached for them
+		backend.setOffline(true);
+		list.setSelection(rows(list));
+		waitFor("the last row", () -> list.getLastVisiblePosition() >= rows(list));
+		list.setSelection(list.getHeaderViewsCount());
+		waitFor("the first row", () -> list.getFirstVisiblePosition() <= list.getHeaderViewsCount() && row(list, 1) != null);
+		assertEquals(first, text(row(list, 0), R.id.person_center_my_partake_image_title_text));
+		assertEquals(second, text(row(list, 1), R.id.person_center_my_partake_image_title_text));
+	}
+
+	@Test
+	public void postsIJoinedOfflineEndTheSpinners() {
+		login(XIAOMING);
+		backend.setOffline(true);
+		final PersonCenterMyPartakeActivity a = Robolectric.buildActivity(PersonCenterMyPartakeActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.person_center_my_partake_listview);
+		waitFor("the spinner to go", () -> a.findViewById(R.id.person_center_my_partake_section_load_data_progress_bar_layout).getVisibility() == View.GONE);
+		loadMore(list, 2000);
+		waitFor("the footer to stop", () -> "上拉加载更多".equals(text(footer(list), R.id.person_center_my_partake_list_footer_load_more_text)));
 	}
 
 	@Test
@@ -253,5 +310,27 @@ public class PersonCentreTest extends AppTest {
 		login(XIAOMING);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.person_center_my_collect_dialog_style_hint_confirm_button);
 		waitFor("three favourites", () -> rows((ListView) b.findViewById(R.id.person_center_my_collect_center_listview)) == 3);
+	}
+
+	@Test
+	public void myFavouritesOfflineOffersRetry() {
+		login(XIAOMING);
+		backend.setOffline(true);
+		final PersonCenterMyCollectSectionActivity a = Robolectric.buildActivity(PersonCenterMyCollectSectionActivity.class).setup().get();
+		waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, a.findViewById(R.id.person_center_my_collect_section_load_data_progress_bar_layout).getVisibility());
+	}
+
+	@Test
+	public void onlyBackClosesTheLists() {
+		login(XIAOMING);
+		Class<?>[] lists = { PersonCenterMyPublishSectionActivity.class, PersonCenterMyPartakeActivity.class, PersonCenterMyCollectSectionActivity.class };
+		for (Class<?> c : lists) {
+			Activity a = Robolectric.buildActivity(c.asSubclass(Activity.class)).setup().get();
+			key(a, KeyEvent.KEYCODE_VOLUME_UP);
+			assertTrue(c.getSimpleName() + " stays open", !a.isFinishing());
+			key(a, KeyEvent.KEYCODE_BACK);
+			assertTrue(c.getSimpleName() + " closes", a.isFinishing());
+		}
 	}
 }
