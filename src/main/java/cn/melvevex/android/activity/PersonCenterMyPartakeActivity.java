@@ -99,7 +99,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 			@Override
 			public void onClick(View v) {
 				
-				SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", 2); 
+				SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", Context.MODE_PRIVATE); 
      			SharedPreferences.Editor editor = sharedata.edit();
      			editor.clear();
      			editor.commit();
@@ -181,7 +181,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 				
 			}
 			
-			SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", 2); 
+			SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", Context.MODE_PRIVATE); 
  			SharedPreferences.Editor editor = sharedata.edit();
  			editor.putInt("my_partake_page", 2);
  			editor.commit();
@@ -261,7 +261,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 
 				////////////获取用户的请求页数
 				
-				SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", 1);
+				SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", Context.MODE_PRIVATE);
 				int page_url = sharedata.getInt("my_partake_page", 0);
 		
 				if((!Integer.valueOf(page_url).equals(""))&&(page_url>1)&&Integer.valueOf(page_url)!=null){
@@ -301,7 +301,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 				my_paretake_data_continue_load_Handler.sendMessage(message);
 				page_url=page_url+1;
 				////////////////更新page_url//////使用SharedPreferences存储下一次请求的页数//////////////////////////////////////
-				SharedPreferences spf = mContext.getSharedPreferences("个人中心我参与的页数",2);
+				SharedPreferences spf = mContext.getSharedPreferences("个人中心我参与的页数", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = spf.edit();// 获取Editor对象
 				editor.putInt("my_partake_page", page_url);// 保存下一页的页数
 				editor.commit();// 提交数据到SharedPreferences
@@ -356,7 +356,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 	@Override
 	   public boolean onKeyUp(int keyCode, KeyEvent event) {//////返回键抬起时清除页数并退出
 		   if(keyCode==KeyEvent.KEYCODE_BACK){
-	       SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", 2); 
+	       SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", Context.MODE_PRIVATE); 
  			SharedPreferences.Editor editor = sharedata.edit();
  			editor.clear();
  			editor.commit();

@@ -37,9 +37,12 @@ public class ACache {
 	private synchronized void write(String key, byte[] value) {
 		try {
 			mCacheDir.mkdirs();
-			FileOutputStream out = new FileOutputStream(file(key));
+			// Written aside, then renamed: a reader on another thread sees the old or the whole new entry.
+			File written = File.createTempFile("put", null, mCacheDir);
+			FileOutputStream out = new FileOutputStream(written);
 			out.write(value);
 			out.close();
+			written.renameTo(file(key));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
