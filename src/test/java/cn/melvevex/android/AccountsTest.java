@@ -38,7 +38,7 @@ import cn.melvevex.android.activity.MainActivity;
 import cn.melvevex.android.activity.RegisterActivity;
 import cn.melvevex.android.utils.ACache;
 
-/** Issue 3: register, log in, the menu's user line, changing the avatar. */
+/** Register, log in, the menu's user line, changing the avatar. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountsTest extends AppTest {
 
