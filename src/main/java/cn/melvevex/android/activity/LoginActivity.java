@@ -145,11 +145,11 @@ public class LoginActivity extends KXActivity {
 				// 对手机输入框上的用户手机号进行判断
 				String[] split_mobile = pattern_phone.split(input_mobile);
 				// 手机号拆分结果的长度
-				int length = split_mobile.length;
+				int mobile_length = split_mobile.length;
 				// 对用户的密码进行正则的判断
 				String[] split_pwd = pattern_pwd.split(input_pwd);
 				// 密码拆分结果的长度
-				int length1 = split_pwd.length;
+				int pwd_length = split_pwd.length;
 				boolean phone = false;
 				boolean pwd = false;
 				// 判断用户输入的电话格式是否正确
@@ -196,7 +196,7 @@ public class LoginActivity extends KXActivity {
 							@Override
 							public void handleMessage(Message msg) {
 								// 获取信息的值
-								String obj = (String) msg.obj;
+								String hint = (String) msg.obj;
 								user_login_scroll_view.clearAnimation();
 								user_login_scroll_view
 										.setVisibility(View.VISIBLE);
@@ -481,8 +481,8 @@ public class LoginActivity extends KXActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// 获取信息的值
-			String obj = (String) msg.obj;
-			if (obj.equals("FileNotFoundException")) {
+			String result = (String) msg.obj;
+			if (result.equals("FileNotFoundException")) {
 				Toast.makeText(getApplicationContext(), "亲, 登入成功!",
 						Toast.LENGTH_LONG).show();
 				Toast.makeText(getApplicationContext(), "亲, 但是某些文件存在问题!",
@@ -490,21 +490,21 @@ public class LoginActivity extends KXActivity {
 				LoginActivity.this.finish();
 
 			}
-			if (obj.equals("IOException")) {
+			if (result.equals("IOException")) {
 				Toast.makeText(getApplicationContext(), "亲, 登入成功!",
 						Toast.LENGTH_LONG).show();
 				Toast.makeText(getApplicationContext(), "亲, 但是某些文件存在问题!",
 						Toast.LENGTH_LONG).show();
 				LoginActivity.this.finish();
 			}
-			if (obj.equals("JSONException")) {
+			if (result.equals("JSONException")) {
 				Toast.makeText(getApplicationContext(), "亲, 登入失败!",
 						Toast.LENGTH_LONG).show();
 				user_login_scroll_view.clearAnimation();
 				user_login_scroll_view.setVisibility(View.VISIBLE);
 				user_login_into_progress_bar_layout.setVisibility(View.GONE);
 			}
-			if (obj.equals("success")) {
+			if (result.equals("success")) {
 				Toast.makeText(getApplicationContext(), "亲, 登入成功!",
 						Toast.LENGTH_LONG).show();
 				LoginActivity.this.finish();

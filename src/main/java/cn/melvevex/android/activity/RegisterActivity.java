@@ -84,7 +84,7 @@ public class RegisterActivity extends Activity {
 		register_back_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -95,7 +95,7 @@ public class RegisterActivity extends Activity {
 		register_user_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 获取用户填写的数据
 				final String user_account = register_user_account.getText().toString().trim();
 				final String user_password = register_user_password.getText().toString().trim();
@@ -230,7 +230,7 @@ public class RegisterActivity extends Activity {
 		register_user_code_button.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				new Thread(new Runnable() {
 
@@ -329,7 +329,7 @@ public class RegisterActivity extends Activity {
 				login_lose_handler_button.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						mDialog.cancel();
 					}

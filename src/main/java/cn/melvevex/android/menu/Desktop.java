@@ -139,18 +139,18 @@ public class Desktop {
 								mActivity.startActivityForResult(intent, 1);
 								break;
 							case 1:
-								Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+								Intent camera_intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								File dir = new File("/sdcard/DuanZiGou/Camera/");
 								if (!dir.exists()) {
 									dir.mkdirs();
 								}
-								String path1 = "/sdcard/DuanZiGou/Camera/" + System.currentTimeMillis();
+								String image_path = "/sdcard/DuanZiGou/Camera/" + System.currentTimeMillis();
 								SharedPreferences photo_path = mActivity.getSharedPreferences("photo_path",
 										Context.MODE_PRIVATE);
 								SharedPreferences.Editor photo_path_edit = photo_path.edit();
-								photo_path_edit.putString("photo_path", path1);
+								photo_path_edit.putString("photo_path", image_path);
 								photo_path_edit.commit();
-								File image_file = new File(path1);
+								File image_file = new File(image_path);
 								image_file.exists();
 								if (!image_file.exists()) {
 									try {
@@ -160,8 +160,8 @@ public class Desktop {
 									}
 								}
 								Uri image_file_uri = Uri.fromFile(image_file);
-								intent1.putExtra(MediaStore.EXTRA_OUTPUT, image_file_uri);
-								mActivity.startActivityForResult(intent1, 4);
+								camera_intent.putExtra(MediaStore.EXTRA_OUTPUT, image_file_uri);
+								mActivity.startActivityForResult(camera_intent, 4);
 								break;
 							}
 						}
@@ -323,8 +323,8 @@ public class Desktop {
 
 		final Handler user_avatar_json_Handler = new Handler() {
 			public void handleMessage(android.os.Message msg) {
-				String aa = (String) msg.obj;
-				if (aa.equals("aa")) {
+				String result = (String) msg.obj;
+				if (result.equals("aa")) {
 					ACache menu_user_avatar_cache = ACache.get(mActivity, "menu_user_avatar");
 					Bitmap user_avatar_Bitmap = menu_user_avatar_cache.getAsBitmap("menu_user_tou_xiang");
 					if (user_avatar_Bitmap != null) {
@@ -339,10 +339,10 @@ public class Desktop {
 				} else {
 					mName.setText(user_name);
 				}
-				if (aa.equals("MalformedURLException")) {
+				if (result.equals("MalformedURLException")) {
 					Toast.makeText(mContext, "亲, 您的头像获取失败！", Toast.LENGTH_LONG).show();
 				}
-				if (aa.equals("IOException")) {
+				if (result.equals("IOException")) {
 					Toast.makeText(mContext, "亲, 您的头像获取失败！", Toast.LENGTH_LONG).show();
 				}
 			};
@@ -368,9 +368,9 @@ public class Desktop {
 						byte[] user_into_byte = EntityUtils.toByteArray(tologinuser_entity);
 						String user_into_String = new String(user_into_byte, "UTF-8");
 						JSONObject user_into_JsonObject = new JSONObject(user_into_String);
-						boolean mStatus = user_into_JsonObject.has("status");
-						boolean Error_ = user_into_JsonObject.has("error_msg");
-						boolean mID = user_into_JsonObject.has("id");
+						boolean has_status = user_into_JsonObject.has("status");
+						boolean has_error_msg = user_into_JsonObject.has("error_msg");
+						boolean has_id = user_into_JsonObject.has("id");
 						String in_user_avatar = user_into_JsonObject.getString("avatar");
 						if (!in_user_avatar.equals("")) {
 							URL in_user_avatar_url = new URL(in_user_avatar);

@@ -20,15 +20,14 @@ public class ConnectionNetObtainData {
     /****
      * 从URL地址获取JSON对象中获取JSONObject
      */
-    public static JSONObject getJsonObjectData(String section_list_ip) throws ClientProtocolException, IOException, JSONException {
-        HttpGet httpGet = new HttpGet(section_list_ip);
+    public static JSONObject getJsonObjectData(String url) throws ClientProtocolException, IOException, JSONException {
+        HttpGet httpGet = new HttpGet(url);
         HttpClient httpClient = new DefaultHttpClient();
         HttpResponse httpResponse = httpClient.execute(httpGet);
         HttpEntity httpEntity = httpResponse.getEntity();
         byte[] byteArray = EntityUtils.toByteArray(httpEntity);
         String string = new String(byteArray, "UTF-8");
-        JSONObject jsonObject = new JSONObject(string);
-        return jsonObject;
+        return new JSONObject(string);
     }
 
 }

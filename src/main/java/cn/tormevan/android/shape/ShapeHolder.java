@@ -11,8 +11,8 @@ public class ShapeHolder {
 	private ShapeDrawable shape;
 	private Paint paint;
 
-	public ShapeHolder(ShapeDrawable s) {
-		shape = s;
+	public ShapeHolder(ShapeDrawable shape) {
+		this.shape = shape;
 	}
 
 	public float getX() {

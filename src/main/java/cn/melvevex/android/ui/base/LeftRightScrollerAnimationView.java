@@ -349,27 +349,27 @@ public class LeftRightScrollerAnimationView extends View implements
 			Paint mPaint = new Paint();
 			mPaint.setColor(Color.WHITE);
 			mPaint.setAntiAlias(true);
-			String c = "";
+			String text = "";
 			if (currentState == SWITCH_LEFT) {
-				c = offText;
-				if(null==c||"".equals(c)){
+				text = offText;
+				if(null==text||"".equals(text)){
 					return; 
 				}
 				mPaint.setTextSize(32);
 				currentState = SWITCH_LEFT;
-				canvas.drawText(c, viewHeight + 18 - 3, 40, mPaint);
+				canvas.drawText(text, viewHeight + 18 - 3, 40, mPaint);
 				canvas.save();
 				canvas.translate(ball.getX() + 3, ball.getY() + 2);
 				ball.getShape().draw(canvas);
 				canvas.restore();
 			} else if (currentState == SWITCH_RIGHT) {
-				c = onText;
-				if(null==c||"".equals(c)){
+				text = onText;
+				if(null==text||"".equals(text)){
 					return; 
 				}
 				mPaint.setTextSize(32);
 				currentState = SWITCH_RIGHT;
-				canvas.drawText(c, viewHeight * 3 / 6, 40, mPaint);
+				canvas.drawText(text, viewHeight * 3 / 6, 40, mPaint);
 				canvas.save();
 				canvas.translate(ball.getX() + 1, ball.getY() + 2);
 				ball.getShape().draw(canvas);

@@ -116,8 +116,8 @@ public abstract class RefreshListView extends ListView implements AbsListView.On
 		super.setAdapter(mSections != null ? mSections : adapter);
 	}
 
-	public void setXListViewListener(IXListViewListener l) {
-		mListViewListener = l;
+	public void setXListViewListener(IXListViewListener listener) {
+		mListViewListener = listener;
 	}
 
 	public void setPullRefreshEnable(boolean enable) {
@@ -239,8 +239,8 @@ public abstract class RefreshListView extends ListView implements AbsListView.On
 	}
 
 	@Override
-	public void setOnScrollListener(OnScrollListener l) {
-		mScrollListener = l;
+	public void setOnScrollListener(OnScrollListener listener) {
+		mScrollListener = listener;
 	}
 
 	@Override
