@@ -67,10 +67,10 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 		super.onCreate(savedInstanceState);
 		mInstance = this;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		SharedPreferences.Editor user_ping_mu_size = getSharedPreferences("user_ping_mu_size", Context.MODE_PRIVATE).edit();
-		user_ping_mu_size.putInt("width", metrics.widthPixels);
-		user_ping_mu_size.putInt("height", metrics.heightPixels);
-		user_ping_mu_size.commit();
+		SharedPreferences.Editor user_ping_mu_size_edit = getSharedPreferences("user_ping_mu_size", Context.MODE_PRIVATE).edit();
+		user_ping_mu_size_edit.putInt("width", metrics.widthPixels);
+		user_ping_mu_size_edit.putInt("height", metrics.heightPixels);
+		user_ping_mu_size_edit.commit();
 
 		mRoot = new FlipperLayout(this);
 		mDesktop = new Desktop(this, this);

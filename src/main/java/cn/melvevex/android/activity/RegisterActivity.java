@@ -186,19 +186,19 @@ public class RegisterActivity extends Activity {
 
 								if (status.equals("1")) {
 									// 记下注册的账号 登入界面据此提示已经注册过
-									SharedPreferences.Editor user_register_data = getSharedPreferences("user_register_data", Context.MODE_PRIVATE).edit();
-									user_register_data.putString("status", status);
-									user_register_data.putString("id", jsonObject.getString("id"));
-									user_register_data.putString("username", user_account);
-									user_register_data.commit();
+									SharedPreferences.Editor user_register_data_edit = getSharedPreferences("user_register_data", Context.MODE_PRIVATE).edit();
+									user_register_data_edit.putString("status", status);
+									user_register_data_edit.putString("id", jsonObject.getString("id"));
+									user_register_data_edit.putString("username", user_account);
+									user_register_data_edit.commit();
 									Message message = new Message();
 									message.obj = String.valueOf(1);
-									login_result_Handler.sendMessage(message);
+									register_result_Handler.sendMessage(message);
 								}
 								if (status.equals("0")) {
 									Message message = new Message();
 									message.obj = "0";
-									login_result_Handler.sendMessage(message);
+									register_result_Handler.sendMessage(message);
 								}
 
 							} catch (ClientProtocolException e) {
@@ -207,12 +207,12 @@ public class RegisterActivity extends Activity {
 								e.printStackTrace();
 								Message message = new Message();
 								message.obj = "0";
-								login_result_Handler.sendMessage(message);
+								register_result_Handler.sendMessage(message);
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Message message = new Message();
 								message.obj = "0";
-								login_result_Handler.sendMessage(message);
+								register_result_Handler.sendMessage(message);
 							} catch (NoSuchAlgorithmException e) {
 								e.printStackTrace();
 							}
@@ -278,7 +278,7 @@ public class RegisterActivity extends Activity {
 	/**
 	 * 注册请求返回的handler
 	 */
-	private Handler login_result_Handler = new Handler() {
+	private Handler register_result_Handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

@@ -34,12 +34,12 @@ public class StartActivity extends KXActivity implements Runnable{
 			Thread.sleep(2000);
 			
 			//主页人气接口位置
-			SharedPreferences home_people_url_id_write = mContext.getSharedPreferences("home_people_url_id", Context.MODE_PRIVATE);
+			SharedPreferences home_people_url_id_Preferences = mContext.getSharedPreferences("home_people_url_id", Context.MODE_PRIVATE);
 			// Each position lives in its own preferences file under a key of the same name and is
 			// reset to 1 on every app start.
-			SharedPreferences.Editor home_people_url_id_detail = home_people_url_id_write.edit();
-		    home_people_url_id_detail.putInt("home_people_url_id", 1);
-		    home_people_url_id_detail.commit();
+			SharedPreferences.Editor home_people_url_id_edit = home_people_url_id_Preferences.edit();
+		    home_people_url_id_edit.putInt("home_people_url_id", 1);
+		    home_people_url_id_edit.commit();
 		    
 		    //主页最新接口位置
 		    SharedPreferences home_new_url_id_Preferences = mContext.getSharedPreferences("home_new_url_id", Context.MODE_PRIVATE);
@@ -48,10 +48,10 @@ public class StartActivity extends KXActivity implements Runnable{
 		    home_new_url_id_edit.commit();
 		    
 		    //主页随机接口位置
-		    SharedPreferences home_rundom_url_id_write = mContext.getSharedPreferences("rundom_url_id", Context.MODE_PRIVATE);
-		    SharedPreferences.Editor home_rundom_url_id_detail = home_rundom_url_id_write.edit();
-		    home_rundom_url_id_detail.putInt("rundom_url_id", 1);
-		    home_rundom_url_id_detail.commit();
+		    SharedPreferences home_rundom_url_id_Preferences = mContext.getSharedPreferences("rundom_url_id", Context.MODE_PRIVATE);
+		    SharedPreferences.Editor home_rundom_url_id_edit = home_rundom_url_id_Preferences.edit();
+		    home_rundom_url_id_edit.putInt("rundom_url_id", 1);
+		    home_rundom_url_id_edit.commit();
 		    
 			Intent intent=new Intent();
 			intent.setClass(this, MainActivity.class);

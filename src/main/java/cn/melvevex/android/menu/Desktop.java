@@ -424,7 +424,7 @@ public class Desktop {
 	public interface onChangeViewListener {
 		public void onChangeView(int viewIndex);
 	}
-	private void PhotoDialog() {
+	private void toLoginPage() {
 		Intent user_intent = new Intent();  
 		user_intent.setClass(MainActivity.mInstance, LoginActivity.class); 
 		mContext.startActivity(user_intent);  

@@ -221,11 +221,11 @@ public class LeftRightScrollerAnimationView extends View implements
 			float ballLocation = 0;
 			if (result) {
 				currentState = SWITCH_RIGHT;
-				setSwitchStateListener(true);
+				notifySwitchListener(true);
 				ballLocation = 81.0f;
 			} else {
 				currentState = SWITCH_LEFT;
-				setSwitchStateListener(false);
+				notifySwitchListener(false);
 				ballLocation = 2.5f;
 			}
 			ball.setX(ballLocation);
@@ -239,7 +239,7 @@ public class LeftRightScrollerAnimationView extends View implements
 	/**
 	 * Does nothing when no listener is set.
 	 */
-	private void setSwitchStateListener(boolean currentState){
+	private void notifySwitchListener(boolean currentState){
 		if(null!=onSwitchListener){
 			onSwitchListener.onSwitch(currentState);
 		}
