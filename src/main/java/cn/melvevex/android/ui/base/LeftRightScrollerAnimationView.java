@@ -32,7 +32,7 @@ public class LeftRightScrollerAnimationView extends View implements
 	// 球的半径
 	private static int redius = 48;
 	// 默认为1状态，1表示为关闭，2表示打开
-	private int currentState = 1;
+	private int currentState = SWITCH_LEFT;
 	// 球的初始横向位置
 	private final static float LOCATION = 3.5f;
 	private boolean textEnable = true;
@@ -118,8 +118,8 @@ public class LeftRightScrollerAnimationView extends View implements
 		invalidate();
 		// currentState is this switch's own and still 1 here, so the ball slides to the left and
 		// the state stays 1.
-		if (currentState == 2) {
-			currentState = 1;
+		if (currentState == SWITCH_RIGHT) {
+			currentState = SWITCH_LEFT;
 		}
 	}
 
@@ -128,9 +128,9 @@ public class LeftRightScrollerAnimationView extends View implements
 	 * is called.
 	 */
 	private void startAnimation() {
-		if (currentState == 1) {
+		if (currentState == SWITCH_LEFT) {
 			createLeftAnimation();
-		} else if (currentState == 2) {
+		} else if (currentState == SWITCH_RIGHT) {
 			createRightAnimation();
 		}
 		bounceAnimation.start();
