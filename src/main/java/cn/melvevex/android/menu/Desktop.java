@@ -353,8 +353,7 @@ public class Desktop {
 			HashMap<String, String> mParams = new HashMap<String, String>();
 			mParams.put("mobile", input_mobile);
 			mParams.put("pwd", input_md5_pwd);
-			final String str = "YOUR_SIGNATURE_KEY";
-			final String signature = Signature.getSignature(mParams, str);
+			final String signature = Signature.getSignature(mParams, "YOUR_SIGNATURE_KEY");
 
 			new Thread(new Runnable() {
 				public void run() {
