@@ -45,9 +45,9 @@ public class TimeStampConvert {
 	/** 距今多久: "N天之前", "N小时之前" or "N分钟之前" */
 	public static String getItemTimeDifference(String timeStamp) throws ParseException {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date d1 = df.parse(getHeaderTimeYearMonthDayTimeFarctionSecond(timeStamp));
-		Date d2 = df.parse(df.format(new Date(System.currentTimeMillis())));
-		long diff = d2.getTime() - d1.getTime();
+		Date then = df.parse(getHeaderTimeYearMonthDayTimeFarctionSecond(timeStamp));
+		Date now = df.parse(df.format(new Date(System.currentTimeMillis())));
+		long diff = now.getTime() - then.getTime();
 		long days = diff / (1000 * 60 * 60 * 24);
 		long hours = (diff - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
 		long minutes = (diff - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000 * 60);

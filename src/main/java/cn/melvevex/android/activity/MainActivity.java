@@ -255,8 +255,8 @@ public class MainActivity extends Activity implements FlipperLayout.OnOpenListen
 				try {
 					ByteArrayOutputStream photo_bytes = new ByteArrayOutputStream();
 					byte[] buffer = new byte[8192];
-					for (int n; (n = photo.read(buffer)) > 0;) {
-						photo_bytes.write(buffer, 0, n);
+					for (int count; (count = photo.read(buffer)) > 0;) {
+						photo_bytes.write(buffer, 0, count);
 					}
 					photo.close();
 					Bitmap photo_Bitmap = BitmapFactory.decodeByteArray(photo_bytes.toByteArray(), 0, photo_bytes.size());

@@ -56,9 +56,9 @@ public class ACache {
 			FileInputStream in = new FileInputStream(file(key));
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
 			}
 			in.close();
 			return out.toByteArray();

@@ -336,14 +336,14 @@ public abstract class RefreshListView extends ListView implements AbsListView.On
 		}
 
 		void build() {
-			int count = mInner.getCount(), n = 0;
+			int count = mInner.getCount(), rowCount = 0;
 			int[] rows = new int[count * 2];
 			for (int i = 0; i < count; i++) {
 				if (i == 0 || mInner.getHeaderId(i) != mInner.getHeaderId(i - 1))
-					rows[n++] = -(i + 1);
-				rows[n++] = i;
+					rows[rowCount++] = -(i + 1);
+				rows[rowCount++] = i;
 			}
-			mRows = Arrays.copyOf(rows, n);
+			mRows = Arrays.copyOf(rows, rowCount);
 		}
 
 		int itemOf(int row) {
