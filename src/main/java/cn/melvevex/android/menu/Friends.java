@@ -796,8 +796,8 @@ public class Friends {
 		return mFriends;
 	}
 
-	public void setOnOpenListener(FlipperLayout.OnOpenListener l) {
-		mOnOpenListener = l;
+	public void setOnOpenListener(FlipperLayout.OnOpenListener onOpenListener) {
+		mOnOpenListener = onOpenListener;
 	}
 	
 	/**

@@ -1163,13 +1163,13 @@ public class Home {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mHomePeopleTieZiResults.get(arg0);
+		public Object getItem(int position) {
+			return mHomePeopleTieZiResults.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -1818,12 +1818,12 @@ public class Home {
 			return size;
 		}
 		@Override
-		public Object getItem(int arg0) {
-			return mNewTieZiResults.get(arg0);
+		public Object getItem(int position) {
+			return mNewTieZiResults.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {

@@ -26,7 +26,7 @@ public class HomeNewRefreshListView extends RefreshListView {
 		return new Home_new_list_footer_view(context);
 	}
 
-	public void setNewXListViewListener(INewXListViewListener l) {
-		setXListViewListener(l);
+	public void setNewXListViewListener(INewXListViewListener listener) {
+		setXListViewListener(listener);
 	}
 }
