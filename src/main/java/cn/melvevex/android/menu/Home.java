@@ -1831,13 +1831,13 @@ public class Home {
 			/**
 			 * 读取用户的基本的信息
 			 */
-			SharedPreferences mmSharedPreferences = mContext.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
-			String string = mmSharedPreferences.getString("id", "");
-			String string2 = mmSharedPreferences.getString("token", "");
-			String string3 = mmSharedPreferences.getString("phone", "");
-			String string4 = mmSharedPreferences.getString("password", "");
-			String string5 = mmSharedPreferences.getString("username", "");
-			String string6 = mmSharedPreferences.getString("score", "");
+			SharedPreferences user_preference = mContext.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
+			String user_id = user_preference.getString("id", "");
+			String user_token = user_preference.getString("token", "");
+			String user_phone = user_preference.getString("phone", "");
+			String user_password = user_preference.getString("password", "");
+			String user_username = user_preference.getString("username", "");
+			String user_Score = user_preference.getString("score", "");
 			
 			final View view = mInflater.inflate(R.layout.home_new_item, null);
 			
