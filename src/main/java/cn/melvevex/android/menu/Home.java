@@ -668,8 +668,8 @@ public class Home {
 								@Override
 								protected Void doInBackground(Void... params) {
 									//获取来自记录的分页标记！
-									SharedPreferences mm_preferences = mContext.getSharedPreferences("home_people_url_id", Context.MODE_PRIVATE);
-									int home_people_url_id_detail_num = mm_preferences.getInt("home_people_url_id", 0);
+									SharedPreferences home_people_url_id_read = mContext.getSharedPreferences("home_people_url_id", Context.MODE_PRIVATE);
+									int home_people_url_id_detail_num = home_people_url_id_read.getInt("home_people_url_id", 0);
 									//开启连接网络！
 									try {
 										String quPeopleTieZiList = Constants.getQuPeopleTieZiList(String.valueOf(home_people_url_id_detail_num),"monthly","popular","15");
@@ -731,8 +731,8 @@ public class Home {
 					@Override
 					protected Void doInBackground(Void... params) {
 						//获取来自记录的分页标记！
-						SharedPreferences mm_preferences = mContext.getSharedPreferences("home_new_url_id", Context.MODE_PRIVATE);
-						int home_new_url_id_detail_num = mm_preferences.getInt("home_new_url_id", 0);
+						SharedPreferences home_new_url_id_read = mContext.getSharedPreferences("home_new_url_id", Context.MODE_PRIVATE);
+						int home_new_url_id_detail_num = home_new_url_id_read.getInt("home_new_url_id", 0);
 						//开启连接网络！
 						try {
 							String newQuTieZiList = Constants.getNewQuTieZiList(String.valueOf(home_new_url_id_detail_num),"mothly","new","15");
@@ -1539,8 +1539,8 @@ public class Home {
 								public void run() {
 								
 										try {
-											String zanTieZiList = Constants.getCaiTieZiList(homePeopleTieZiResult.getTid());
-											HttpGet mHttpGet = new HttpGet(zanTieZiList);
+											String caiTieZiList = Constants.getCaiTieZiList(homePeopleTieZiResult.getTid());
+											HttpGet mHttpGet = new HttpGet(caiTieZiList);
 											HttpClient mHttpClient = new DefaultHttpClient();
 											HttpResponse httpResponse = mHttpClient.execute(mHttpGet);
 											
@@ -1559,10 +1559,10 @@ public class Home {
 											home_da_mu_zhi_layout_Handler.sendMessage(message);
 
 											SharedPreferences people_tie_zi_Preferences = mContext.getSharedPreferences("people_tie_zi_cai", Context.MODE_PRIVATE);
-											Editor people_tie_zi_zan = people_tie_zi_Preferences.edit();
-											people_tie_zi_zan.putString(item_position+"---"+"like_count", like_count);
-											people_tie_zi_zan.putString(item_position+"---"+"unlike_count", unlike_count);
-											people_tie_zi_zan.commit();
+											Editor people_tie_zi_cai_edit = people_tie_zi_Preferences.edit();
+											people_tie_zi_cai_edit.putString(item_position+"---"+"like_count", like_count);
+											people_tie_zi_cai_edit.putString(item_position+"---"+"unlike_count", unlike_count);
+											people_tie_zi_cai_edit.commit();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -1695,8 +1695,8 @@ public class Home {
 				}
 			};
 			
-			ACache home_new_tie_zi_list_avatar_bitmap_cache = ACache.get(mContext, "home_people_media_BitmapCache");
-			Bitmap media_Bitmap = home_new_tie_zi_list_avatar_bitmap_cache.getAsBitmap(String.valueOf(position));
+			ACache home_people_media_bitmap_cache = ACache.get(mContext, "home_people_media_BitmapCache");
+			Bitmap media_Bitmap = home_people_media_bitmap_cache.getAsBitmap(String.valueOf(position));
 			if(media_Bitmap != null){
 				home_image_title_people_image_item_layout.setVisibility(View.VISIBLE);
 				SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_people_section_media_image_dimension", Context.MODE_PRIVATE);
@@ -1761,8 +1761,8 @@ public class Home {
 	                        	Message message = new Message();
 								message.obj = media_Bitmap;
 								media_handler.sendMessage(message);
-								ACache home_new_media_BitmapCache = ACache.get(mContext, "home_people_media_BitmapCache");
-								home_new_media_BitmapCache.put(String.valueOf(position), media_Bitmap);	
+								ACache home_people_media_BitmapCache = ACache.get(mContext, "home_people_media_BitmapCache");
+								home_people_media_BitmapCache.put(String.valueOf(position), media_Bitmap);	
 	                        }
 	                        if(media_Bitmap == null){
 								Message message = new Message();
@@ -2075,8 +2075,8 @@ public class Home {
 								@Override
 								public void run() {
 									try {
-										String zanTieZiList = Constants.getCaiTieZiList(mNewTieZiResult.getTid());
-										HttpGet mHttpGet = new HttpGet(zanTieZiList);
+										String caiTieZiList = Constants.getCaiTieZiList(mNewTieZiResult.getTid());
+										HttpGet mHttpGet = new HttpGet(caiTieZiList);
 										HttpClient mHttpClient = new DefaultHttpClient();
 										HttpResponse httpResponse = mHttpClient.execute(mHttpGet);
 										HttpEntity httpEntity = httpResponse.getEntity();
@@ -2092,10 +2092,10 @@ public class Home {
 										message.obj = homeNewZanCaiCount;
 										home_da_mu_zhi_layout_Handler.sendMessage(message);
 										SharedPreferences new_tie_zi_cai = mContext.getSharedPreferences("new_tie_zi_cai", Context.MODE_PRIVATE);
-										Editor new_tie_zi_can = new_tie_zi_cai.edit();
-										new_tie_zi_can.putString(String.valueOf(item_position)+"---"+"like_count", like_count);
-										new_tie_zi_can.putString(String.valueOf(item_position)+"---"+"unlike_count", unlike_count);
-										new_tie_zi_can.commit();
+										Editor new_tie_zi_cai_edit = new_tie_zi_cai.edit();
+										new_tie_zi_cai_edit.putString(String.valueOf(item_position)+"---"+"like_count", like_count);
+										new_tie_zi_cai_edit.putString(String.valueOf(item_position)+"---"+"unlike_count", unlike_count);
+										new_tie_zi_cai_edit.commit();
 									} catch (ClientProtocolException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
@@ -2292,9 +2292,9 @@ public class Home {
 						};
 						
 						ACache home_new_avatar_bitmap_cache = ACache.get(mContext, "home_new_avatar_BitmapCache");
-						Bitmap home_new_avatar_BitmapCache = home_new_avatar_bitmap_cache.getAsBitmap(String.valueOf(position));
-						if(home_new_avatar_BitmapCache != null){
-							home_photo_item_avatar.setImageBitmap(home_new_avatar_BitmapCache);
+						Bitmap home_new_avatar_Bitmap = home_new_avatar_bitmap_cache.getAsBitmap(String.valueOf(position));
+						if(home_new_avatar_Bitmap != null){
+							home_photo_item_avatar.setImageBitmap(home_new_avatar_Bitmap);
 						}
 						
 						//获取头像
@@ -2308,11 +2308,11 @@ public class Home {
 										String avatar_URL = ConnectionNetObtainData.getJsonObjectData(newQuTieZiList).getJSONArray("jokes").getJSONObject(0).getString("avatar");
 										if(avatar_URL != null && !avatar_URL.equals("")){
 											URL mUrl = new URL(avatar_URL);
-											InputStream home_new_bitmap = mUrl.openStream();                                                              
+											InputStream avatar_stream = mUrl.openStream();                                                              
 											//变成bitmap
-											Bitmap decode_avatar_bitmap_Stream = BitmapFactory.decodeStream(home_new_bitmap);
+											Bitmap avatar_Bitmap = BitmapFactory.decodeStream(avatar_stream);
 											//将得到的bitmap图片进行简单加工，变成圆的！
-											Bitmap avatar_roundBitmap = PhotoUtil.toRoundBitmap(decode_avatar_bitmap_Stream);
+											Bitmap avatar_roundBitmap = PhotoUtil.toRoundBitmap(avatar_Bitmap);
 											Message message = new Message();
 											message.obj = avatar_roundBitmap;
 											avatar_Handler.sendMessage(message);
@@ -2349,8 +2349,8 @@ public class Home {
 	    						 * 从本地获取从网络获取的图片尺寸!
 	    						 */
 	    						
-	    						SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
-	    						String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
+	    						SharedPreferences home_new_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
+	    						String image_dimension = home_new_section_media_image_dimension.getString(String.valueOf(position), "");
 	    						if(!image_dimension.equals("") && image_dimension != null && image_dimension.contains("+")){
 	    							int substring_position = image_dimension.indexOf("+");
 	    							String substring1 = image_dimension.substring(0, substring_position);
@@ -2369,16 +2369,16 @@ public class Home {
 						};
 						
 						ACache home_new_tie_zi_list_bitmap_cache = ACache.get(mContext, "home_new_media_BitmapCache");
-						Bitmap home_new_media_BitmapCache = home_new_tie_zi_list_bitmap_cache.getAsBitmap(String.valueOf(position));
-						if(home_new_media_BitmapCache != null){
+						Bitmap home_new_media_Bitmap = home_new_tie_zi_list_bitmap_cache.getAsBitmap(String.valueOf(position));
+						if(home_new_media_Bitmap != null){
 							home_image_title_new_image_item_layout.setVisibility(View.VISIBLE);
 							
 							/**
 							 * 从本地获取从网络获取的图片尺寸!
 							 */
 							
-							SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
-							String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
+							SharedPreferences home_new_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
+							String image_dimension = home_new_section_media_image_dimension.getString(String.valueOf(position), "");
 							if(!image_dimension.equals("") && image_dimension != null && image_dimension.contains("+")){
 								int substring_position = image_dimension.indexOf("+");
 								String substring1 = image_dimension.substring(0, substring_position);
@@ -2387,7 +2387,7 @@ public class Home {
 								layoutParams.height = Integer.valueOf(substring2);
 								layoutParams.width = Integer.valueOf(substring1);
 								home_title_image_item.setLayoutParams(layoutParams);
-								home_title_image_item.setImageBitmap(home_new_media_BitmapCache);
+								home_title_image_item.setImageBitmap(home_new_media_Bitmap);
 							}
 							
 						}
@@ -2406,8 +2406,7 @@ public class Home {
 									//媒体地址可能为空的字符串，那么进行判断
 									if(!media_url.equals("") && media_url != null){					
 										HttpClient client_ = new DefaultHttpClient();  
-										String media_url_ = media_url;
-										HttpGet httpGet = new HttpGet(media_url_);
+										HttpGet httpGet = new HttpGet(media_url);
 										HttpResponse response = client_.execute(httpGet);
 										int statusCode = response.getStatusLine().getStatusCode();
 										InputStream is = response.getEntity().getContent();
@@ -2417,10 +2416,10 @@ public class Home {
 					                    Bitmap decodeStream = BitmapFactory.decodeStream(is, null, opts);
 					                    int imageWidth = opts.outWidth;
 					                    int imageHeight = opts.outHeight;
-					                    SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
-					                    Editor home_people_section_media_image_dimension_edit = home_people_section_media_image_dimension.edit();
-					                    home_people_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(imageWidth)+"+"+String.valueOf(imageHeight));
-					                    home_people_section_media_image_dimension_edit.commit();		
+					                    SharedPreferences home_new_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
+					                    Editor home_new_section_media_image_dimension_edit = home_new_section_media_image_dimension.edit();
+					                    home_new_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(imageWidth)+"+"+String.valueOf(imageHeight));
+					                    home_new_section_media_image_dimension_edit.commit();		
 					                    
 					                    
 					                    /**
@@ -2428,7 +2427,7 @@ public class Home {
 					                     */
 					                    
 					                    HttpClient client_1 = new DefaultHttpClient();  
-										HttpGet httpGet_ = new HttpGet(media_url_);
+										HttpGet httpGet_ = new HttpGet(media_url);
 										HttpResponse response_ = client_1.execute(httpGet_);
 										int statusCode_ = response_.getStatusLine().getStatusCode();
 										InputStream is_ = response_.getEntity().getContent();
