@@ -375,10 +375,10 @@ public class Friends {
 
 						try {
 							// 获取随机 id
-							SharedPreferences home_people_url_id_read = mContext
+							SharedPreferences rundom_url_id_read = mContext
 									.getSharedPreferences("rundom_url_id",
 											Context.MODE_PRIVATE);
-							int rundom_people_url_id_detail_num = home_people_url_id_read
+							int rundom_people_url_id_detail_num = rundom_url_id_read
 									.getInt("rundom_url_id", 0);
 							String quPeopleTieZiList = Constants
 									.getQuPeopleTieZiList(
@@ -409,16 +409,16 @@ public class Friends {
 
 									// 存入 随机查看 id
 									int rundom_people_url_id_detail = rundom_people_url_id_detail_num + 1;
-									SharedPreferences home_people_url_id_save = mContext
+									SharedPreferences rundom_url_id_save = mContext
 											.getSharedPreferences(
 													"rundom_url_id",
 													Context.MODE_PRIVATE);
-									SharedPreferences.Editor home_people_url_id_detail = home_people_url_id_save
+									SharedPreferences.Editor rundom_url_id_edit = rundom_url_id_save
 											.edit();
-									home_people_url_id_detail.putInt(
+									rundom_url_id_edit.putInt(
 											"rundom_url_id",
 											rundom_people_url_id_detail);
-									home_people_url_id_detail.commit();
+									rundom_url_id_edit.commit();
 								}
 								// 返回
 								return null;
@@ -873,9 +873,9 @@ public class Friends {
 							String item_position = (String) rundom_image_title_text
 									.getTag();
 
-							ACache home_people_tie_zi_list_cache = ACache.get(
+							ACache rundom_tie_zi_list_cache = ACache.get(
 									mContext, "RundomLooks_tie_zi_list_cache");
-							RundomResult mRundomResult = (RundomResult) home_people_tie_zi_list_cache
+							RundomResult mRundomResult = (RundomResult) rundom_tie_zi_list_cache
 									.getAsObject(item_position);
 
 							// 赞
@@ -957,9 +957,9 @@ public class Friends {
 							final String rundom_hong_tao_xin_tag = (String) rundom_hong_tao_xing_button
 									.getTag();
 
-							ACache home_people_tie_zi_list_cache = ACache.get(
+							ACache rundom_tie_zi_list_cache = ACache.get(
 									mContext, "RundomLooks_tie_zi_list_cache");
-							final RundomResult mRundomResult = (RundomResult) home_people_tie_zi_list_cache
+							final RundomResult mRundomResult = (RundomResult) rundom_tie_zi_list_cache
 									.getAsObject(rundom_hong_tao_xin_tag);
 							if (mRundomResult == null) {
 								return;
@@ -1153,11 +1153,11 @@ public class Friends {
 										@Override
 										public void run() {
 											try {
-												String zanTieZiList = Constants
+												String caiTieZiList = Constants
 														.getCaiTieZiList(mRundomResult
 																.getTid());
 												HttpGet mHttpGet = new HttpGet(
-														zanTieZiList);
+														caiTieZiList);
 												HttpClient mHttpClient = new DefaultHttpClient();
 												HttpResponse httpResponse = mHttpClient
 														.execute(mHttpGet);
@@ -1553,11 +1553,11 @@ public class Friends {
 			// 缓存 多媒体 比较
 			ACache Rundom_media_BitmapCache = ACache.get(mContext,
 					"Rundom_media_BitmapCache");
-			Bitmap media_BitmapCache = Rundom_media_BitmapCache
+			Bitmap media_Bitmap = Rundom_media_BitmapCache
 					.getAsBitmap(String.valueOf(position));
-			if (media_BitmapCache != null) {
+			if (media_Bitmap != null) {
 				rundom_title_image_768_item_layout.setVisibility(View.VISIBLE);
-				rundom_title_image_item.setImageBitmap(media_BitmapCache);
+				rundom_title_image_item.setImageBitmap(media_Bitmap);
 			}
 			return convertView;
 		}
