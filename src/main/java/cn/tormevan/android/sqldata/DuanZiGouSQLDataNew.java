@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DuanZiGouSQLDataNew extends SQLiteOpenHelper {
 
     /**
-     * Despite the field name, this creates table home_new_tid with one varchar column.
+     * Creates table home_new_tid with one varchar column.
      */
-    String home_people_tid = "create table if not exists home_new_tid(home_new_tid varchar)";
+    String home_new_tid = "create table if not exists home_new_tid(home_new_tid varchar)";
 
     public DuanZiGouSQLDataNew(Context context, String name, int version) {
         super(context, name, null, version);
@@ -26,7 +26,7 @@ public class DuanZiGouSQLDataNew extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(home_people_tid);
+        db.execSQL(home_new_tid);
     }
 
     @Override
