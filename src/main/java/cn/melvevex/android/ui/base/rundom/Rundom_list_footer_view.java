@@ -169,7 +169,7 @@ public class Rundom_list_footer_view extends LinearLayout implements ListFooterV
      */
     public void setVisibleHeight(int height)
     {
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)person_center_my_partake_list_footer_content.getLayoutParams();
+        ViewGroup.LayoutParams lp = person_center_my_partake_list_footer_content.getLayoutParams();
         lp.height = height;
         person_center_my_partake_list_footer_content.setLayoutParams(lp);
     }
