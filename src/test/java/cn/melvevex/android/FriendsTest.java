@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -37,7 +38,7 @@ public class FriendsTest extends AppTest {
 
 	/** The main screen switched to random look, after the start's reset of the load-more page. */
 	private void open() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("rundom_url_id", 0).edit().putInt("rundom_url_id", 1).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("rundom_url_id", Context.MODE_PRIVATE).edit().putInt("rundom_url_id", 1).commit();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.onChangeView(2);
 		list = (ListView) main.findViewById(R.id.rundom_looks_display);
@@ -171,8 +172,8 @@ public class FriendsTest extends AppTest {
 		assertNull(ACache.get(main, "RundomLooks_tie_zi_list_cache").getAsObject("14"));
 		last.findViewById(R.id.rundom_hong_xing_people_layout).performClick();
 		last.findViewById(R.id.rundom_da_mu_zhi_people_layout).performClick();
-		assertTrue(main.getSharedPreferences("点过赞的段子", 0).getAll().isEmpty());
-		assertTrue(main.getSharedPreferences("踩过的段子", 0).getAll().isEmpty());
+		assertTrue(main.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE).getAll().isEmpty());
+		assertTrue(main.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE).getAll().isEmpty());
 	}
 
 	@Test
