@@ -1393,8 +1393,7 @@ public class Friends {
 			rundom_feng_xiang_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					String tag = (String) rundom_feng_xiang_button.getTag();
-					showDialog("rundom_looks_list", tag);
+					showDialog("rundom_looks_list", (String) rundom_feng_xiang_button.getTag());
 				}
 			});
 

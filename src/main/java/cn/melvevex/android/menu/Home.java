@@ -532,8 +532,7 @@ public class Home {
 	 */
 	private String getWhetherOrNotObtainPeopleDateState(){
 		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取人气列表的数据", Context.MODE_PRIVATE);
-		String status = whetherOrNot_sharedPreferences.getString("是否初始化人气的列表数据", "");
-		return status;
+		return whetherOrNot_sharedPreferences.getString("是否初始化人气的列表数据", "");
 	}
 	
 	
@@ -545,8 +544,7 @@ public class Home {
 	}
 	private String getWhetherOrNotObtainNewDateState(){
 		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取最新列表的数据", Context.MODE_PRIVATE);
-		String status = whetherOrNot_sharedPreferences.getString("是否初始化最新的列表数据", "");
-		return status;
+		return whetherOrNot_sharedPreferences.getString("是否初始化最新的列表数据", "");
 	}
 	
 	
@@ -563,8 +561,7 @@ public class Home {
 	
 	public String getNetWorkWithTabPeople_OK(){
 		SharedPreferences status_data = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_PRIVATE);
-		String status = status_data.getString("是否正在访问人气网络", "");
-		return status;
+		return status_data.getString("是否正在访问人气网络", "");
 	}
 	
 	public void setNetWorkWithTabNew_OK(){
@@ -576,8 +573,7 @@ public class Home {
 	
 	public String getNetWorkWithTabNew_OK(){
 		SharedPreferences status_data = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_PRIVATE);
-		String status = status_data.getString("是否正在访问最新网络", "");
-		return status;
+		return status_data.getString("是否正在访问最新网络", "");
 	}
 	
 	public void setNetWorkWithTabPeople_ON(){
@@ -589,8 +585,7 @@ public class Home {
 	
 	public String getNetWorkWithTabPeople_ON(){
 		SharedPreferences status_data = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_PRIVATE);
-		String status_string = status_data.getString("是否正在访问人气网络", "");
-		return status_string;
+		return status_data.getString("是否正在访问人气网络", "");
 	}
 	
 	public void setNetWorkWithTabNew_ON(){
@@ -602,8 +597,7 @@ public class Home {
 	
 	public String getNetWorkWithTabNew_ON(){
 		SharedPreferences status_data = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_PRIVATE);
-		String status_string = status_data.getString("是否正在访问最新网络", "");
-		return status_string;
+		return status_data.getString("是否正在访问最新网络", "");
 	}
 	
 	
@@ -1117,8 +1111,7 @@ public class Home {
 	}
     
     private void showSharedSectionPlattfrom(String section_list,String position,String title_text,String content_text){
-    	 SharedSectionPlattfromDialog mSharedSectionPlattfromDialog = new SharedSectionPlattfromDialog(mContext,mActivity,mUMSocialService,section_list,position,title_text,content_text);
-         mSharedSectionPlattfromDialog.show();
+    	 new SharedSectionPlattfromDialog(mContext,mActivity,mUMSocialService,section_list,position,title_text,content_text).show();
     }
   
     public View getView() {
@@ -1158,8 +1151,7 @@ public class Home {
 
 		@Override
 		public int getCount() {
-			int size = mHomePeopleTieZiResults.size();
-			return size;
+			return mHomePeopleTieZiResults.size();
 		}
 
 		@Override
@@ -1272,8 +1264,7 @@ public class Home {
 			ACache home_people_tie_zi_list_cache = ACache.get(mContext, "home_people_tie_zi_list_cache");
 			HomePeopleTieZiResult homePeopleTieZiResult = (HomePeopleTieZiResult)home_people_tie_zi_list_cache.getAsObject(String.valueOf(position));
 			if(homePeopleTieZiResult != null){
-				String comments = homePeopleTieZiResult.getComments();
-				xiang_qing_hui_fu_text.setText(comments);
+				xiang_qing_hui_fu_text.setText(homePeopleTieZiResult.getComments());
 			}
 			
 			
@@ -1605,9 +1596,7 @@ public class Home {
 			home_feng_xiang_layout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String tag = (String)feng_xiang_button.getTag();
-					
-					showDialog("home_people_list",tag);
+					showDialog("home_people_list",(String)feng_xiang_button.getTag());
 				}
 			});
 			
@@ -1814,8 +1803,7 @@ public class Home {
         }    
 		@Override
 		public int getCount() {
-			int size = mNewTieZiResults.size();
-			return size;
+			return mNewTieZiResults.size();
 		}
 		@Override
 		public Object getItem(int position) {
@@ -2144,8 +2132,7 @@ public class Home {
 			ACache home_new_tie_zi_list_cache = ACache.get(mContext, "home_new_tie_zi_list_cache");
 			NewTieZiResult mNewTieZiResult = (NewTieZiResult)home_new_tie_zi_list_cache.getAsObject(String.valueOf(position));
 			if(mNewTieZiResult != null){
-				String comments = mNewTieZiResult.getComments();
-				xiang_qing_hui_fu_text.setText(comments);
+				xiang_qing_hui_fu_text.setText(mNewTieZiResult.getComments());
 			}
 			
 			/**
@@ -2273,8 +2260,7 @@ public class Home {
 						home_feng_xiang_layout.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {					
-								String tag = (String)feng_xiang_button.getTag();
-								showDialog("home_new_list",tag);
+								showDialog("home_new_list",(String)feng_xiang_button.getTag());
 							}
 						});
 						
@@ -2302,8 +2288,7 @@ public class Home {
 							
 							@Override
 							public void run() {
-								String newId_ = String.valueOf(position);
-									String newQuTieZiList = Constants.getNewQuTieZiList(newId_,"mothly","new","1");
+									String newQuTieZiList = Constants.getNewQuTieZiList(String.valueOf(position),"mothly","new","1");
 									try {
 										String avatar_URL = ConnectionNetObtainData.getJsonObjectData(newQuTieZiList).getJSONArray("jokes").getJSONObject(0).getString("avatar");
 										if(avatar_URL != null && !avatar_URL.equals("")){
