@@ -487,9 +487,9 @@ public class Friends {
 		RelativeLayout share_content_dialog_image_select_cancel = (RelativeLayout) dialog_style_hint
 				.findViewById(R.id.share_content_dialog_image_select_cancel);
 
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
-		json_Dialog.setContentView(dialog_style_hint);
-		json_Dialog.setCancelable(false);
+		final Dialog image_select_Dialog = new Dialog(mContext, R.style.dialog_style);
+		image_select_Dialog.setContentView(dialog_style_hint);
+		image_select_Dialog.setCancelable(false);
 
 		// 本地相册
 		share_content_dialog_image_select_local_photo
@@ -501,7 +501,7 @@ public class Friends {
 								Intent.ACTION_PICK,
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						mActivity.startActivityForResult(localAlbumIntent, 6);
-						json_Dialog.cancel();
+						image_select_Dialog.cancel();
 					}
 				});
 
@@ -542,7 +542,7 @@ public class Friends {
 						cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
 						mActivity.startActivityForResult(cameraIntent, 7);
 
-						json_Dialog.cancel();
+						image_select_Dialog.cancel();
 					}
 				});
 
@@ -550,11 +550,11 @@ public class Friends {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						json_Dialog.cancel();
+						image_select_Dialog.cancel();
 					}
 				});
 		// 显示提示框
-		json_Dialog.show();
+		image_select_Dialog.show();
 	}
 
 	/**
@@ -567,21 +567,21 @@ public class Friends {
 		Button share_title_dialog_input_text_hint_cancel_button = (Button) dialog_style_hint
 				.findViewById(R.id.share_content_dialog_input_text_title_hint_cancel_button);
 
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
-		json_Dialog.setContentView(dialog_style_hint);
-		json_Dialog.setCancelable(false);
+		final Dialog title_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
+		title_hint_Dialog.setContentView(dialog_style_hint);
+		title_hint_Dialog.setCancelable(false);
 
 		// 取消
 		share_title_dialog_input_text_hint_cancel_button
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						json_Dialog.cancel();
+						title_hint_Dialog.cancel();
 					}
 				});
 
 		// 显示提示框
-		json_Dialog.show();
+		title_hint_Dialog.show();
 	}
 
 	/**
@@ -594,21 +594,21 @@ public class Friends {
 		Button share_content_dialog_input_text_hint_cancel_button = (Button) dialog_style_hint
 				.findViewById(R.id.share_content_dialog_input_text_hint_cancel_button);
 
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
-		json_Dialog.setContentView(dialog_style_hint);
-		json_Dialog.setCancelable(false);
+		final Dialog content_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
+		content_hint_Dialog.setContentView(dialog_style_hint);
+		content_hint_Dialog.setCancelable(false);
 
 		// 取消
 		share_content_dialog_input_text_hint_cancel_button
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						json_Dialog.cancel();
+						content_hint_Dialog.cancel();
 					}
 				});
 
 		// 显示提示框
-		json_Dialog.show();
+		content_hint_Dialog.show();
 	}
 
 	/**
@@ -726,9 +726,9 @@ public class Friends {
 		Button share_content_dialog_style_input_hint_cancle_share_button = (Button) dialog_style_hint
 				.findViewById(R.id.share_content_dialog_style_input_hint_cancle_share_button);
 
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
-		json_Dialog.setContentView(dialog_style_hint);
-		json_Dialog.setCancelable(false);
+		final Dialog share_content_Dialog = new Dialog(mContext, R.style.dialog_style);
+		share_content_Dialog.setContentView(dialog_style_hint);
+		share_content_Dialog.setCancelable(false);
 
 		// 分享选择平台
 		share_content_dialog_style_input_hint_platform_select_button
@@ -770,7 +770,7 @@ public class Friends {
 											System.out.println("");
 										}
 									});
-							json_Dialog.cancel();
+							share_content_Dialog.cancel();
 						}
 					}
 				});
@@ -780,12 +780,12 @@ public class Friends {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						json_Dialog.cancel();
+						share_content_Dialog.cancel();
 					}
 				});
 
 		// 显示提示框
-		json_Dialog.show();
+		share_content_Dialog.show();
 	}
 	
 	private void init() {

@@ -928,20 +928,20 @@ public class Home {
     	View dialog_style_hint = LayoutInflater.from(mContext).inflate(R.layout.share_title_dialog_input_hint_layout, null);
 		Button share_title_dialog_input_text_hint_cancel_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_input_text_title_hint_cancel_button);
 		//获取json数据的Dialog
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
+		final Dialog title_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
-		json_Dialog.setContentView(dialog_style_hint);
+		title_hint_Dialog.setContentView(dialog_style_hint);
 		// 设置可点击取消属性
-		json_Dialog.setCancelable(false);
+		title_hint_Dialog.setCancelable(false);
 		share_title_dialog_input_text_hint_cancel_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				json_Dialog.cancel();
+				title_hint_Dialog.cancel();
 			}
 		});
 		
-		json_Dialog.show();
+		title_hint_Dialog.show();
     }
     
     /**
@@ -951,20 +951,20 @@ public class Home {
     	View dialog_style_hint = LayoutInflater.from(mContext).inflate(R.layout.share_content_dialog_input_hint_layout, null);
 		Button share_content_dialog_input_text_hint_cancel_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_input_text_hint_cancel_button);
 		//获取json数据的Dialog
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
+		final Dialog content_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
-		json_Dialog.setContentView(dialog_style_hint);
+		content_hint_Dialog.setContentView(dialog_style_hint);
 		// 设置可点击取消属性
-		json_Dialog.setCancelable(false);
+		content_hint_Dialog.setCancelable(false);
 		share_content_dialog_input_text_hint_cancel_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				json_Dialog.cancel();
+				content_hint_Dialog.cancel();
 			}
 		});
 		
-		json_Dialog.show();
+		content_hint_Dialog.show();
     }
     
     //ShareContentDialogImageSelect
@@ -974,11 +974,11 @@ public class Home {
 		RelativeLayout share_content_dialog_image_select_camera = (RelativeLayout)dialog_style_hint.findViewById(R.id.share_content_dialog_image_select_camera);
 		RelativeLayout share_content_dialog_image_select_cancel = (RelativeLayout)dialog_style_hint.findViewById(R.id.share_content_dialog_image_select_cancel);
 		//获取json数据的Dialog
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
+		final Dialog image_select_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
-		json_Dialog.setContentView(dialog_style_hint);
+		image_select_Dialog.setContentView(dialog_style_hint);
 		// 设置可点击取消属性
-		json_Dialog.setCancelable(false);
+		image_select_Dialog.setCancelable(false);
 		share_content_dialog_image_select_local_photo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -989,7 +989,7 @@ public class Home {
 				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				mActivity.startActivityForResult(intent, 6);
 				//当在本地的相册选择好图片之后，那么会回调到onActivityResult! 
-				json_Dialog.cancel();
+				image_select_Dialog.cancel();
 			}
 		});
 		
@@ -1027,7 +1027,7 @@ public class Home {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, image_path_uri);
 				mActivity.startActivityForResult(intent, 7);
 				//拍照完成之后，那么会回调到onActivityResult! 
-				json_Dialog.cancel();
+				image_select_Dialog.cancel();
 			}
 		});
 		
@@ -1035,10 +1035,10 @@ public class Home {
 			
 			@Override
 			public void onClick(View v) {
-				json_Dialog.cancel();
+				image_select_Dialog.cancel();
 			}
 		});
-		json_Dialog.show();
+		image_select_Dialog.show();
     }
 	
     
@@ -1069,11 +1069,11 @@ public class Home {
 		Button share_content_dialog_style_input_hint_platform_select_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_style_input_hint_platform_select_button);
 		Button share_content_dialog_style_input_hint_cancle_share_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_style_input_hint_cancle_share_button);
 		//获取json数据的Dialog
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
+		final Dialog share_content_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
-		json_Dialog.setContentView(dialog_style_hint);
+		share_content_Dialog.setContentView(dialog_style_hint);
 		// 设置可点击取消属性
-		json_Dialog.setCancelable(false);
+		share_content_Dialog.setCancelable(false);
 		share_content_dialog_style_input_hint_platform_select_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1095,7 +1095,7 @@ public class Home {
 				
 				if(title_text_length > 0 && content_text_length > 0){
 					showSharedSectionPlattfrom(section_list,position,title_text,content_text);
-					json_Dialog.cancel();
+					share_content_Dialog.cancel();
 				}
 			}
 		});
@@ -1103,11 +1103,11 @@ public class Home {
 			
 			@Override
 			public void onClick(View v) {
-				json_Dialog.cancel();
+				share_content_Dialog.cancel();
 			}
 		});
 		
-		json_Dialog.show();
+		share_content_Dialog.show();
 	}
     
     private void showSharedSectionPlattfrom(String section_list,String position,String title_text,String content_text){
