@@ -217,9 +217,9 @@ public class Friends {
 							.toByteArray(httpEntity_rundom);
 					String jsonText = new String(byteArray_rundom, "UTF-8");
 					try {
-						JSONObject home_people_JsonObject = new JSONObject(
+						JSONObject rundom_JsonObject = new JSONObject(
 								jsonText);
-						JSONArray rundom_jokes_JsonArray = home_people_JsonObject
+						JSONArray rundom_jokes_JsonArray = rundom_JsonObject
 								.getJSONArray("jokes");
 						int rundom_length = rundom_jokes_JsonArray.length();
 
@@ -394,9 +394,9 @@ public class Friends {
 									.toByteArray(httpEntity);
 							String jsonText = new String(byteArray, "UTF-8");
 							try {
-								JSONObject home_people_JsonObject = new JSONObject(
+								JSONObject rundom_JsonObject = new JSONObject(
 										jsonText);
-								JSONArray jsonArray = home_people_JsonObject
+								JSONArray jsonArray = rundom_JsonObject
 										.getJSONArray("jokes");
 								int length = jsonArray.length();
 								for (int i = 0; i < length; ++i) {
@@ -1290,9 +1290,9 @@ public class Friends {
 						byte[] byteArray = EntityUtils.toByteArray(httpEntity);
 						String jsonText = new String(byteArray, "UTF-8");
 
-						JSONObject home_people_JsonObject = new JSONObject(
+						JSONObject rundom_JsonObject = new JSONObject(
 								jsonText);
-						JSONArray jsonArray = home_people_JsonObject
+						JSONArray jsonArray = rundom_JsonObject
 								.getJSONArray("jokes");
 						JSONObject jsonObject = jsonArray.getJSONObject(0);
 
@@ -1421,9 +1421,9 @@ public class Friends {
 						byte[] byteArray = EntityUtils.toByteArray(httpEntity);
 						String jsonText = new String(byteArray, "UTF-8");
 
-						JSONObject home_people_JsonObject = new JSONObject(
+						JSONObject rundom_JsonObject = new JSONObject(
 								jsonText);
-						JSONArray jsonArray = home_people_JsonObject
+						JSONArray jsonArray = rundom_JsonObject
 								.getJSONArray("jokes");
 						JSONObject jsonObject = jsonArray.getJSONObject(0);
 
@@ -1497,9 +1497,9 @@ public class Friends {
 						byte[] byteArray = EntityUtils.toByteArray(httpEntity);
 						String jsonText = new String(byteArray, "UTF-8");
 
-						JSONObject home_people_JsonObject = new JSONObject(
+						JSONObject rundom_JsonObject = new JSONObject(
 								jsonText);
-						JSONArray jsonArray = home_people_JsonObject
+						JSONArray jsonArray = rundom_JsonObject
 								.getJSONArray("jokes");
 						JSONObject jsonObject = jsonArray.getJSONObject(0);
 
