@@ -217,9 +217,9 @@ public class Friends {
 							.toByteArray(httpEntity_rundom);
 					String jsonText = new String(byteArray_rundom, "UTF-8");
 					try {
-						JSONObject home_people_JsonObject = new JSONObject(
+						JSONObject rundom_JsonObject = new JSONObject(
 								jsonText);
-						JSONArray rundom_jokes_JsonArray = home_people_JsonObject
+						JSONArray rundom_jokes_JsonArray = rundom_JsonObject
 								.getJSONArray("jokes");
 						int rundom_length = rundom_jokes_JsonArray.length();
 
@@ -375,10 +375,10 @@ public class Friends {
 
 						try {
 							// 获取随机 id
-							SharedPreferences home_people_url_id_read = mContext
+							SharedPreferences rundom_url_id_read = mContext
 									.getSharedPreferences("rundom_url_id",
 											Context.MODE_PRIVATE);
-							int rundom_people_url_id_detail_num = home_people_url_id_read
+							int rundom_people_url_id_detail_num = rundom_url_id_read
 									.getInt("rundom_url_id", 0);
 							String quPeopleTieZiList = Constants
 									.getQuPeopleTieZiList(
@@ -394,9 +394,9 @@ public class Friends {
 									.toByteArray(httpEntity);
 							String jsonText = new String(byteArray, "UTF-8");
 							try {
-								JSONObject home_people_JsonObject = new JSONObject(
+								JSONObject rundom_JsonObject = new JSONObject(
 										jsonText);
-								JSONArray jsonArray = home_people_JsonObject
+								JSONArray jsonArray = rundom_JsonObject
 										.getJSONArray("jokes");
 								int length = jsonArray.length();
 								for (int i = 0; i < length; ++i) {
@@ -409,16 +409,16 @@ public class Friends {
 
 									// 存入 随机查看 id
 									int rundom_people_url_id_detail = rundom_people_url_id_detail_num + 1;
-									SharedPreferences home_people_url_id_save = mContext
+									SharedPreferences rundom_url_id_save = mContext
 											.getSharedPreferences(
 													"rundom_url_id",
 													Context.MODE_PRIVATE);
-									SharedPreferences.Editor home_people_url_id_detail = home_people_url_id_save
+									SharedPreferences.Editor rundom_url_id_edit = rundom_url_id_save
 											.edit();
-									home_people_url_id_detail.putInt(
+									rundom_url_id_edit.putInt(
 											"rundom_url_id",
 											rundom_people_url_id_detail);
-									home_people_url_id_detail.commit();
+									rundom_url_id_edit.commit();
 								}
 								// 返回
 								return null;
@@ -487,9 +487,9 @@ public class Friends {
 		RelativeLayout share_content_dialog_image_select_cancel = (RelativeLayout) dialog_style_hint
 				.findViewById(R.id.share_content_dialog_image_select_cancel);
 
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
-		json_Dialog.setContentView(dialog_style_hint);
-		json_Dialog.setCancelable(false);
+		final Dialog image_select_Dialog = new Dialog(mContext, R.style.dialog_style);
+		image_select_Dialog.setContentView(dialog_style_hint);
+		image_select_Dialog.setCancelable(false);
 
 		// 本地相册
 		share_content_dialog_image_select_local_photo
@@ -501,7 +501,7 @@ public class Friends {
 								Intent.ACTION_PICK,
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 						mActivity.startActivityForResult(localAlbumIntent, 6);
-						json_Dialog.cancel();
+						image_select_Dialog.cancel();
 					}
 				});
 
@@ -542,7 +542,7 @@ public class Friends {
 						cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
 						mActivity.startActivityForResult(cameraIntent, 7);
 
-						json_Dialog.cancel();
+						image_select_Dialog.cancel();
 					}
 				});
 
@@ -550,11 +550,11 @@ public class Friends {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						json_Dialog.cancel();
+						image_select_Dialog.cancel();
 					}
 				});
 		// 显示提示框
-		json_Dialog.show();
+		image_select_Dialog.show();
 	}
 
 	/**
@@ -567,21 +567,21 @@ public class Friends {
 		Button share_title_dialog_input_text_hint_cancel_button = (Button) dialog_style_hint
 				.findViewById(R.id.share_content_dialog_input_text_title_hint_cancel_button);
 
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
-		json_Dialog.setContentView(dialog_style_hint);
-		json_Dialog.setCancelable(false);
+		final Dialog title_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
+		title_hint_Dialog.setContentView(dialog_style_hint);
+		title_hint_Dialog.setCancelable(false);
 
 		// 取消
 		share_title_dialog_input_text_hint_cancel_button
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						json_Dialog.cancel();
+						title_hint_Dialog.cancel();
 					}
 				});
 
 		// 显示提示框
-		json_Dialog.show();
+		title_hint_Dialog.show();
 	}
 
 	/**
@@ -594,21 +594,21 @@ public class Friends {
 		Button share_content_dialog_input_text_hint_cancel_button = (Button) dialog_style_hint
 				.findViewById(R.id.share_content_dialog_input_text_hint_cancel_button);
 
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
-		json_Dialog.setContentView(dialog_style_hint);
-		json_Dialog.setCancelable(false);
+		final Dialog content_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
+		content_hint_Dialog.setContentView(dialog_style_hint);
+		content_hint_Dialog.setCancelable(false);
 
 		// 取消
 		share_content_dialog_input_text_hint_cancel_button
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						json_Dialog.cancel();
+						content_hint_Dialog.cancel();
 					}
 				});
 
 		// 显示提示框
-		json_Dialog.show();
+		content_hint_Dialog.show();
 	}
 
 	/**
@@ -726,9 +726,9 @@ public class Friends {
 		Button share_content_dialog_style_input_hint_cancle_share_button = (Button) dialog_style_hint
 				.findViewById(R.id.share_content_dialog_style_input_hint_cancle_share_button);
 
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
-		json_Dialog.setContentView(dialog_style_hint);
-		json_Dialog.setCancelable(false);
+		final Dialog share_content_Dialog = new Dialog(mContext, R.style.dialog_style);
+		share_content_Dialog.setContentView(dialog_style_hint);
+		share_content_Dialog.setCancelable(false);
 
 		// 分享选择平台
 		share_content_dialog_style_input_hint_platform_select_button
@@ -770,7 +770,7 @@ public class Friends {
 											System.out.println("");
 										}
 									});
-							json_Dialog.cancel();
+							share_content_Dialog.cancel();
 						}
 					}
 				});
@@ -780,12 +780,12 @@ public class Friends {
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						json_Dialog.cancel();
+						share_content_Dialog.cancel();
 					}
 				});
 
 		// 显示提示框
-		json_Dialog.show();
+		share_content_Dialog.show();
 	}
 	
 	private void init() {
@@ -796,8 +796,8 @@ public class Friends {
 		return mFriends;
 	}
 
-	public void setOnOpenListener(FlipperLayout.OnOpenListener l) {
-		mOnOpenListener = l;
+	public void setOnOpenListener(FlipperLayout.OnOpenListener onOpenListener) {
+		mOnOpenListener = onOpenListener;
 	}
 	
 	/**
@@ -873,9 +873,9 @@ public class Friends {
 							String item_position = (String) rundom_image_title_text
 									.getTag();
 
-							ACache home_people_tie_zi_list_cache = ACache.get(
+							ACache rundom_tie_zi_list_cache = ACache.get(
 									mContext, "RundomLooks_tie_zi_list_cache");
-							RundomResult mRundomResult = (RundomResult) home_people_tie_zi_list_cache
+							RundomResult mRundomResult = (RundomResult) rundom_tie_zi_list_cache
 									.getAsObject(item_position);
 
 							// 赞
@@ -957,9 +957,9 @@ public class Friends {
 							final String rundom_hong_tao_xin_tag = (String) rundom_hong_tao_xing_button
 									.getTag();
 
-							ACache home_people_tie_zi_list_cache = ACache.get(
+							ACache rundom_tie_zi_list_cache = ACache.get(
 									mContext, "RundomLooks_tie_zi_list_cache");
-							final RundomResult mRundomResult = (RundomResult) home_people_tie_zi_list_cache
+							final RundomResult mRundomResult = (RundomResult) rundom_tie_zi_list_cache
 									.getAsObject(rundom_hong_tao_xin_tag);
 							if (mRundomResult == null) {
 								return;
@@ -1153,11 +1153,11 @@ public class Friends {
 										@Override
 										public void run() {
 											try {
-												String zanTieZiList = Constants
+												String caiTieZiList = Constants
 														.getCaiTieZiList(mRundomResult
 																.getTid());
 												HttpGet mHttpGet = new HttpGet(
-														zanTieZiList);
+														caiTieZiList);
 												HttpClient mHttpClient = new DefaultHttpClient();
 												HttpResponse httpResponse = mHttpClient
 														.execute(mHttpGet);
@@ -1290,9 +1290,9 @@ public class Friends {
 						byte[] byteArray = EntityUtils.toByteArray(httpEntity);
 						String jsonText = new String(byteArray, "UTF-8");
 
-						JSONObject home_people_JsonObject = new JSONObject(
+						JSONObject rundom_JsonObject = new JSONObject(
 								jsonText);
-						JSONArray jsonArray = home_people_JsonObject
+						JSONArray jsonArray = rundom_JsonObject
 								.getJSONArray("jokes");
 						JSONObject jsonObject = jsonArray.getJSONObject(0);
 
@@ -1393,8 +1393,7 @@ public class Friends {
 			rundom_feng_xiang_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					String tag = (String) rundom_feng_xiang_button.getTag();
-					showDialog("rundom_looks_list", tag);
+					showDialog("rundom_looks_list", (String) rundom_feng_xiang_button.getTag());
 				}
 			});
 
@@ -1422,9 +1421,9 @@ public class Friends {
 						byte[] byteArray = EntityUtils.toByteArray(httpEntity);
 						String jsonText = new String(byteArray, "UTF-8");
 
-						JSONObject home_people_JsonObject = new JSONObject(
+						JSONObject rundom_JsonObject = new JSONObject(
 								jsonText);
-						JSONArray jsonArray = home_people_JsonObject
+						JSONArray jsonArray = rundom_JsonObject
 								.getJSONArray("jokes");
 						JSONObject jsonObject = jsonArray.getJSONObject(0);
 
@@ -1498,9 +1497,9 @@ public class Friends {
 						byte[] byteArray = EntityUtils.toByteArray(httpEntity);
 						String jsonText = new String(byteArray, "UTF-8");
 
-						JSONObject home_people_JsonObject = new JSONObject(
+						JSONObject rundom_JsonObject = new JSONObject(
 								jsonText);
-						JSONArray jsonArray = home_people_JsonObject
+						JSONArray jsonArray = rundom_JsonObject
 								.getJSONArray("jokes");
 						JSONObject jsonObject = jsonArray.getJSONObject(0);
 
@@ -1553,11 +1552,11 @@ public class Friends {
 			// 缓存 多媒体 比较
 			ACache Rundom_media_BitmapCache = ACache.get(mContext,
 					"Rundom_media_BitmapCache");
-			Bitmap media_BitmapCache = Rundom_media_BitmapCache
+			Bitmap media_Bitmap = Rundom_media_BitmapCache
 					.getAsBitmap(String.valueOf(position));
-			if (media_BitmapCache != null) {
+			if (media_Bitmap != null) {
 				rundom_title_image_768_item_layout.setVisibility(View.VISIBLE);
-				rundom_title_image_item.setImageBitmap(media_BitmapCache);
+				rundom_title_image_item.setImageBitmap(media_Bitmap);
 			}
 			return convertView;
 		}

@@ -532,8 +532,7 @@ public class Home {
 	 */
 	private String getWhetherOrNotObtainPeopleDateState(){
 		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取人气列表的数据", Context.MODE_PRIVATE);
-		String status = whetherOrNot_sharedPreferences.getString("是否初始化人气的列表数据", "");
-		return status;
+		return whetherOrNot_sharedPreferences.getString("是否初始化人气的列表数据", "");
 	}
 	
 	
@@ -545,8 +544,7 @@ public class Home {
 	}
 	private String getWhetherOrNotObtainNewDateState(){
 		SharedPreferences whetherOrNot_sharedPreferences = mContext.getSharedPreferences("是否从网络获取最新列表的数据", Context.MODE_PRIVATE);
-		String status = whetherOrNot_sharedPreferences.getString("是否初始化最新的列表数据", "");
-		return status;
+		return whetherOrNot_sharedPreferences.getString("是否初始化最新的列表数据", "");
 	}
 	
 	
@@ -563,8 +561,7 @@ public class Home {
 	
 	public String getNetWorkWithTabPeople_OK(){
 		SharedPreferences status_data = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_PRIVATE);
-		String status = status_data.getString("是否正在访问人气网络", "");
-		return status;
+		return status_data.getString("是否正在访问人气网络", "");
 	}
 	
 	public void setNetWorkWithTabNew_OK(){
@@ -576,8 +573,7 @@ public class Home {
 	
 	public String getNetWorkWithTabNew_OK(){
 		SharedPreferences status_data = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_PRIVATE);
-		String status = status_data.getString("是否正在访问最新网络", "");
-		return status;
+		return status_data.getString("是否正在访问最新网络", "");
 	}
 	
 	public void setNetWorkWithTabPeople_ON(){
@@ -589,8 +585,7 @@ public class Home {
 	
 	public String getNetWorkWithTabPeople_ON(){
 		SharedPreferences status_data = mActivity.getSharedPreferences("连接人气网络的状态", Context.MODE_PRIVATE);
-		String status_string = status_data.getString("是否正在访问人气网络", "");
-		return status_string;
+		return status_data.getString("是否正在访问人气网络", "");
 	}
 	
 	public void setNetWorkWithTabNew_ON(){
@@ -602,8 +597,7 @@ public class Home {
 	
 	public String getNetWorkWithTabNew_ON(){
 		SharedPreferences status_data = mActivity.getSharedPreferences("连接最新网络的状态", Context.MODE_PRIVATE);
-		String status_string = status_data.getString("是否正在访问最新网络", "");
-		return status_string;
+		return status_data.getString("是否正在访问最新网络", "");
 	}
 	
 	
@@ -668,8 +662,8 @@ public class Home {
 								@Override
 								protected Void doInBackground(Void... params) {
 									//获取来自记录的分页标记！
-									SharedPreferences mm_preferences = mContext.getSharedPreferences("home_people_url_id", Context.MODE_PRIVATE);
-									int home_people_url_id_detail_num = mm_preferences.getInt("home_people_url_id", 0);
+									SharedPreferences home_people_url_id_read = mContext.getSharedPreferences("home_people_url_id", Context.MODE_PRIVATE);
+									int home_people_url_id_detail_num = home_people_url_id_read.getInt("home_people_url_id", 0);
 									//开启连接网络！
 									try {
 										String quPeopleTieZiList = Constants.getQuPeopleTieZiList(String.valueOf(home_people_url_id_detail_num),"monthly","popular","15");
@@ -731,8 +725,8 @@ public class Home {
 					@Override
 					protected Void doInBackground(Void... params) {
 						//获取来自记录的分页标记！
-						SharedPreferences mm_preferences = mContext.getSharedPreferences("home_new_url_id", Context.MODE_PRIVATE);
-						int home_new_url_id_detail_num = mm_preferences.getInt("home_new_url_id", 0);
+						SharedPreferences home_new_url_id_read = mContext.getSharedPreferences("home_new_url_id", Context.MODE_PRIVATE);
+						int home_new_url_id_detail_num = home_new_url_id_read.getInt("home_new_url_id", 0);
 						//开启连接网络！
 						try {
 							String newQuTieZiList = Constants.getNewQuTieZiList(String.valueOf(home_new_url_id_detail_num),"mothly","new","15");
@@ -934,20 +928,20 @@ public class Home {
     	View dialog_style_hint = LayoutInflater.from(mContext).inflate(R.layout.share_title_dialog_input_hint_layout, null);
 		Button share_title_dialog_input_text_hint_cancel_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_input_text_title_hint_cancel_button);
 		//获取json数据的Dialog
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
+		final Dialog title_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
-		json_Dialog.setContentView(dialog_style_hint);
+		title_hint_Dialog.setContentView(dialog_style_hint);
 		// 设置可点击取消属性
-		json_Dialog.setCancelable(false);
+		title_hint_Dialog.setCancelable(false);
 		share_title_dialog_input_text_hint_cancel_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				json_Dialog.cancel();
+				title_hint_Dialog.cancel();
 			}
 		});
 		
-		json_Dialog.show();
+		title_hint_Dialog.show();
     }
     
     /**
@@ -957,20 +951,20 @@ public class Home {
     	View dialog_style_hint = LayoutInflater.from(mContext).inflate(R.layout.share_content_dialog_input_hint_layout, null);
 		Button share_content_dialog_input_text_hint_cancel_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_input_text_hint_cancel_button);
 		//获取json数据的Dialog
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
+		final Dialog content_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
-		json_Dialog.setContentView(dialog_style_hint);
+		content_hint_Dialog.setContentView(dialog_style_hint);
 		// 设置可点击取消属性
-		json_Dialog.setCancelable(false);
+		content_hint_Dialog.setCancelable(false);
 		share_content_dialog_input_text_hint_cancel_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				json_Dialog.cancel();
+				content_hint_Dialog.cancel();
 			}
 		});
 		
-		json_Dialog.show();
+		content_hint_Dialog.show();
     }
     
     //ShareContentDialogImageSelect
@@ -980,11 +974,11 @@ public class Home {
 		RelativeLayout share_content_dialog_image_select_camera = (RelativeLayout)dialog_style_hint.findViewById(R.id.share_content_dialog_image_select_camera);
 		RelativeLayout share_content_dialog_image_select_cancel = (RelativeLayout)dialog_style_hint.findViewById(R.id.share_content_dialog_image_select_cancel);
 		//获取json数据的Dialog
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
+		final Dialog image_select_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
-		json_Dialog.setContentView(dialog_style_hint);
+		image_select_Dialog.setContentView(dialog_style_hint);
 		// 设置可点击取消属性
-		json_Dialog.setCancelable(false);
+		image_select_Dialog.setCancelable(false);
 		share_content_dialog_image_select_local_photo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -995,7 +989,7 @@ public class Home {
 				Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				mActivity.startActivityForResult(intent, 6);
 				//当在本地的相册选择好图片之后，那么会回调到onActivityResult! 
-				json_Dialog.cancel();
+				image_select_Dialog.cancel();
 			}
 		});
 		
@@ -1033,7 +1027,7 @@ public class Home {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, image_path_uri);
 				mActivity.startActivityForResult(intent, 7);
 				//拍照完成之后，那么会回调到onActivityResult! 
-				json_Dialog.cancel();
+				image_select_Dialog.cancel();
 			}
 		});
 		
@@ -1041,10 +1035,10 @@ public class Home {
 			
 			@Override
 			public void onClick(View v) {
-				json_Dialog.cancel();
+				image_select_Dialog.cancel();
 			}
 		});
-		json_Dialog.show();
+		image_select_Dialog.show();
     }
 	
     
@@ -1075,11 +1069,11 @@ public class Home {
 		Button share_content_dialog_style_input_hint_platform_select_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_style_input_hint_platform_select_button);
 		Button share_content_dialog_style_input_hint_cancle_share_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_style_input_hint_cancle_share_button);
 		//获取json数据的Dialog
-		final Dialog json_Dialog = new Dialog(mContext, R.style.dialog_style);
+		final Dialog share_content_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
-		json_Dialog.setContentView(dialog_style_hint);
+		share_content_Dialog.setContentView(dialog_style_hint);
 		// 设置可点击取消属性
-		json_Dialog.setCancelable(false);
+		share_content_Dialog.setCancelable(false);
 		share_content_dialog_style_input_hint_platform_select_button.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -1101,7 +1095,7 @@ public class Home {
 				
 				if(title_text_length > 0 && content_text_length > 0){
 					showSharedSectionPlattfrom(section_list,position,title_text,content_text);
-					json_Dialog.cancel();
+					share_content_Dialog.cancel();
 				}
 			}
 		});
@@ -1109,16 +1103,15 @@ public class Home {
 			
 			@Override
 			public void onClick(View v) {
-				json_Dialog.cancel();
+				share_content_Dialog.cancel();
 			}
 		});
 		
-		json_Dialog.show();
+		share_content_Dialog.show();
 	}
     
     private void showSharedSectionPlattfrom(String section_list,String position,String title_text,String content_text){
-    	 SharedSectionPlattfromDialog mSharedSectionPlattfromDialog = new SharedSectionPlattfromDialog(mContext,mActivity,mUMSocialService,section_list,position,title_text,content_text);
-         mSharedSectionPlattfromDialog.show();
+    	 new SharedSectionPlattfromDialog(mContext,mActivity,mUMSocialService,section_list,position,title_text,content_text).show();
     }
   
     public View getView() {
@@ -1158,18 +1151,17 @@ public class Home {
 
 		@Override
 		public int getCount() {
-			int size = mHomePeopleTieZiResults.size();
-			return size;
+			return mHomePeopleTieZiResults.size();
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mHomePeopleTieZiResults.get(arg0);
+		public Object getItem(int position) {
+			return mHomePeopleTieZiResults.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -1272,8 +1264,7 @@ public class Home {
 			ACache home_people_tie_zi_list_cache = ACache.get(mContext, "home_people_tie_zi_list_cache");
 			HomePeopleTieZiResult homePeopleTieZiResult = (HomePeopleTieZiResult)home_people_tie_zi_list_cache.getAsObject(String.valueOf(position));
 			if(homePeopleTieZiResult != null){
-				String comments = homePeopleTieZiResult.getComments();
-				xiang_qing_hui_fu_text.setText(comments);
+				xiang_qing_hui_fu_text.setText(homePeopleTieZiResult.getComments());
 			}
 			
 			
@@ -1539,8 +1530,8 @@ public class Home {
 								public void run() {
 								
 										try {
-											String zanTieZiList = Constants.getCaiTieZiList(homePeopleTieZiResult.getTid());
-											HttpGet mHttpGet = new HttpGet(zanTieZiList);
+											String caiTieZiList = Constants.getCaiTieZiList(homePeopleTieZiResult.getTid());
+											HttpGet mHttpGet = new HttpGet(caiTieZiList);
 											HttpClient mHttpClient = new DefaultHttpClient();
 											HttpResponse httpResponse = mHttpClient.execute(mHttpGet);
 											
@@ -1559,10 +1550,10 @@ public class Home {
 											home_da_mu_zhi_layout_Handler.sendMessage(message);
 
 											SharedPreferences people_tie_zi_Preferences = mContext.getSharedPreferences("people_tie_zi_cai", Context.MODE_PRIVATE);
-											Editor people_tie_zi_zan = people_tie_zi_Preferences.edit();
-											people_tie_zi_zan.putString(item_position+"---"+"like_count", like_count);
-											people_tie_zi_zan.putString(item_position+"---"+"unlike_count", unlike_count);
-											people_tie_zi_zan.commit();
+											Editor people_tie_zi_cai_edit = people_tie_zi_Preferences.edit();
+											people_tie_zi_cai_edit.putString(item_position+"---"+"like_count", like_count);
+											people_tie_zi_cai_edit.putString(item_position+"---"+"unlike_count", unlike_count);
+											people_tie_zi_cai_edit.commit();
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -1605,9 +1596,7 @@ public class Home {
 			home_feng_xiang_layout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String tag = (String)feng_xiang_button.getTag();
-					
-					showDialog("home_people_list",tag);
+					showDialog("home_people_list",(String)feng_xiang_button.getTag());
 				}
 			});
 			
@@ -1695,8 +1684,8 @@ public class Home {
 				}
 			};
 			
-			ACache home_new_tie_zi_list_avatar_bitmap_cache = ACache.get(mContext, "home_people_media_BitmapCache");
-			Bitmap media_Bitmap = home_new_tie_zi_list_avatar_bitmap_cache.getAsBitmap(String.valueOf(position));
+			ACache home_people_media_bitmap_cache = ACache.get(mContext, "home_people_media_BitmapCache");
+			Bitmap media_Bitmap = home_people_media_bitmap_cache.getAsBitmap(String.valueOf(position));
 			if(media_Bitmap != null){
 				home_image_title_people_image_item_layout.setVisibility(View.VISIBLE);
 				SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_people_section_media_image_dimension", Context.MODE_PRIVATE);
@@ -1761,8 +1750,8 @@ public class Home {
 	                        	Message message = new Message();
 								message.obj = media_Bitmap;
 								media_handler.sendMessage(message);
-								ACache home_new_media_BitmapCache = ACache.get(mContext, "home_people_media_BitmapCache");
-								home_new_media_BitmapCache.put(String.valueOf(position), media_Bitmap);	
+								ACache home_people_media_BitmapCache = ACache.get(mContext, "home_people_media_BitmapCache");
+								home_people_media_BitmapCache.put(String.valueOf(position), media_Bitmap);	
 	                        }
 	                        if(media_Bitmap == null){
 								Message message = new Message();
@@ -1814,16 +1803,15 @@ public class Home {
         }    
 		@Override
 		public int getCount() {
-			int size = mNewTieZiResults.size();
-			return size;
+			return mNewTieZiResults.size();
 		}
 		@Override
-		public Object getItem(int arg0) {
-			return mNewTieZiResults.get(arg0);
+		public Object getItem(int position) {
+			return mNewTieZiResults.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
@@ -1831,13 +1819,13 @@ public class Home {
 			/**
 			 * 读取用户的基本的信息
 			 */
-			SharedPreferences mmSharedPreferences = mContext.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
-			String string = mmSharedPreferences.getString("id", "");
-			String string2 = mmSharedPreferences.getString("token", "");
-			String string3 = mmSharedPreferences.getString("phone", "");
-			String string4 = mmSharedPreferences.getString("password", "");
-			String string5 = mmSharedPreferences.getString("username", "");
-			String string6 = mmSharedPreferences.getString("score", "");
+			SharedPreferences user_preference = mContext.getSharedPreferences("user_preference", Context.MODE_PRIVATE);
+			String user_id = user_preference.getString("id", "");
+			String user_token = user_preference.getString("token", "");
+			String user_phone = user_preference.getString("phone", "");
+			String user_password = user_preference.getString("password", "");
+			String user_username = user_preference.getString("username", "");
+			String user_Score = user_preference.getString("score", "");
 			
 			final View view = mInflater.inflate(R.layout.home_new_item, null);
 			
@@ -2075,8 +2063,8 @@ public class Home {
 								@Override
 								public void run() {
 									try {
-										String zanTieZiList = Constants.getCaiTieZiList(mNewTieZiResult.getTid());
-										HttpGet mHttpGet = new HttpGet(zanTieZiList);
+										String caiTieZiList = Constants.getCaiTieZiList(mNewTieZiResult.getTid());
+										HttpGet mHttpGet = new HttpGet(caiTieZiList);
 										HttpClient mHttpClient = new DefaultHttpClient();
 										HttpResponse httpResponse = mHttpClient.execute(mHttpGet);
 										HttpEntity httpEntity = httpResponse.getEntity();
@@ -2092,10 +2080,10 @@ public class Home {
 										message.obj = homeNewZanCaiCount;
 										home_da_mu_zhi_layout_Handler.sendMessage(message);
 										SharedPreferences new_tie_zi_cai = mContext.getSharedPreferences("new_tie_zi_cai", Context.MODE_PRIVATE);
-										Editor new_tie_zi_can = new_tie_zi_cai.edit();
-										new_tie_zi_can.putString(String.valueOf(item_position)+"---"+"like_count", like_count);
-										new_tie_zi_can.putString(String.valueOf(item_position)+"---"+"unlike_count", unlike_count);
-										new_tie_zi_can.commit();
+										Editor new_tie_zi_cai_edit = new_tie_zi_cai.edit();
+										new_tie_zi_cai_edit.putString(String.valueOf(item_position)+"---"+"like_count", like_count);
+										new_tie_zi_cai_edit.putString(String.valueOf(item_position)+"---"+"unlike_count", unlike_count);
+										new_tie_zi_cai_edit.commit();
 									} catch (ClientProtocolException e) {
 										e.printStackTrace();
 									} catch (IOException e) {
@@ -2144,8 +2132,7 @@ public class Home {
 			ACache home_new_tie_zi_list_cache = ACache.get(mContext, "home_new_tie_zi_list_cache");
 			NewTieZiResult mNewTieZiResult = (NewTieZiResult)home_new_tie_zi_list_cache.getAsObject(String.valueOf(position));
 			if(mNewTieZiResult != null){
-				String comments = mNewTieZiResult.getComments();
-				xiang_qing_hui_fu_text.setText(comments);
+				xiang_qing_hui_fu_text.setText(mNewTieZiResult.getComments());
 			}
 			
 			/**
@@ -2273,8 +2260,7 @@ public class Home {
 						home_feng_xiang_layout.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {					
-								String tag = (String)feng_xiang_button.getTag();
-								showDialog("home_new_list",tag);
+								showDialog("home_new_list",(String)feng_xiang_button.getTag());
 							}
 						});
 						
@@ -2292,9 +2278,9 @@ public class Home {
 						};
 						
 						ACache home_new_avatar_bitmap_cache = ACache.get(mContext, "home_new_avatar_BitmapCache");
-						Bitmap home_new_avatar_BitmapCache = home_new_avatar_bitmap_cache.getAsBitmap(String.valueOf(position));
-						if(home_new_avatar_BitmapCache != null){
-							home_photo_item_avatar.setImageBitmap(home_new_avatar_BitmapCache);
+						Bitmap home_new_avatar_Bitmap = home_new_avatar_bitmap_cache.getAsBitmap(String.valueOf(position));
+						if(home_new_avatar_Bitmap != null){
+							home_photo_item_avatar.setImageBitmap(home_new_avatar_Bitmap);
 						}
 						
 						//获取头像
@@ -2302,17 +2288,16 @@ public class Home {
 							
 							@Override
 							public void run() {
-								String newId_ = String.valueOf(position);
-									String newQuTieZiList = Constants.getNewQuTieZiList(newId_,"mothly","new","1");
+									String newQuTieZiList = Constants.getNewQuTieZiList(String.valueOf(position),"mothly","new","1");
 									try {
 										String avatar_URL = ConnectionNetObtainData.getJsonObjectData(newQuTieZiList).getJSONArray("jokes").getJSONObject(0).getString("avatar");
 										if(avatar_URL != null && !avatar_URL.equals("")){
 											URL mUrl = new URL(avatar_URL);
-											InputStream home_new_bitmap = mUrl.openStream();                                                              
+											InputStream avatar_stream = mUrl.openStream();                                                              
 											//变成bitmap
-											Bitmap decode_avatar_bitmap_Stream = BitmapFactory.decodeStream(home_new_bitmap);
+											Bitmap avatar_Bitmap = BitmapFactory.decodeStream(avatar_stream);
 											//将得到的bitmap图片进行简单加工，变成圆的！
-											Bitmap avatar_roundBitmap = PhotoUtil.toRoundBitmap(decode_avatar_bitmap_Stream);
+											Bitmap avatar_roundBitmap = PhotoUtil.toRoundBitmap(avatar_Bitmap);
 											Message message = new Message();
 											message.obj = avatar_roundBitmap;
 											avatar_Handler.sendMessage(message);
@@ -2349,8 +2334,8 @@ public class Home {
 	    						 * 从本地获取从网络获取的图片尺寸!
 	    						 */
 	    						
-	    						SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
-	    						String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
+	    						SharedPreferences home_new_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
+	    						String image_dimension = home_new_section_media_image_dimension.getString(String.valueOf(position), "");
 	    						if(!image_dimension.equals("") && image_dimension != null && image_dimension.contains("+")){
 	    							int substring_position = image_dimension.indexOf("+");
 	    							String substring1 = image_dimension.substring(0, substring_position);
@@ -2369,16 +2354,16 @@ public class Home {
 						};
 						
 						ACache home_new_tie_zi_list_bitmap_cache = ACache.get(mContext, "home_new_media_BitmapCache");
-						Bitmap home_new_media_BitmapCache = home_new_tie_zi_list_bitmap_cache.getAsBitmap(String.valueOf(position));
-						if(home_new_media_BitmapCache != null){
+						Bitmap home_new_media_Bitmap = home_new_tie_zi_list_bitmap_cache.getAsBitmap(String.valueOf(position));
+						if(home_new_media_Bitmap != null){
 							home_image_title_new_image_item_layout.setVisibility(View.VISIBLE);
 							
 							/**
 							 * 从本地获取从网络获取的图片尺寸!
 							 */
 							
-							SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
-							String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
+							SharedPreferences home_new_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
+							String image_dimension = home_new_section_media_image_dimension.getString(String.valueOf(position), "");
 							if(!image_dimension.equals("") && image_dimension != null && image_dimension.contains("+")){
 								int substring_position = image_dimension.indexOf("+");
 								String substring1 = image_dimension.substring(0, substring_position);
@@ -2387,7 +2372,7 @@ public class Home {
 								layoutParams.height = Integer.valueOf(substring2);
 								layoutParams.width = Integer.valueOf(substring1);
 								home_title_image_item.setLayoutParams(layoutParams);
-								home_title_image_item.setImageBitmap(home_new_media_BitmapCache);
+								home_title_image_item.setImageBitmap(home_new_media_Bitmap);
 							}
 							
 						}
@@ -2406,8 +2391,7 @@ public class Home {
 									//媒体地址可能为空的字符串，那么进行判断
 									if(!media_url.equals("") && media_url != null){					
 										HttpClient client_ = new DefaultHttpClient();  
-										String media_url_ = media_url;
-										HttpGet httpGet = new HttpGet(media_url_);
+										HttpGet httpGet = new HttpGet(media_url);
 										HttpResponse response = client_.execute(httpGet);
 										int statusCode = response.getStatusLine().getStatusCode();
 										InputStream is = response.getEntity().getContent();
@@ -2417,10 +2401,10 @@ public class Home {
 					                    Bitmap decodeStream = BitmapFactory.decodeStream(is, null, opts);
 					                    int imageWidth = opts.outWidth;
 					                    int imageHeight = opts.outHeight;
-					                    SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
-					                    Editor home_people_section_media_image_dimension_edit = home_people_section_media_image_dimension.edit();
-					                    home_people_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(imageWidth)+"+"+String.valueOf(imageHeight));
-					                    home_people_section_media_image_dimension_edit.commit();		
+					                    SharedPreferences home_new_section_media_image_dimension = mContext.getSharedPreferences("home_new_section_media_image_dimension", Context.MODE_PRIVATE);
+					                    Editor home_new_section_media_image_dimension_edit = home_new_section_media_image_dimension.edit();
+					                    home_new_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(imageWidth)+"+"+String.valueOf(imageHeight));
+					                    home_new_section_media_image_dimension_edit.commit();		
 					                    
 					                    
 					                    /**
@@ -2428,7 +2412,7 @@ public class Home {
 					                     */
 					                    
 					                    HttpClient client_1 = new DefaultHttpClient();  
-										HttpGet httpGet_ = new HttpGet(media_url_);
+										HttpGet httpGet_ = new HttpGet(media_url);
 										HttpResponse response_ = client_1.execute(httpGet_);
 										int statusCode_ = response_.getStatusLine().getStatusCode();
 										InputStream is_ = response_.getEntity().getContent();
