@@ -67,7 +67,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
 	private TextView every_day_xiang_qing_top_time_text;
 	private TextView every_day_xiang_qing_text_content;
 	private Bundle mBundle;
-	private TextView erery_day_hong_tao_xin_text;
+	private TextView every_day_hong_tao_xin_text;
 	private Button every_day_hong_tao_xin_button;
 	private Button every_day_da_mu_zi_button;
 	private TextView every_day_da_mu_zi_text;
@@ -77,7 +77,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
 	private Button every_day_xiang_qing_hui_fu_button;
 	private TextView every_day_xiang_qing_hui_fu_text;
 	private Button every_day_feng_xiang_button;
-	private LinearLayout every_day_item_detail_relative_list_view_720_1280;
+	private LinearLayout every_day_item_detail_linear_list_view_720_1280;
 	private RelativeLayout xiang_qing_feng_xiang_layout;
 	private ScrollView every_day_item_detail_ScrollView_720_1280;
 	
@@ -98,7 +98,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
 		every_day_xiang_qing_top_head_image_720_1280 = (ImageView)findViewById(R.id.every_day_xiang_qing_top_head_image_720_1280);
 		every_day_tui_jian_item_detail_list = (ListView)findViewById(R.id.every_day_item_detail_list_view);
 		every_day_item_detail_ScrollView_720_1280 = (ScrollView)findViewById(R.id.every_day_item_detail_list_view_720_1280);
-		every_day_item_detail_relative_list_view_720_1280 = (LinearLayout)findViewById(R.id.every_day_item_detail_linear_list_view_720_1280);
+		every_day_item_detail_linear_list_view_720_1280 = (LinearLayout)findViewById(R.id.every_day_item_detail_linear_list_view_720_1280);
 		
 		Intent intent = getIntent();
 		mBundle = intent.getExtras();
@@ -196,17 +196,17 @@ public class EveryDayTuiJianItemDetail extends Activity{
                 // and drops trailing empty ones, e.g. "a<img src=x>" gives just ["a"].
                 String[] split = pattern.split(every_day_detail_content_text);
                 
-                final int length1 = split.length;
+                final int split_length = split.length;
                 
                 final List<String> img_content_length = new ArrayList<String>();
                 
                 // Segment i is paired with the image stored under key i+1. For example, "a<img
                 // src=x>b" gives segment "a" with image 1 and segment "b" with key 2. When no
                 // address is stored for that number, the download fails and is only printed.
-                for (int i = 0; i < length1; i++) {
+                for (int i = 0; i < split_length; i++) {
                 	
-                	int image_size = i;
-                	final int text_size = i;
+                	int image_index = i;
+                	final int text_index = i;
                 	
 					String detail_content_item = split[i];
 					
@@ -214,7 +214,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
 					// cache "every_day_tui_jian_42_detail_content_item_cache" under key "423".
 					ACache detail_content_item_cache1 = ACache.get(mContext, "every_day_tui_jian_"+mBundle.getString("every_day_tui_jian_item_id")+"_detail_content_item_cache");
 					
-					detail_content_item_cache1.put(mBundle.getString("every_day_tui_jian_item_id")+String.valueOf(text_size), detail_content_item);
+					detail_content_item_cache1.put(mBundle.getString("every_day_tui_jian_item_id")+String.valueOf(text_index), detail_content_item);
 					
 					img_content_length.add(detail_content_item);
 					
@@ -239,7 +239,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
 					
 					ACache detail_content_item_cache_ = ACache.get(mContext, "every_day_tui_jian_"+mBundle.getString("every_day_tui_jian_item_id")+"_detail_content_item_cache");
 					
-					String detail_content_String = detail_content_item_cache_.getAsString(mBundle.getString("every_day_tui_jian_item_id")+String.valueOf(text_size));
+					String detail_content_String = detail_content_item_cache_.getAsString(mBundle.getString("every_day_tui_jian_item_id")+String.valueOf(text_index));
 					
 					if(detail_content_String != null){
 						every_day_tui_jian_text_content.setText(detail_content_String);
@@ -272,11 +272,10 @@ public class EveryDayTuiJianItemDetail extends Activity{
 						public void run() {
 							URL url;
 							try {  
-								int image_size2 = image_size;
 								url = new URL(every_day_tui_jian_detail_image_ip_item);
-								InputStream image_url = url.openStream();
-								Bitmap xian_qing_image_Bitmap = BitmapFactory.decodeStream(image_url);
-								image_url.close();
+								InputStream image_stream = url.openStream();
+								Bitmap xian_qing_image_Bitmap = BitmapFactory.decodeStream(image_stream);
+								image_stream.close();
 								
 								Message message = new Message();
 								message.obj = xian_qing_image_Bitmap;
@@ -284,7 +283,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
 								
 								ACache every_day_tui_jian_item_detail_Biamp_cache = ACache.get(mContext, "every_day_tui_jian_"+mBundle.getString("every_day_tui_jian_item_id")+"_item_detail_Biamp_cache");
 								
-								every_day_tui_jian_item_detail_Biamp_cache.put(mBundle.getString("every_day_tui_jian_item_id")+String.valueOf(image_size2), xian_qing_image_Bitmap);
+								every_day_tui_jian_item_detail_Biamp_cache.put(mBundle.getString("every_day_tui_jian_item_id")+String.valueOf(image_index), xian_qing_image_Bitmap);
 								
 							} catch (Exception e) {
 								e.printStackTrace(); 
@@ -299,15 +298,15 @@ public class EveryDayTuiJianItemDetail extends Activity{
 					// replaced when the download arrives.
 					ACache every_day_tui_jian_item_detail_Biamp_cache = ACache.get(mContext, "every_day_tui_jian_"+mBundle.getString("every_day_tui_jian_item_id")+"_item_detail_Biamp_cache");
 					
-					Bitmap xian_qing_image_Bitmap = every_day_tui_jian_item_detail_Biamp_cache.getAsBitmap(mBundle.getString("every_day_tui_jian_item_id")+String.valueOf(image_size));
+					Bitmap xian_qing_image_Bitmap = every_day_tui_jian_item_detail_Biamp_cache.getAsBitmap(mBundle.getString("every_day_tui_jian_item_id")+String.valueOf(image_index));
 					
 					if(xian_qing_image_Bitmap != null){
 						every_day_tui_jian_image.setImageBitmap(xian_qing_image_Bitmap);
 					}
 					
 					// Text first, then its image block, so the vertical order follows the article.
-					every_day_item_detail_relative_list_view_720_1280.addView(every_day_tui_jian_text_content);
-					every_day_item_detail_relative_list_view_720_1280.addView(every_day_detail_content_image_layout);
+					every_day_item_detail_linear_list_view_720_1280.addView(every_day_tui_jian_text_content);
+					every_day_item_detail_linear_list_view_720_1280.addView(every_day_detail_content_image_layout);
 				}
             }
 		};
@@ -330,9 +329,9 @@ public class EveryDayTuiJianItemDetail extends Activity{
 					HttpResponse httpResponse = mHttpClient.execute(mHttpGet);
 					HttpEntity httpEntity = httpResponse.getEntity();
 					byte[] byteArray = EntityUtils.toByteArray(httpEntity);
-					String string = new String(byteArray, "UTF-8");
+					String recommendDetail_String = new String(byteArray, "UTF-8");
 					try {
-						JSONObject jsonObject = new JSONObject(string);
+						JSONObject jsonObject = new JSONObject(recommendDetail_String);
 						JSONObject article = jsonObject.getJSONObject("article");
 						String detail_content = article.getString("content");
 						
