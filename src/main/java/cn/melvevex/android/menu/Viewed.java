@@ -68,15 +68,15 @@ public class Viewed {
 	private EveryDayHeaderViewPager mViewPager;
 	private EveryDayTuiJianRefreshListView mEveryDayTuiJianRefreshListView;
 	private boolean mIsFriends = true;
-	Bitmap decode_top_cover_Stream;
-	Bitmap decode_cover_Stream;
+	Bitmap decode_top_cover_Bitmap;
+	Bitmap decode_cover_Bitmap;
 	private LinearLayout every_day_tui_jian_top_dot_list;
 	private List<String> every_day_tui_jian_top_cover_list;
 	/**
 	 * Written both by the pager listener on the main thread and by the scheduler thread.
 	 */
 	public int currentItemPosition = 0;// 当前页面
-	public ScheduledExecutorService mScheduledExecutorServie;
+	public ScheduledExecutorService mScheduledExecutorService;
 	private FlipperLayout.OnOpenListener mOnOpenListener;
 
 	/**
@@ -95,14 +95,14 @@ public class Viewed {
 				.findViewById(R.id.every_day_tui_jian_continue_load_data_layout);
 		final RelativeLayout every_day_tui_jian_load_data_progress_bar_layout = (RelativeLayout) mViewed
 				.findViewById(R.id.every_day_tui_jian_load_data_progress_bar_layout);
-		View convertView = LayoutInflater.from(mContext).inflate(
+		View headerView = LayoutInflater.from(mContext).inflate(
 				R.layout.every_day_tui_jian_top_image, null);
-		mViewPager = (EveryDayHeaderViewPager) convertView
+		mViewPager = (EveryDayHeaderViewPager) headerView
 				.findViewById(R.id.every_day_tui_jian_view_pager);
 		// Gives the pager the parent it has inside the header layout.
 		mViewPager
 				.setNestedParent((ViewGroup) mViewPager.getParent());
-		every_day_tui_jian_top_dot_list = (LinearLayout) convertView
+		every_day_tui_jian_top_dot_list = (LinearLayout) headerView
 				.findViewById(R.id.every_day_tui_jian_top_dot_list);
 		// The adapter keeps this list itself, so rows added by the handlers appear after
 		// notifyDataSetChanged.
@@ -439,17 +439,17 @@ public class Viewed {
 							private List<EveryDayTuiJianResult> more_data_list = new ArrayList<EveryDayTuiJianResult>();
 
 							@Override
-							protected Void doInBackground(Void... arg0) {
+							protected Void doInBackground(Void... params) {
 								// Waits half a second before reading the stored page. The default
 								// 0 applies only while no page has been stored yet.
 								SystemClock.sleep(500);
 								try {
 									// ---读取加载更多的页数
-									SharedPreferences every_day_tui_jian_loading_more_page_write = mContext
+									SharedPreferences every_day_tui_jian_loading_more_page_read = mContext
 											.getSharedPreferences(
 													"every_day_tui_jian_loading_more_page",
 													Context.MODE_PRIVATE);
-									int every_day_tui_jian_loading_more_page = every_day_tui_jian_loading_more_page_write
+									int every_day_tui_jian_loading_more_page = every_day_tui_jian_loading_more_page_read
 											.getInt(
 													"every_day_tui_jian_loading_more_page",
 													0);
@@ -471,15 +471,15 @@ public class Viewed {
 									try {
 										JSONObject everyDayJsonObject1 = new JSONObject(
 												recommendList_String1);
-										JSONArray averyDayJsonArray1 = everyDayJsonObject1
+										JSONArray everyDayJsonArray1 = everyDayJsonObject1
 												.getJSONArray("recommend");
-										int averyDayLength1 = averyDayJsonArray1
+										int everyDayLength1 = everyDayJsonArray1
 												.length();
 										// Rows added here are empty placeholders whose content
 										// comes from getView. A non-empty top_cover extends the
 										// header's list with a page and a dot.
-										for (int i = 0; i < averyDayLength1; ++i) {
-											JSONObject jsonObject = averyDayJsonArray1
+										for (int i = 0; i < everyDayLength1; ++i) {
+											JSONObject jsonObject = everyDayJsonArray1
 													.getJSONObject(i);
 											EveryDayTuiJianResult mEveryDayTuiJianResult = new EveryDayTuiJianResult();
 											// Any missing key throws JSONException and stops the
@@ -517,11 +517,11 @@ public class Viewed {
 													.add(mEveryDayTuiJianResult);
 											// ----------每加载页数了就+1
 											int new_page_number = every_day_tui_jian_loading_more_page + 1;
-											SharedPreferences every_day_tui_jian_loading_more_page_edit = mContext
+											SharedPreferences every_day_tui_jian_loading_more_page_write = mContext
 													.getSharedPreferences(
 															"every_day_tui_jian_loading_more_page",
 															Context.MODE_PRIVATE);
-											SharedPreferences.Editor every_day_tui_jian_loading_more_number_edit = every_day_tui_jian_loading_more_page_edit
+											SharedPreferences.Editor every_day_tui_jian_loading_more_number_edit = every_day_tui_jian_loading_more_page_write
 													.edit();
 											every_day_tui_jian_loading_more_number_edit
 													.putInt(
@@ -571,10 +571,10 @@ public class Viewed {
 			}
 		};
 		// ------线程池
-		mScheduledExecutorServie = Executors.newSingleThreadScheduledExecutor();
+		mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// Runs first after 1 s, then every 3 s on its own thread. Example with 4 covers: position
 		// 0 goes to 1, 2, 3, then back to 0.
-		mScheduledExecutorServie.scheduleAtFixedRate(new Runnable() {
+		mScheduledExecutorService.scheduleAtFixedRate(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (mViewPager) {
@@ -593,7 +593,7 @@ public class Viewed {
 		// -----添加Adpter
 		mViewPager.setAdapter(mDaoHangPageAdapter);
 		mViewPager.setOnPageChangeListener(new DaoHangPageListener());
-		mEveryDayTuiJianRefreshListView.addHeaderView(convertView);
+		mEveryDayTuiJianRefreshListView.addHeaderView(headerView);
 		mEveryDayTuiJianRefreshListView.setAdapter(mViewedAdapter);
 	}
 
@@ -630,8 +630,7 @@ public class Viewed {
 
 		@Override
 		public int getCount() {
-			int size = mEveryDayTuiJianResults.size();
-			return size;
+			return mEveryDayTuiJianResults.size();
 		}
 
 		@Override
@@ -898,12 +897,12 @@ public class Viewed {
 		private int oldItemPosition = 0;
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			System.out.println("");
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			System.out.println("");
 		}
 
@@ -914,14 +913,14 @@ public class Viewed {
 			currentItemPosition = position;
 			// -------onPageSelected
 			// 移走
-			LinearLayout dot_view1 = (LinearLayout) every_day_tui_jian_top_dot_list
+			LinearLayout old_dot_view = (LinearLayout) every_day_tui_jian_top_dot_list
 					.getChildAt(oldItemPosition);
-			dot_view1.getChildAt(0).setBackgroundResource(
+			old_dot_view.getChildAt(0).setBackgroundResource(
 					R.drawable.huan_deng_pian_background_dot);
 			// 进来
-			LinearLayout dot_view2 = (LinearLayout) every_day_tui_jian_top_dot_list
+			LinearLayout new_dot_view = (LinearLayout) every_day_tui_jian_top_dot_list
 					.getChildAt(position);
-			dot_view2.getChildAt(0).setBackgroundResource(
+			new_dot_view.getChildAt(0).setBackgroundResource(
 					R.drawable.huan_deng_pian_qian_dot);
 			oldItemPosition = position;
 			System.out.println("");
