@@ -29,7 +29,7 @@ public class EveryDayTuiJianResult implements Serializable {
 	 */
 	private Bitmap cover;
 	/**
-	 * setTop_cover and setTopCoverBitmp both write this field; both getters read it.
+	 * setTop_cover and setTopCoverBitmap both write this field; both getters read it.
 	 */
 	private Bitmap top_cover;
 	
@@ -59,7 +59,7 @@ public class EveryDayTuiJianResult implements Serializable {
 		return cover;
 	}
 	
-	public void setTopCoverBitmp(Bitmap topCoverBitmap){
+	public void setTopCoverBitmap(Bitmap topCoverBitmap){
 		this.top_cover = topCoverBitmap;
 	}
 	

@@ -36,8 +36,7 @@ public class CycleViewPager extends ViewPager {
 
 	@Override
 	public void setOnPageChangeListener(OnPageChangeListener listener) {
-		InnerOnPageChangerListener mInnerOnPageChangerListener = new InnerOnPageChangerListener(listener);
-		super.setOnPageChangeListener(mInnerOnPageChangerListener);
+		super.setOnPageChangeListener(new InnerOnPageChangerListener(listener));
 	}
 
 	/**
@@ -72,17 +71,17 @@ public class CycleViewPager extends ViewPager {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			if (mOnPageChangeListener != null) {
-				mOnPageChangeListener.onPageScrolled(arg0, arg1, arg2);
+				mOnPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 			}
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			position = arg0;
+		public void onPageSelected(int position) {
+			this.position = position;
 			if (mOnPageChangeListener != null) {
-				mOnPageChangeListener.onPageSelected(arg0);
+				mOnPageChangeListener.onPageSelected(position);
 			}
 
 		}
@@ -112,14 +111,12 @@ public class CycleViewPager extends ViewPager {
 
 		@Override
 		public int getCount() {
-			int count = mPagerAdapter.getCount();
-			return count + 2;
+			return mPagerAdapter.getCount() + 2;
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			boolean viewFrom = mPagerAdapter.isViewFromObject(arg0, arg1);
-			return viewFrom;
+		public boolean isViewFromObject(View view, Object object) {
+			return mPagerAdapter.isViewFromObject(view, object);
 		}
 
 		@Override
@@ -128,8 +125,7 @@ public class CycleViewPager extends ViewPager {
 			int index = position == 0 ? mPagerAdapter.getCount() - 1 : position ==mPagerAdapter.getCount()+1?0:position-1;
 			// Example with 3 real pages: position 0 maps to 2, position 4 maps to 0, and position
 			// 2 maps to 1.
-			Object obj = mPagerAdapter.instantiateItem(container, index);
-			return obj;
+			return mPagerAdapter.instantiateItem(container, index);
 		}
 
 		@Override

@@ -27,10 +27,10 @@ public class EveryDayHeaderViewPager extends ViewPager {
 	 * parent set, touches go on unchanged.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent ev) {
 		if(null!=parent_group){
 			parent_group.requestDisallowInterceptTouchEvent(true);
 		}
-		return super.onTouchEvent(arg0);
+		return super.onTouchEvent(ev);
 	}
 }
