@@ -292,111 +292,111 @@ public class Recommend {
 		person_center_my_publish_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
+				onSkipInSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
 			}
 		});
 		person_center_item_my_publish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
+				onSkipInSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
 			}
 		});
 		person_center_list_item_title_my_publish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
+				onSkipInSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
 			}
 		});
 		recommend_item_icon_my_publish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
+				onSkipInSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
 			}
 		});
 		recommend_item_name_my_publish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
+				onSkipInSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
 			}
 		});
 		recommend_item_skip_my_publish.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
+				onSkipInSection(PersonCenterMyPublishSectionActivity.class,"我发表过的段子");
 			}
 		});
 		
 		person_center_my_partake_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
+				onSkipInSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
 			}
 		});
 		person_center_item_my_partake.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
+				onSkipInSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
 			}
 		});
 		person_center_list_item_my_partake.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
+				onSkipInSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
 			}
 		});
 		recommend_item_iconmy_partake.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
+				onSkipInSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
 			}
 		});
 		recommend_item_name_my_partake.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
+				onSkipInSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
 			}
 		});
 		recommend_item_skip_my_partake.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
+				onSkipInSection(PersonCenterMyPartakeActivity.class,"我参与过的段子");
 			}
 		});
 		
 		person_center_my_collect_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
+				onSkipInSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
 			}
 		});
 		person_center_item_my_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
+				onSkipInSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
 			}
 		});
 		person_center_list_item_my_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
+				onSkipInSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
 			}
 		});
 		recommend_item_iconmy_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
+				onSkipInSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
 			}
 		});
 		recommend_item_name_my_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
+				onSkipInSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
 			}
 		});
 		recommend_item_skip_my_collect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
+				onSkipInSection(PersonCenterMyCollectSectionActivity.class,"我收藏的");
 			}
 		});
 		
@@ -405,74 +405,74 @@ public class Recommend {
 		person_center_item_share_money.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
+				onSkipInSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
 			}
 		});
 		person_center_share_money_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
+				onSkipInSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
 			}
 		});
 		person_center_list_item_title_share_money.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
+				onSkipInSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
 			}
 		});
 		recommend_item_icon_share_money.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
+				onSkipInSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
 			}
 		});
 		recommend_item_name_share_money.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
+				onSkipInSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
 			}
 		});
 		recommend_item_skip_share_money.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
+				onSkipInSection(PeopleCenterSharedMoneyActivity.class,"分享赚钱");
 			}
 		});
 		
 		person_center_request_hail_fellow_layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
+				onSkipInSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
 			}
 		});
 		person_center_item_request_hail_fellow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
+				onSkipInSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
 			}
 		});
 		person_center_list_item_title_request_hail_fellow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
+				onSkipInSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
 			}
 		});
 		recommend_item_icon_request_hail_fellow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
+				onSkipInSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
 			}
 		});
 		recommend_item_name_request_hail_fellow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
+				onSkipInSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
 			}
 		});
 		recommend_item_skip_request_hail_fellow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
+				onSkipInSection(PeopleCenterInviteFriendActivity.class,"邀请好友");
 			}
 		});
 		
@@ -481,37 +481,37 @@ public class Recommend {
 			public void onClick(View v) {
 				// This row and the feedback row both open PersonCenterDetailActivity. Only the
 				// title string differs: "我要提现" here.
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"我要提现");
+				onSkipInSection(PersonCenterDetailActivity.class,"我要提现");
 			}
 		});
 		person_center_item_my_yao_carry_now.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"我要提现");
+				onSkipInSection(PersonCenterDetailActivity.class,"我要提现");
 			}
 		});
 		person_center_list_item_title_my_yao_carry_now.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"我要提现");
+				onSkipInSection(PersonCenterDetailActivity.class,"我要提现");
 			}
 		});
 		recommend_item_icon_my_yao_carry_now.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"我要提现");
+				onSkipInSection(PersonCenterDetailActivity.class,"我要提现");
 			}
 		});
 		recommend_item_name_my_yao_carry_now.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"我要提现");
+				onSkipInSection(PersonCenterDetailActivity.class,"我要提现");
 			}
 		});
 		recommend_item_skip_my_yao_carry_now.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"我要提现");
+				onSkipInSection(PersonCenterDetailActivity.class,"我要提现");
 			}
 		});
 		
@@ -520,37 +520,37 @@ public class Recommend {
 			public void onClick(View v) {
 				// The withdraw-record row opens a class from the cn.tormevan package, not
 				// cn.melvevex. The import has to keep that spelling.
-				onSkipInMypublishSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
+				onSkipInSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
 			}
 		});
 		person_center_item_carry_now_take_notes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
+				onSkipInSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
 			}
 		});
 		person_center_list_item_title_carry_now_take_notes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
+				onSkipInSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
 			}
 		});
 		recommend_item_icon_carry_now_take_notes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
+				onSkipInSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
 			}
 		});
 		recommend_item_name_carry_now_take_notes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
+				onSkipInSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
 			}
 		});
 		recommend_item_skip_carry_now_take_notes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
+				onSkipInSection(PeopleCenterMyWithDrawRecordActivity.class,"提现记录");
 			}
 		});
 		
@@ -558,37 +558,37 @@ public class Recommend {
 			@Override
 			public void onClick(View v) {
 				// Same activity as the withdraw row. The "问题反馈" title is what separates the two.
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"问题反馈");
+				onSkipInSection(PersonCenterDetailActivity.class,"问题反馈");
 			}
 		});
 		person_center_item_question_feed_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"问题反馈");
+				onSkipInSection(PersonCenterDetailActivity.class,"问题反馈");
 			}
 		});
 		person_center_list_item_title_question_feed_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"问题反馈");
+				onSkipInSection(PersonCenterDetailActivity.class,"问题反馈");
 			}
 		});
 		recommend_item_icon_question_feed_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"问题反馈");
+				onSkipInSection(PersonCenterDetailActivity.class,"问题反馈");
 			}
 		});
 		recommend_item_name_question_feed_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"问题反馈");
+				onSkipInSection(PersonCenterDetailActivity.class,"问题反馈");
 			}
 		});
 		recommend_item_skip_question_feed_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onSkipInMypublishSection(PersonCenterDetailActivity.class,"问题反馈");
+				onSkipInSection(PersonCenterDetailActivity.class,"问题反馈");
 			}
 		});
 		
@@ -597,7 +597,7 @@ public class Recommend {
 	/**
 	 * 已登录时跳转到对应页面，否则提示先登录
 	 */
-	protected void onSkipInMypublishSection(Class<?> object_class,final String concrete_section) {
+	protected void onSkipInSection(Class<?> object_class,final String concrete_section) {
 		SharedPreferences user_preference = mContext.getSharedPreferences("user_preference",Activity.MODE_PRIVATE);
 		String user_id = user_preference.getString("id", "");
 		user_preference.getString("token", "");
@@ -669,12 +669,12 @@ public class Recommend {
 		// The avatar is taken from the ACache store "menu_user_avatar" under key
 		// "menu_user_tou_xiang". When nothing is cached, getAsBitmap returns null, and the image
 		// from the layout is left in place.
-		Bitmap menu_user_avatar_drawable = ACache.get(mContext, "menu_user_avatar").getAsBitmap("menu_user_tou_xiang");
-		if (menu_user_avatar_drawable != null) {
+		Bitmap menu_user_avatar_bitmap = ACache.get(mContext, "menu_user_avatar").getAsBitmap("menu_user_tou_xiang");
+		if (menu_user_avatar_bitmap != null) {
 			// The bitmap is cropped round before it is shown. The result replaces the local
 			// reference, not the cached copy.
-			menu_user_avatar_drawable = PhotoUtil.toRoundBitmap(menu_user_avatar_drawable);
-			person_center_head_image.setImageBitmap(menu_user_avatar_drawable);
+			menu_user_avatar_bitmap = PhotoUtil.toRoundBitmap(menu_user_avatar_bitmap);
+			person_center_head_image.setImageBitmap(menu_user_avatar_bitmap);
 		}
 		
 		// An empty username means no user is shown. The header text keeps its layout default and
