@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
@@ -186,7 +187,7 @@ public class ViewedTest extends AppTest {
 	/** Covers an earlier run stored beyond this load's count are not shown. */
 	@Test
 	public void coversOfAnEarlierRunAreNotShown() {
-		SharedPreferences.Editor earlier = RuntimeEnvironment.getApplication().getSharedPreferences("every_day_list_top_cover_count", 0).edit();
+		SharedPreferences.Editor earlier = RuntimeEnvironment.getApplication().getSharedPreferences("every_day_list_top_cover_count", Context.MODE_PRIVATE).edit();
 		for (int i = 0; i < 5; i++) {
 			earlier.putString(String.valueOf(i), "http://jokes.example/images/old" + i + ".png");
 		}
