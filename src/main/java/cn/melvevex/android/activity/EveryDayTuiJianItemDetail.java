@@ -198,7 +198,7 @@ public class EveryDayTuiJianItemDetail extends Activity{
                 
                 final int split_length = split.length;
                 
-                final List<String> img_content_length = new ArrayList<String>();
+                final List<String> img_content_list = new ArrayList<String>();
                 
                 // Segment i is paired with the image stored under key i+1. For example, "a<img
                 // src=x>b" gives segment "a" with image 1 and segment "b" with key 2. When no
@@ -216,10 +216,10 @@ public class EveryDayTuiJianItemDetail extends Activity{
 					
 					detail_content_item_cache1.put(mBundle.getString("every_day_tui_jian_item_id")+String.valueOf(text_index), detail_content_item);
 					
-					img_content_length.add(detail_content_item);
+					img_content_list.add(detail_content_item);
 					
 					// Equals i + 1, the number of the image that follows this segment.
-					int img_content_size = img_content_length.size();
+					int img_content_size = img_content_list.size();
 					
 					SharedPreferences every_day_tui_jian_detail_image_ip_list = mContext.getSharedPreferences("every_day_tui_jian_detail_image_ip_list", Context.MODE_PRIVATE);
 					

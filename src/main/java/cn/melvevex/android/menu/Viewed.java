@@ -221,7 +221,7 @@ public class Viewed {
 						JSONArray recommend_JsonArray = everyDayJsonObject
 								.getJSONArray("recommend");
 						final int every_day_length = recommend_JsonArray.length();
-						final ArrayList<String> top_cover_count = new ArrayList<String>();
+						final ArrayList<String> top_cover_list = new ArrayList<String>();
 						mContext.getSharedPreferences("every_day_list_top_cover_count",
 								Context.MODE_PRIVATE).edit().clear().commit();
 						for (int i = 0; i < every_day_length; i++) {
@@ -234,9 +234,9 @@ public class Viewed {
 							if (top_cover.equals("")||top_cover.equals("null")) {
 								
 							} else {
-								top_cover_count.add(top_cover);
+								top_cover_list.add(top_cover);
 								// -------top_cover图片存储在本地
-								int every_day_top_cover_count = top_cover_count
+								int every_day_top_cover_count = top_cover_list
 										.size() - 1;
 								SharedPreferences every_day_list_top_cover_count = mContext
 										.getSharedPreferences(
@@ -366,7 +366,7 @@ public class Viewed {
 												.getJSONArray("recommend");
 										final int every_day_length = recommend_JsonArray
 												.length();
-										final ArrayList<String> top_cover_count = new ArrayList<String>();
+										final ArrayList<String> top_cover_list = new ArrayList<String>();
 										for (int i = 0; i < every_day_length; i++) {
 											JSONObject item_jsonObject = recommend_JsonArray
 													.getJSONObject(i);
@@ -375,8 +375,8 @@ public class Viewed {
 											if (top_cover.equals("")||top_cover.equals("null")) {
 
 											} else {
-												top_cover_count.add(top_cover);
-												int every_day_top_cover_count = top_cover_count
+												top_cover_list.add(top_cover);
+												int every_day_top_cover_count = top_cover_list
 														.size();
 												Message message = new Message();
 												// Each message carries only this cover, so the
