@@ -723,18 +723,18 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 			// The listener is attached after share() is called. The server record is sent only
 			// from onComplete, with share_title as the content argument.
 			platform.setPlatformActionListener(new PlatformActionListener() {
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
+				public void onError(Platform platform, int action, Throwable throwable) {
 					System.out.println("");
 				}
 
-				public void onComplete(Platform arg0, int arg1,
-						HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action,
+						HashMap<String, Object> res) {
 					// 分享成功的回调
 					addUserSharedResourceInNetWork(uid, tid, share_title,
 							WEIXIN_PLATFROM);
 				}
 
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					// 取消分享的回调
 					System.out.println("");
 				}
@@ -796,18 +796,18 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 			// As for Moments, the record is sent only on completion, with the title as the content
 			// argument.
 			platform.setPlatformActionListener(new PlatformActionListener() {
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
+				public void onError(Platform platform, int action, Throwable throwable) {
 					System.out.println("");
 				}
 
-				public void onComplete(Platform arg0, int arg1,
-						HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action,
+						HashMap<String, Object> res) {
 					// 分享成功的回调
 					addUserSharedResourceInNetWork(uid, tid, share_title,
 							WEIXIN_PLATFROM);
 				}
 
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					// 取消分享的回调
 					System.out.println("");
 				}
@@ -942,18 +942,18 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 	 * These three callbacks come from the dialog's own PlatformActionListener role and only print.
 	 */
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		System.out.println("");
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		System.out.println("");
 
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		System.out.println("");
 
 	}
