@@ -597,21 +597,21 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 			Bitmap photo_path_zoomBitmap_Bitmap = ACache.get(mContext,
 					"share_content_dialog_input_image").getAsBitmap(
 					"share_content_dialog_input_image");
-			TencentWbShareContent sinaContent = new TencentWbShareContent();
-			sinaContent.setShareContent(share_content);
+			TencentWbShareContent tencentContent = new TencentWbShareContent();
+			tencentContent.setShareContent(share_content);
 			if (photo_path_zoomBitmap_Bitmap != null) {
-				sinaContent.setShareImage(new UMImage(mContext,
+				tencentContent.setShareImage(new UMImage(mContext,
 						photo_path_zoomBitmap_Bitmap));
 			}
 			// The link has the same shape as on the other platforms: share_url, then "/user_id_",
 			// then the post's uid.
-			sinaContent.setTargetUrl(share_url + "/user_id_" + id);
-			sinaContent.setTitle(share_title);
+			tencentContent.setTargetUrl(share_url + "/user_id_" + id);
+			tencentContent.setTitle(share_title);
 
-			mUMSocialService.setShareMedia(sinaContent);
+			mUMSocialService.setShareMedia(tencentContent);
 
 			mUMSocialService.setShareContent(share_content);
-			sinaContent.getTargetPlatform();
+			tencentContent.getTargetPlatform();
 
 		}
 
