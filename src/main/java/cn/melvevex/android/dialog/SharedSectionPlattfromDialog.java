@@ -745,14 +745,12 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 	}
 
 	// 微信朋友分享
-	private void sectionContent_WeiXin_friend_Share(String section_list2,
-			String position2, final String share_title, String share_content) {
+	private void sectionContent_WeiXin_friend_Share(String section_list,
+			String position, final String share_title, String share_content) {
 		String share_url = null;
 		String id = null;
 		String content = null;
 
-		// This reads the section_list and position fields, not the section_list2 and position2
-		// parameters. The only caller passes those same fields, so the values match.
 		if (section_list.equals("home_people_list")) {
 
 			ACache home_people_tie_zi_list_cache = ACache.get(mContext,
