@@ -2,13 +2,13 @@ package cn.melvevex.android.activity;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.WindowManager;
 
 import cn.melvevex.android.R;
@@ -32,9 +32,8 @@ public class ImageAndBitmapZoomActivity extends Activity{
 	
 	  public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
-	    // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView or
-	    // Android throws.
-	    this.requestWindowFeature(1);
+	    // Window features must be requested before setContentView or Android throws.
+	    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    
 	    this.setContentView(R.layout.image_bitmap_zoom_layout);
 	    WindowManager manager = getWindowManager();
@@ -43,8 +42,7 @@ public class ImageAndBitmapZoomActivity extends Activity{
 
 		image_and_bitmap_zoom = (DragImageView) findViewById(R.id.image_and_bitmap_zoom);
 		
-		Intent intent = getIntent();
-		Bundle extras = intent.getExtras();
+		Bundle extras = getIntent().getExtras();
 		// The intent must carry extras, and these values must be Strings or the casts throw.
 		String home_people_tid_cache_position = (String) extras.get("home_people_tid_cache_position");
 		String home_new_tid_cache_position = (String) extras.get("home_new_tid_cache_position");
