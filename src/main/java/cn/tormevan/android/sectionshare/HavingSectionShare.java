@@ -30,24 +30,24 @@ public class HavingSectionShare {
         // The cached object must be of the result type paired with the cache name below, or the
         // cast throws ClassCastException. A null object passes the cast and then throws on the
         // getter call.
-        Object object = section_aCache.getAsObject(section_key);
+        Object section_object = section_aCache.getAsObject(section_key);
         String share_url = null;
 
         // 分享url来源：其他人页
         if (acacheName.equals("home_people_tie_zi_list_cache")) {
-            HomePeopleTieZiResult mHomePeopleTieZiResult = (HomePeopleTieZiResult) object;
+            HomePeopleTieZiResult mHomePeopleTieZiResult = (HomePeopleTieZiResult) section_object;
             share_url = mHomePeopleTieZiResult.getShare_url();
         }
 
         // 分享url来源：new今日的所有帖子
         if (acacheName.equals("home_new_tie_zi_list_cache")) {
-            NewTieZiResult mNewTieZiResult = (NewTieZiResult) object;
+            NewTieZiResult mNewTieZiResult = (NewTieZiResult) section_object;
             share_url = mNewTieZiResult.getShare_url();
         }
 
         // 分享url来源：随便看看的所有帖子
         if (acacheName.equals("RundomLooks_tie_zi_list_cache")) {
-            RundomResult mRundomResult = (RundomResult) object;
+            RundomResult mRundomResult = (RundomResult) section_object;
             share_url = mRundomResult.getShare_url();
         }
 
