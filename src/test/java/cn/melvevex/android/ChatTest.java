@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
@@ -65,7 +66,7 @@ public class ChatTest extends AppTest {
 
 	private void logIn(ChatActivity chat) {
 		JSONObject user = backend.user("13800000001");
-		chat.getSharedPreferences("user_preference", 0).edit().putString("id", user.optString("id"))
+		chat.getSharedPreferences("user_preference", Context.MODE_PRIVATE).edit().putString("id", user.optString("id"))
 				.putString("token", user.optString("token")).commit();
 	}
 
@@ -142,8 +143,8 @@ public class ChatTest extends AppTest {
 		View root = chat.getWindow().getDecorView();
 		click(root, R.id.item_detail_hong_tao_xin_chat_layout);
 		waitFor("the like count", () -> "49".equals(text(chat, R.id.item_detail_hong_tao_xin_text_720)));
-		assertEquals("赞", chat.getSharedPreferences("点过赞的段子", 0).getString("2", ""));
-		waitFor("the row's counts", () -> "49".equals(chat.getSharedPreferences("new_tie_zi_zan", 0).getString("1---like_count", "")));
+		assertEquals("赞", chat.getSharedPreferences("点过赞的段子", Context.MODE_PRIVATE).getString("2", ""));
+		waitFor("the row's counts", () -> "49".equals(chat.getSharedPreferences("new_tie_zi_zan", Context.MODE_PRIVATE).getString("1---like_count", "")));
 
 		click(root, R.id.item_detail_hong_tao_xin_chat_layout);
 		assertEquals("亲，这个段子您已经赞过了!", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0]);
@@ -160,8 +161,8 @@ public class ChatTest extends AppTest {
 		final ChatActivity other = open(0, R.id.home_display, 0);
 		click(other.getWindow().getDecorView(), R.id.item_detail_da_mu_zi_layout);
 		waitFor("the unlike count", () -> "9".equals(text(other, R.id.item_detail_da_mu_zi_text_720)));
-		assertEquals("踩", other.getSharedPreferences("踩过的段子", 0).getString("8", ""));
-		waitFor("the row's counts", () -> "9".equals(other.getSharedPreferences("people_tie_zi_cai", 0).getString("0---unlike_count", "")));
+		assertEquals("踩", other.getSharedPreferences("踩过的段子", Context.MODE_PRIVATE).getString("8", ""));
+		waitFor("the row's counts", () -> "9".equals(other.getSharedPreferences("people_tie_zi_cai", Context.MODE_PRIVATE).getString("0---unlike_count", "")));
 	}
 
 	@Test
@@ -173,8 +174,8 @@ public class ChatTest extends AppTest {
 		JSONArray favourites = backend.state().getJSONArray("favourites");
 		boolean found = false;
 		for (int i = 0; i < favourites.length(); i++) {
-			JSONObject f = favourites.getJSONObject(i);
-			found |= f.getInt("uid") == 1 && f.getInt("tid") == 2;
+			JSONObject favourite = favourites.getJSONObject(i);
+			found |= favourite.getInt("uid") == 1 && favourite.getInt("tid") == 2;
 		}
 		assertTrue(found);
 	}

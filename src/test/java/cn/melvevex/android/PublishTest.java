@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -56,11 +57,11 @@ public class PublishTest extends AppTest {
 		}
 
 		public boolean onCreate() { return true; }
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) { return null; }
 		public String getType(Uri uri) { return null; }
 		public Uri insert(Uri uri, ContentValues values) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+		public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
 	}
 
 	/** The page as Home's publish button opens it. */
@@ -74,7 +75,7 @@ public class PublishTest extends AppTest {
 
 	private JSONObject logIn(Activity page) {
 		JSONObject user = backend.user("13800000001");
-		page.getSharedPreferences("user_preference", 0).edit().putString("id", user.optString("id"))
+		page.getSharedPreferences("user_preference", Context.MODE_PRIVATE).edit().putString("id", user.optString("id"))
 				.putString("token", user.optString("token")).commit();
 		return user;
 	}

@@ -52,10 +52,10 @@ public class ShareTest extends AppTest {
 	private JSONObject open() {
 		Context app = RuntimeEnvironment.getApplication();
 		for (String counter : new String[] { "home_people_url_id", "home_new_url_id", "rundom_url_id" }) {
-			app.getSharedPreferences(counter, 0).edit().putInt(counter, 1).commit();
+			app.getSharedPreferences(counter, Context.MODE_PRIVATE).edit().putInt(counter, 1).commit();
 		}
 		JSONObject user = backend.user("13800000001");
-		app.getSharedPreferences("user_preference", 0).edit().putString("id", user.optString("id"))
+		app.getSharedPreferences("user_preference", Context.MODE_PRIVATE).edit().putString("id", user.optString("id"))
 				.putString("token", user.optString("token")).commit();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		return user;
@@ -113,10 +113,10 @@ public class ShareTest extends AppTest {
 			assertTrue(dialog instanceof SharedSectionPlattfromDialog && dialog.isShowing());
 			ShadowToast.reset();
 			click(dialog.getWindow().getDecorView(), buttons[i]);
-			final int n = before + i + 1;
-			waitFor("share " + n + " recorded", () -> shares().length() == n
+			final int count = before + i + 1;
+			waitFor("share " + count + " recorded", () -> shares().length() == count
 					&& "亲，添加分享资源成功!".equals(ShadowToast.getTextOfLatestToast()));
-			JSONObject share = shares().getJSONObject(n - 1);
+			JSONObject share = shares().getJSONObject(count - 1);
 			assertEquals(platforms[i], share.getString("platform"));
 			assertEquals(tid, share.getString("tid"));
 			assertEquals(user.getString("id"), share.getString("uid"));
