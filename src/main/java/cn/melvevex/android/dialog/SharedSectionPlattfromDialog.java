@@ -597,21 +597,21 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 			Bitmap photo_path_zoomBitmap_Bitmap = ACache.get(mContext,
 					"share_content_dialog_input_image").getAsBitmap(
 					"share_content_dialog_input_image");
-			TencentWbShareContent sinaContent = new TencentWbShareContent();
-			sinaContent.setShareContent(share_content);
+			TencentWbShareContent tencentContent = new TencentWbShareContent();
+			tencentContent.setShareContent(share_content);
 			if (photo_path_zoomBitmap_Bitmap != null) {
-				sinaContent.setShareImage(new UMImage(mContext,
+				tencentContent.setShareImage(new UMImage(mContext,
 						photo_path_zoomBitmap_Bitmap));
 			}
 			// The link has the same shape as on the other platforms: share_url, then "/user_id_",
 			// then the post's uid.
-			sinaContent.setTargetUrl(share_url + "/user_id_" + id);
-			sinaContent.setTitle(share_title);
+			tencentContent.setTargetUrl(share_url + "/user_id_" + id);
+			tencentContent.setTitle(share_title);
 
-			mUMSocialService.setShareMedia(sinaContent);
+			mUMSocialService.setShareMedia(tencentContent);
 
 			mUMSocialService.setShareContent(share_content);
-			sinaContent.getTargetPlatform();
+			tencentContent.getTargetPlatform();
 
 		}
 
@@ -723,18 +723,18 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 			// The listener is attached after share() is called. The server record is sent only
 			// from onComplete, with share_title as the content argument.
 			platform.setPlatformActionListener(new PlatformActionListener() {
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
+				public void onError(Platform platform, int action, Throwable throwable) {
 					System.out.println("");
 				}
 
-				public void onComplete(Platform arg0, int arg1,
-						HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action,
+						HashMap<String, Object> res) {
 					// 分享成功的回调
 					addUserSharedResourceInNetWork(uid, tid, share_title,
 							WEIXIN_PLATFROM);
 				}
 
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					// 取消分享的回调
 					System.out.println("");
 				}
@@ -745,14 +745,12 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 	}
 
 	// 微信朋友分享
-	private void sectionContent_WeiXin_friend_Share(String section_list2,
-			String position2, final String share_title, String share_content) {
+	private void sectionContent_WeiXin_friend_Share(String section_list,
+			String position, final String share_title, String share_content) {
 		String share_url = null;
 		String id = null;
 		String content = null;
 
-		// This reads the section_list and position fields, not the section_list2 and position2
-		// parameters. The only caller passes those same fields, so the values match.
 		if (section_list.equals("home_people_list")) {
 
 			ACache home_people_tie_zi_list_cache = ACache.get(mContext,
@@ -796,18 +794,18 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 			// As for Moments, the record is sent only on completion, with the title as the content
 			// argument.
 			platform.setPlatformActionListener(new PlatformActionListener() {
-				public void onError(Platform arg0, int arg1, Throwable arg2) {
+				public void onError(Platform platform, int action, Throwable throwable) {
 					System.out.println("");
 				}
 
-				public void onComplete(Platform arg0, int arg1,
-						HashMap<String, Object> arg2) {
+				public void onComplete(Platform platform, int action,
+						HashMap<String, Object> res) {
 					// 分享成功的回调
 					addUserSharedResourceInNetWork(uid, tid, share_title,
 							WEIXIN_PLATFROM);
 				}
 
-				public void onCancel(Platform arg0, int arg1) {
+				public void onCancel(Platform platform, int action) {
 					// 取消分享的回调
 					System.out.println("");
 				}
@@ -942,18 +940,18 @@ public class SharedSectionPlattfromDialog extends Dialog implements
 	 * These three callbacks come from the dialog's own PlatformActionListener role and only print.
 	 */
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		System.out.println("");
 	}
 
 	@Override
-	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+	public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
 		System.out.println("");
 
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform platform, int action, Throwable throwable) {
 		System.out.println("");
 
 	}
