@@ -421,9 +421,9 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 							// Reading item 0 means an empty page throws JSONException. That ends
 							// the footer spinner through the "not" handler and skips the page
 							// increment, so the same page is asked for next time.
-							JSONObject jsonObject2 = msg_jsonArray
+							JSONObject jsonObject_msg_0 = msg_jsonArray
 									.getJSONObject(0);
-							String istop = jsonObject2.getString("content");
+							String content = jsonObject_msg_0.getString("content");
 							Message message = new Message();
 							message.obj = length;
 							my_publish_section_loadMore_Handler
@@ -490,15 +490,12 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 
 		@Override
 		public int getCount() {
-			int size = listView_adapter_data_list.size();
-			return size;
+			return listView_adapter_data_list.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			PersonCenterMyPublishPeopleSection mPersonCenterMyPublishPeopleSection = listView_adapter_data_list
-					.get(position);
-			return mPersonCenterMyPublishPeopleSection;
+			return listView_adapter_data_list.get(position);
 		}
 
 		@Override
@@ -788,10 +785,10 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 								avatar_is.close();
 								Bitmap bitmap = PhotoUtil
 										.toRoundBitmap(original_bitmap);
-								ACache my_publish_cache_text_aCache = ACache
+								ACache my_publish_user_head_aCache = ACache
 										.get(mContext,
 												"my_publish_user_head_bitmap");
-								my_publish_cache_text_aCache.put(
+								my_publish_user_head_aCache.put(
 										String.valueOf(position), bitmap);
 								Message message = new Message();
 								message.obj = bitmap;
@@ -818,11 +815,11 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 					};
 				}).start();
 			}
-			ACache my_publish_cache_text_aCache_ = ACache.get(mContext,
+			ACache my_publish_user_head_aCache = ACache.get(mContext,
 					"my_publish_user_head_bitmap");
 			// The cached avatar is shown without waiting. On a first draw it is usually still
 			// empty, and the handler above fills it in.
-			Bitmap my_publish_user_head_bitmap = my_publish_cache_text_aCache_
+			Bitmap my_publish_user_head_bitmap = my_publish_user_head_aCache
 					.getAsBitmap(String.valueOf(position));
 			if (my_publish_user_head_bitmap != null) {
 				my_publish_section_photo_item_people_avatar
@@ -840,11 +837,11 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 					if (bitmap != null) {
 						my_publish_section_title_image_people_768_item_layout
 								.setVisibility(View.VISIBLE);
-						SharedPreferences home_people_section_media_image_dimension = mContext
+						SharedPreferences my_publish_section_media_image_dimension = mContext
 								.getSharedPreferences(
 										"people_center_my_public_section_media_image_dimension",
 										Context.MODE_PRIVATE);
-						String medai_image_height_width_string = home_people_section_media_image_dimension
+						String medai_image_height_width_string = my_publish_section_media_image_dimension
 								.getString(String.valueOf(position), "");
 						if (!medai_image_height_width_string.equals("")
 								&& medai_image_height_width_string != null) {
@@ -938,22 +935,22 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 								client.getConnectionManager().shutdown();
 								int mImageWidth = ops.outWidth;
 								int mImageHeight = ops.outHeight;
-								SharedPreferences home_people_section_media_image_dimension = mContext
+								SharedPreferences my_publish_section_media_image_dimension = mContext
 										.getSharedPreferences(
 												"people_center_my_public_section_media_image_dimension",
 												Context.MODE_PRIVATE);
-								Editor home_people_section_media_image_dimension_edit = home_people_section_media_image_dimension
+								Editor my_publish_section_media_image_dimension_edit = my_publish_section_media_image_dimension
 										.edit();
 								// The size is stored under the row position as "width+height". For
 								// example, 900 by 600 gives "900+600", and both display paths
 								// split it at the '+'.
-								home_people_section_media_image_dimension_edit
+								my_publish_section_media_image_dimension_edit
 										.putString(
 												String.valueOf(position),
 												String.valueOf(mImageWidth)
 														+ "+"
 														+ String.valueOf(mImageHeight));
-								home_people_section_media_image_dimension_edit
+								my_publish_section_media_image_dimension_edit
 										.commit();
 
 								HttpClient client_image_attach = new DefaultHttpClient();
@@ -966,9 +963,9 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 								InputStream is_image_attach = response_image_attach
 										.getEntity().getContent();
 								BitmapFactory.Options options = new BitmapFactory.Options();
-								// A sample size of 3 decodes about one third of each side. A 900
-								// by 600 image becomes roughly 300 by 200 pixels, about a ninth of
-								// the memory. The view size still comes from the stored full
+								// The decoder rounds a sample size of 3 down to 2, so a 900 by 600
+								// image becomes 450 by 300 pixels, about a quarter of the memory.
+								// The view size still comes from the stored full
 								// dimensions, so the smaller bitmap is scaled up to fill it.
 								options.inSampleSize = 3;
 								Bitmap media_Bitmap = BitmapFactory
@@ -1033,11 +1030,11 @@ public class PersonCenterMyPublishSectionActivity extends Activity
 			if (my_publish_user_attach_bitmap != null) {
 				my_publish_section_title_image_people_768_item_layout
 						.setVisibility(View.VISIBLE);
-				SharedPreferences home_people_section_media_image_dimension = mContext
+				SharedPreferences my_publish_section_media_image_dimension = mContext
 						.getSharedPreferences(
 								"people_center_my_public_section_media_image_dimension",
 								Context.MODE_PRIVATE);
-				String medai_image_height_width_string = home_people_section_media_image_dimension
+				String medai_image_height_width_string = my_publish_section_media_image_dimension
 						.getString(String.valueOf(position), "");
 				if (!medai_image_height_width_string.equals("")
 						&& medai_image_height_width_string != null) {
