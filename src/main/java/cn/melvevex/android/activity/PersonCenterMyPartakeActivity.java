@@ -44,7 +44,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 	private XListView mListView;
 	private ViewPager mTopViewPager;
 	
-	private ArrayList<PersonCenterMyPartake> PersonCenterMyPartake;/////基本的实体类
+	private ArrayList<PersonCenterMyPartake> mPersonCenterMyPartake_list;/////基本的实体类
 	
 	private RelativeLayout person_my_partake_section_top_back_layout;
 
@@ -68,7 +68,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 		setContentView(R.layout.activity_person_center_my_partake);
 		
 	
-		PersonCenterMyPartake = new ArrayList<PersonCenterMyPartake>();
+		mPersonCenterMyPartake_list = new ArrayList<PersonCenterMyPartake>();
 		getView();//获取View
 		getData();//获取数据
 		setListener();//设置监听
@@ -83,7 +83,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 		person_my_partake_section_top_back_layout=(RelativeLayout)findViewById(R.id.person_my_partake_section_top_back_layout);
 		
 		mListView.setPullLoadEnable(true);/////加载更多
-		mAdapter=new ListViewAdapter(this.mContext, PersonCenterMyPartake);
+		mAdapter=new ListViewAdapter(this.mContext, mPersonCenterMyPartake_list);
 		mListView.setAdapter(mAdapter);
 		mListView.setXListViewListener(this);
 		mHandler=new Handler();
@@ -166,13 +166,13 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 		public void handleMessage(android.os.Message msg) {
 			if(msg!=null){
 				
-				String my_paretake_data=(String) msg.obj;
+				String count=(String) msg.obj;
 				////////////加载数据
 				
-				for(int i=0;i<Integer.valueOf(my_paretake_data);i++){
+				for(int i=0;i<Integer.valueOf(count);i++){
 					PersonCenterMyPartake mPersonCenterMyPartake = new PersonCenterMyPartake();
 					
-					PersonCenterMyPartake.add(mPersonCenterMyPartake);
+					mPersonCenterMyPartake_list.add(mPersonCenterMyPartake);
 					
 					
 				}
@@ -196,25 +196,25 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		Object object=parent.getAdapter().getItem(position);
-		dosomething(object);
+		showItemTitle(object);
 	}
 
-	private void dosomething(Object object) {
+	private void showItemTitle(Object object) {
 		Toast.makeText(this, ((PersonCenterMyPartake)object).getTitle(), 1000).show();
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 	}
 	
 	private void onLoad() {
@@ -262,13 +262,13 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 				////////////获取用户的请求页数
 				
 				SharedPreferences sharedata =mContext.getSharedPreferences("个人中心我参与的页数", Context.MODE_PRIVATE);
-				int page_url = sharedata.getInt("my_partake_page", 0);
+				int page_number = sharedata.getInt("my_partake_page", 0);
 		
-				if((!Integer.valueOf(page_url).equals(""))&&(page_url>1)&&Integer.valueOf(page_url)!=null){
+				if((!Integer.valueOf(page_number).equals(""))&&(page_number>1)&&Integer.valueOf(page_number)!=null){
 					
 				
 				
-				my_paretake_url=Constants.getMyPartakeSection(id, "15", token, String.valueOf(page_url));
+				my_paretake_url=Constants.getMyPartakeSection(id, "15", token, String.valueOf(page_number));
 				
 				
 				HttpGet httpGet = new HttpGet(my_paretake_url);
@@ -299,11 +299,11 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 				Message message = new Message();
 				message.obj = length;
 				my_paretake_data_continue_load_Handler.sendMessage(message);
-				page_url=page_url+1;
-				////////////////更新page_url//////使用SharedPreferences存储下一次请求的页数//////////////////////////////////////
+				page_number=page_number+1;
+				////////////////更新page_number//////使用SharedPreferences存储下一次请求的页数//////////////////////////////////////
 				SharedPreferences spf = mContext.getSharedPreferences("个人中心我参与的页数", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = spf.edit();// 获取Editor对象
-				editor.putInt("my_partake_page", page_url);// 保存下一页的页数
+				editor.putInt("my_partake_page", page_number);// 保存下一页的页数
 				editor.commit();// 提交数据到SharedPreferences
 				//////////////////////////////////////////////////////////////////////////////////////////////////////
 			}
@@ -329,13 +329,13 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 		public void handleMessage(android.os.Message msg) {
 			if(msg!=null){
 				
-				int my_paretake_data=(Integer) msg.obj;
+				int length=(Integer) msg.obj;
 				////////////加载数据
 				
-				for(int i=0;i<my_paretake_data;i++){
+				for(int i=0;i<length;i++){
 					PersonCenterMyPartake mPersonCenterMyPartake = new PersonCenterMyPartake();
 					
-					PersonCenterMyPartake.add(mPersonCenterMyPartake);
+					mPersonCenterMyPartake_list.add(mPersonCenterMyPartake);
 					
 					
 				}
@@ -366,7 +366,7 @@ public class PersonCenterMyPartakeActivity extends Activity implements AdapterVi
 	   }
 	private class mAsyncTask extends AsyncTask{
 		@Override
-		protected Object doInBackground(Object... arg0) {
+		protected Object doInBackground(Object... params) {
 			return null;
 		}
 	}
