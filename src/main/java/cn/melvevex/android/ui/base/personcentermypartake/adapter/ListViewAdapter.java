@@ -50,9 +50,7 @@ public class ListViewAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		int count;
-		count = mInformationList.size();
-		return count;
+		return mInformationList.size();
 	}
 	@Override
 	public Object getItem(int position) {
@@ -233,8 +231,8 @@ public class ListViewAdapter extends BaseAdapter{
 								// An empty avatar URL skips the download and posts no message, so
 								// the row keeps the cached avatar or the layout default.
 								if(!avatar.equals("")&& avatar!=null){
-									URL url1=new URL(avatar);  
-								    InputStream in=url1.openStream();
+									URL avatar_url=new URL(avatar);  
+								    InputStream in=avatar_url.openStream();
 								    Bitmap bitmap_=BitmapFactory.decodeStream(in);  
 								    in.close();
 								    Bitmap roundBitmap = PhotoUtil.toRoundBitmap(bitmap_);
@@ -273,22 +271,22 @@ public class ListViewAdapter extends BaseAdapter{
 							// bitmap is set.
 							if(media_Bitmap_!=null){
 								person_center_my_partake_title_image_768_item_layout.setVisibility(View.VISIBLE);
-								SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_partake_section_media_image_dimension", Context.MODE_PRIVATE); 
-								String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
+								SharedPreferences my_partake_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_partake_section_media_image_dimension", Context.MODE_PRIVATE); 
+								String image_dimension = my_partake_section_media_image_dimension.getString(String.valueOf(position), "");
 								if(!image_dimension.equals("")&&image_dimension!=null){
 									if(image_dimension.contains("+")){
 									int substring_position = image_dimension.indexOf("+");
 									// 获取图像的宽度
-									String substring_ = image_dimension.substring(0, substring_position);
+									String image_width = image_dimension.substring(0, substring_position);
 									// 获取图像的高度
-									String substring_1 = image_dimension.substring(substring_position + 1, image_dimension.length());
+									String image_height = image_dimension.substring(substring_position + 1, image_dimension.length());
 	                                //设置图像的属性
 									ViewGroup.LayoutParams layoutParams =person_center_my_partake_title_image_768_item.getLayoutParams();
 									// Both values were written by this class with
 									// String.valueOf(int), so parsing them succeeds. A hand-edited
 									// entry would throw NumberFormatException here.
-									layoutParams.height = Integer.valueOf(substring_1);
-									layoutParams.width = Integer.valueOf(substring_);
+									layoutParams.height = Integer.valueOf(image_height);
+									layoutParams.width = Integer.valueOf(image_width);
 									person_center_my_partake_title_image_768_item.setLayoutParams(layoutParams);
 									person_center_my_partake_title_image_768_item.setImageBitmap(media_Bitmap_);
 									}
@@ -344,13 +342,13 @@ public class ListViewAdapter extends BaseAdapter{
 								    int width = options.outWidth;
 								    int height = options.outHeight;
 								    //获取图像的宽度,长度后置于SharedPreferences当中
-								    SharedPreferences.Editor home_people_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_partake_section_media_image_dimension", Context.MODE_PRIVATE).edit();
+								    SharedPreferences.Editor my_partake_section_media_image_dimension_edit = mContext.getSharedPreferences("people_center_my_partake_section_media_image_dimension", Context.MODE_PRIVATE).edit();
 								    // Dimensions are stored as "width+height", for example
 								    // "640+480". They are saved before the full image is
 								    // downloaded, so the cached and live paths below can size the
 								    // view before or without a second decode.
-								    home_people_section_media_image_dimension.putString(String.valueOf(position), String.valueOf(width)+"+"+String.valueOf(height));
-								    home_people_section_media_image_dimension.commit();
+								    my_partake_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(width)+"+"+String.valueOf(height));
+								    my_partake_section_media_image_dimension_edit.commit();
 								    //接下来正式下载图像
 								    HttpClient client_ = new DefaultHttpClient();
 								    HttpGet download_ = new HttpGet(media_url);
@@ -406,19 +404,19 @@ public class ListViewAdapter extends BaseAdapter{
 					Bitmap bitmap_= person_center_my_partake_section_attach_image_acache.getAsBitmap(String.valueOf(position));
 					if(bitmap_!=null){
 						person_center_my_partake_title_image_768_item_layout.setVisibility(View.VISIBLE);
-						SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_partake_section_media_image_dimension", Context.MODE_PRIVATE); 
-						String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position), "");
+						SharedPreferences my_partake_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_partake_section_media_image_dimension", Context.MODE_PRIVATE); 
+						String image_dimension = my_partake_section_media_image_dimension.getString(String.valueOf(position), "");
 						if(!image_dimension.equals("")&&image_dimension!=null){
 							if(image_dimension.contains("+")){
 							int substring_position = image_dimension.indexOf("+");
 							// 获取图像的宽度
-							String substring_ = image_dimension.substring(0, substring_position);
+							String image_width = image_dimension.substring(0, substring_position);
 							// 获取图像的高度
-							String substring_1 = image_dimension.substring(substring_position + 1, image_dimension.length());
+							String image_height = image_dimension.substring(substring_position + 1, image_dimension.length());
 							//设置图像的属性
 							ViewGroup.LayoutParams layoutParams =person_center_my_partake_title_image_768_item.getLayoutParams();
-							layoutParams.height = Integer.valueOf(substring_1);
-							layoutParams.width = Integer.valueOf(substring_);
+							layoutParams.height = Integer.valueOf(image_height);
+							layoutParams.width = Integer.valueOf(image_width);
 							person_center_my_partake_title_image_768_item.setLayoutParams(layoutParams);
 							person_center_my_partake_title_image_768_item.setImageBitmap(bitmap_);
 							}
