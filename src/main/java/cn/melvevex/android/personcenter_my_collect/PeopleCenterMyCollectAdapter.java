@@ -53,14 +53,12 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
     public int getCount() {
         // The list is held by reference, not copied. Changes the owner makes to it must be
         // followed by notifyDataSetChanged before the list view asks for rows again.
-        int size = mPeopleCenterMyCollectSectionEntity_list.size();
-        return size;
+        return mPeopleCenterMyCollectSectionEntity_list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        PeopleCenterMyCollectSectionEntity peopleCenterMyCollectSectionEntity =  mPeopleCenterMyCollectSectionEntity_list.get(position);
-        return peopleCenterMyCollectSectionEntity;
+        return mPeopleCenterMyCollectSectionEntity_list.get(position);
     }
     @Override
     public long getItemId(int position) {
@@ -85,9 +83,9 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
         final RelativeLayout people_center_my_collect_image_title_people_image_item_layout = (RelativeLayout) view.findViewById(R.id.people_center_my_collect_image_title_people_image_item_layout);
         final ImageView people_center_my_collect_title_image_people_item = (ImageView) view.findViewById(R.id.people_center_my_collect_title_image_people_item);
 
-        Button button = (Button) view.findViewById(R.id.people_center_my_collect_hong_tao_xin_people_button);
+        Button hong_tao_xin_people_button = (Button) view.findViewById(R.id.people_center_my_collect_hong_tao_xin_people_button);
         final TextView people_center_my_collect_hong_tao_xin_people_text = (TextView) view.findViewById(R.id.people_center_my_collect_hong_tao_xin_people_text);
-        Button button1 = (Button) view.findViewById(R.id.people_center_my_collect_da_mu_zi_people_button);
+        Button da_mu_zi_people_button = (Button) view.findViewById(R.id.people_center_my_collect_da_mu_zi_people_button);
         final TextView people_center_my_collect_da_mu_zi_people_text = (TextView) view.findViewById(R.id.people_center_my_collect_da_mu_zi_people_text);
         final TextView people_center_my_collect_xiang_qing_hui_fu_people_text = (TextView) view.findViewById(R.id.people_center_my_collect_xiang_qing_hui_fu_people_text);
         LinearLayout people_center_my_collect_feng_xiang_people_layout = (LinearLayout) view.findViewById(R.id.people_center_my_collect_feng_xiang_people_layout);
@@ -226,7 +224,7 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
         ACache people_center_my_collect_section_aCache = ACache.get(mContext,"people_center_my_collect_section");
         PeopleCenterMyCollectSectionEntity mPeopleCenterMyCollectSection = (PeopleCenterMyCollectSectionEntity) people_center_my_collect_section_aCache.getAsObject(String.valueOf(position));
         if(mPeopleCenterMyCollectSection!=null){
-            String aString = mPeopleCenterMyCollectSection.getUsername();
+            String username = mPeopleCenterMyCollectSection.getUsername();
             //鸿讯内容
             people_center_my_collect_image_title_people_text.setText(mPeopleCenterMyCollectSection.getContent());
             //创建时间
@@ -312,8 +310,8 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                         // saved and read independently.
                         myCollectSection_init_Avatar_Handler.sendMessage(message);
                         //-----------im缓存-----------
-                        ACache people_center_my_collect_section_aCache = ACache.get(mContext, "people_center_my_collect_section_avatar");
-                        people_center_my_collect_section_aCache.put(String.valueOf(position),avatar_roundBitmap);
+                        ACache people_center_my_collect_section_avatar = ACache.get(mContext, "people_center_my_collect_section_avatar");
+                        people_center_my_collect_section_avatar.put(String.valueOf(position),avatar_roundBitmap);
                     }
 
                     if(status.equals("2")){
@@ -356,8 +354,8 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     // The layout size comes from the dimensions saved by the bounds pass, not from
                     // the decoded bitmap, which was scaled by inSampleSize. If no entry exists, or
                     // the entry has no '+', the bitmap set above keeps the view's layout size.
-                    SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension", Context.MODE_PRIVATE);
-                    String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position),"");
+                    SharedPreferences my_collect_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension", Context.MODE_PRIVATE);
+                    String image_dimension = my_collect_section_media_image_dimension.getString(String.valueOf(position),"");
                     if(!image_dimension.equals("")&&image_dimension!=null){
                         if(image_dimension.contains("+")){
                             int substring_position = image_dimension.indexOf("+");
@@ -449,14 +447,14 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                             int width = opts.outWidth;
                             int height = opts.outHeight;
                             //存多大小
-                            SharedPreferences.Editor home_people_section_media_image_dimension_edit = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension",Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor my_collect_section_media_image_dimension_edit = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension",Context.MODE_PRIVATE).edit();
                             // Saved under the 0-based position as "width+height", so a 640x480
                             // image becomes "640+480". Readers split at the first '+'. Both parts
                             // come from ints, so the Integer.valueOf calls there parse them. A
                             // failed bounds decode stores "-1+-1", and -1 as a layout size equals
                             // MATCH_PARENT.
-                            home_people_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(width)+"+"+String.valueOf(height));
-                            home_people_section_media_image_dimension_edit.commit();
+                            my_collect_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(width)+"+"+String.valueOf(height));
+                            my_collect_section_media_image_dimension_edit.commit();
 
                             //-----------获得媒体-----------
                             HttpClient http_client_media_ =  new DefaultHttpClient();
@@ -485,10 +483,10 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                                 message.obj = media_Bitmap_;
                                 myCollectSection_init_media_Handler.sendMessage(message);
                                 //-----------im缓存-----------
-                                ACache people_center_my_collect_section_aCache = ACache.get(mContext, "people_center_my_collect_section_media");
+                                ACache people_center_my_collect_section_media = ACache.get(mContext, "people_center_my_collect_section_media");
                                 // Cached under the 0-based position. This is the already scaled
                                 // bitmap, so a cache hit shows the same pixels as a network load.
-                                people_center_my_collect_section_aCache.put(String.valueOf(position),media_Bitmap_);
+                                people_center_my_collect_section_media.put(String.valueOf(position),media_Bitmap_);
 
                             }
 
@@ -520,8 +518,8 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
         final Bitmap media_bitmap = people_center_my_collect_section_media.getAsBitmap(String.valueOf(position));
         if(media_bitmap!=null){
             people_center_my_collect_image_title_people_image_item_layout.setVisibility(View.VISIBLE);
-            SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension", Context.MODE_PRIVATE);
-            String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position),"");
+            SharedPreferences my_collect_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension", Context.MODE_PRIVATE);
+            String image_dimension = my_collect_section_media_image_dimension.getString(String.valueOf(position),"");
             // The cached bitmap is set only when a saved size containing '+' exists for this
             // position. Otherwise only the layout is made visible. The media thread started above
             // may still set the bitmap later.
