@@ -193,14 +193,14 @@ public class PersonCenterDetailActivity extends Activity{
 						public void onSuccess(int statusCode,
 								Header[] headers, byte[] responseBody) {
 							super.onSuccess(statusCode, headers, responseBody);
-							JSONObject obj;
+							JSONObject jsonObject;
 							try {
 								// getString throws if "score", "status" or "error_msg" is absent.
 								// In that case no toast is shown and the screen stays open.
-								obj = new JSONObject(new String(responseBody, "UTF-8"));
-								obj.getString("score");
-								obj.getString("status");
-								String error_msg = obj.getString("error_msg");
+								jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
+								jsonObject.getString("score");
+								jsonObject.getString("status");
+								String error_msg = jsonObject.getString("error_msg");
 								Toast.makeText(getApplicationContext(), error_msg, Toast.LENGTH_LONG).show();
 								// The screen closes after any parsed reply, whatever its status.
 								// The server's error_msg is the only feedback shown.
@@ -250,11 +250,11 @@ public class PersonCenterDetailActivity extends Activity{
 						public void onSuccess(int statusCode,
 								Header[] headers, byte[] responseBody) {
 							super.onSuccess(statusCode, headers, responseBody);
-							JSONObject obj;
+							JSONObject jsonObject;
 							try {
-								obj = new JSONObject(new String(responseBody, "UTF-8"));
-								String status = obj.getString("status");
-								obj.getString("error_msg");
+								jsonObject = new JSONObject(new String(responseBody, "UTF-8"));
+								String status = jsonObject.getString("status");
+								jsonObject.getString("error_msg");
 								// The status is compared as the text "1", not as a number.
 								if(status.equals("1")){
 									Toast.makeText(getApplicationContext(), "亲, 您反馈的问题提交成功!", Toast.LENGTH_LONG).show();
@@ -310,26 +310,26 @@ public class PersonCenterDetailActivity extends Activity{
 						// This decodes with the platform default charset, unlike the submit
 						// handlers, which decode as UTF-8.
 						String result = new String(data);
-						JSONObject obj = new JSONObject(result);
+						JSONObject jsonObject = new JSONObject(result);
 						// The response must hold a "Paylog" array. Any missing field makes
 						// getString throw, and the catch below ends the whole loop, so rows after
 						// a bad entry never appear.
-						JSONArray array = obj.getJSONArray("Paylog");
+						JSONArray array = jsonObject.getJSONArray("Paylog");
 						int length = array.length();
 						for(int i = 0 ; i <length; i++){
 							// The fields are final so the row's click listener can copy them into
 							// the detail screen's intent.
-							final JSONObject obj_game = array.getJSONObject(i);
-							final String uid = obj_game.getString("uid");
-							final String id = obj_game.getString("id");
-							final String username = obj_game.getString("username");
-							final String alipay = obj_game.getString("alipay");
-							final String status = obj_game.getString("status");
-							final String dtime = obj_game.getString("dtime");
-							final String reqtime = obj_game.getString("reqtime");
-							final String money = obj_game.getString("money");
-							final String realname = obj_game.getString("realname");
-							final  String avatar = obj_game.getString("avatar");
+							final JSONObject obj_record = array.getJSONObject(i);
+							final String uid = obj_record.getString("uid");
+							final String id = obj_record.getString("id");
+							final String username = obj_record.getString("username");
+							final String alipay = obj_record.getString("alipay");
+							final String status = obj_record.getString("status");
+							final String dtime = obj_record.getString("dtime");
+							final String reqtime = obj_record.getString("reqtime");
+							final String money = obj_record.getString("money");
+							final String realname = obj_record.getString("realname");
+							final  String avatar = obj_record.getString("avatar");
 							final View user_ti_xian_list_item = LayoutInflater.from(mContext).inflate(R.layout.user_ti_xian_list_item, null);
 							user_ti_xian_list_item.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -392,8 +392,8 @@ public class PersonCenterDetailActivity extends Activity{
 								Bitmap user_image_bitmap = PhotoUtil.toRoundCorner(user_ti_xian_bitmap, 50);
 								user_ti_xian_image.setImageBitmap(user_image_bitmap);
 							}
-							TextView user_ti_xian_explain = (TextView)user_ti_xian_list_item.findViewById(R.id.with_draw_record_name);
-							user_ti_xian_explain.setText(username);
+							TextView user_ti_xian_name = (TextView)user_ti_xian_list_item.findViewById(R.id.with_draw_record_name);
+							user_ti_xian_name.setText(username);
 							TextView user_ti_xian_money = (TextView)user_ti_xian_explain_layout.findViewById(R.id.user_with_draw_record_money_text);
 							user_ti_xian_money.setText(money);
 							TextView user_ti_xian_time = (TextView)user_ti_xian_list_item.findViewById(R.id.user_with_draw_record_time_text);
