@@ -96,9 +96,7 @@ public class PeopleCenterInviteFriendActivity extends Activity {
 						JSONObject mJSONObjectData = ConnectionNetObtainData.getJsonObjectData(mURL);
 						if (mJSONObjectData != null) {
 							
-							boolean url_is = mJSONObjectData.has("url");
-		
-							if (url_is) {
+							if (mJSONObjectData.has("url")) {
 
 								String url_string = mJSONObjectData.getString("url");
 							
