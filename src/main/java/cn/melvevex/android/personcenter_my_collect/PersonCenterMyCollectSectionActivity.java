@@ -73,8 +73,8 @@ public class PersonCenterMyCollectSectionActivity extends Activity implements Pe
 	// Receives the section count from the loader thread; -1 means loading failed
 	private Handler myCollectSection_init_Handler = new Handler(){
 		public void handleMessage(Message msg) {
-			String string = (String)msg.obj;
-			int myCollectSection_count = Integer.valueOf(string).intValue();
+			String count_string = (String)msg.obj;
+			int myCollectSection_count = Integer.valueOf(count_string).intValue();
 			if(myCollectSection_count == -1){
 				person_center_my_collect_section_load_data_progress_bar_layout.setVisibility(View.GONE);
 				final Dialog dialog = new Dialog(mContext, R.style.dialog_style);				
