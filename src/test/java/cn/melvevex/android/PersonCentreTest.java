@@ -50,11 +50,11 @@ public class PersonCentreTest extends AppTest {
 
 	/** Puts the user's login in prefs as LoginActivity does; returns the user (id, token, ...). */
 	private JSONObject login(String mobile) {
-		JSONObject u = backend.user(mobile);
+		JSONObject user = backend.user(mobile);
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_preference", Context.MODE_PRIVATE).edit()
-				.putString("id", u.optString("id")).putString("token", u.optString("token"))
-				.putString("username", u.optString("username")).commit();
-		return u;
+				.putString("id", user.optString("id")).putString("token", user.optString("token"))
+				.putString("username", user.optString("username")).commit();
+		return user;
 	}
 
 	private static JSONObject call(String url) throws Exception {
@@ -93,9 +93,9 @@ public class PersonCentreTest extends AppTest {
 	}
 
 	/** Presses and releases a key on the screen. */
-	private static void key(Activity a, int code) {
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	private static void key(Activity activity, int code) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -156,19 +156,19 @@ public class PersonCentreTest extends AppTest {
 
 	@Test
 	public void myPostsFillRefreshAndLoadMore() throws Exception {
-		JSONObject u = login(XIAOMING);
+		JSONObject user = login(XIAOMING);
 		// six seeded posts and five new ones, the newest with a picture: a first page of 10 and one more
 		String tid = null;
 		for (int i = 1; i <= 5; i++) {
-			tid = call("http://www.api.example/index.php/api/publish_joke/?uid=" + u.optString("id") + "&token="
-					+ u.optString("token") + "&content=post" + i + (i == 5 ? "&media=media/2.png" : "")).getString("tid");
+			tid = call("http://www.api.example/index.php/api/publish_joke/?uid=" + user.optString("id") + "&token="
+					+ user.optString("token") + "&content=post" + i + (i == 5 ? "&media=media/2.png" : "")).getString("tid");
 		}
 		call("http://www.api.example/index.php/api/like/?tid=" + tid);
 		call("http://www.api.example/index.php/api/like/?tid=" + tid);
-		final PersonCenterMyPublishSectionActivity a = Robolectric.buildActivity(PersonCenterMyPublishSectionActivity.class).setup().get();
-		final ListView list = (ListView) a.findViewById(R.id.person_center_my_publish_section_listview_layout);
+		final PersonCenterMyPublishSectionActivity activity = Robolectric.buildActivity(PersonCenterMyPublishSectionActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.person_center_my_publish_section_listview_layout);
 		waitFor("the first page", () -> rows(list) == 10);
-		assertEquals(View.GONE, a.findViewById(R.id.person_center_my_publish_section_load_data_progress_bar_layout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.person_center_my_publish_section_load_data_progress_bar_layout).getVisibility());
 		waitFor("rows 0 and 1", () -> "post5".equals(text(row(list, 0), R.id.my_publish_section_image_title_people_text))
 				&& "post4".equals(text(row(list, 1), R.id.my_publish_section_image_title_people_text)));
 		View first = row(list, 0);
@@ -178,7 +178,7 @@ public class PersonCentreTest extends AppTest {
 		assertEquals("0", text(first, R.id.my_publish_section_da_mu_zi_people_text));
 		waitFor("the picture", () -> row(list, 0).findViewById(R.id.my_publish_section_title_image_people_768_item_layout).getVisibility() == View.VISIBLE);
 
-		a.onRefresh();
+		activity.onRefresh();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		waitFor("the refresh to end", () -> "最近更新: 刚刚".equals(text(list, R.id.xlistview_header_time)));
 
@@ -188,8 +188,8 @@ public class PersonCentreTest extends AppTest {
 		assertEquals("post4", text(row(list, 1), R.id.my_publish_section_image_title_people_text));
 		waitFor("the footer to stop", () -> "上拉加载更多".equals(text(footer(list), R.id.person_center_my_partake_list_footer_load_more_text)));
 
-		click(a.getWindow().getDecorView(), R.id.person_center_my_publish_section_detail_back_button);
-		assertTrue(a.isFinishing());
+		click(activity.getWindow().getDecorView(), R.id.person_center_my_publish_section_detail_back_button);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -205,31 +205,31 @@ public class PersonCentreTest extends AppTest {
 
 	@Test
 	public void myPostsRefreshStopsOfflineAndShowsANewPost() throws Exception {
-		JSONObject u = login(XIAOMING);
-		final PersonCenterMyPublishSectionActivity a = Robolectric.buildActivity(PersonCenterMyPublishSectionActivity.class).setup().get();
-		final ListView list = (ListView) a.findViewById(R.id.person_center_my_publish_section_listview_layout);
+		JSONObject user = login(XIAOMING);
+		final PersonCenterMyPublishSectionActivity activity = Robolectric.buildActivity(PersonCenterMyPublishSectionActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.person_center_my_publish_section_listview_layout);
 		waitFor("the first page", () -> rows(list) == 6 && text(row(list, 0), R.id.my_publish_section_image_title_people_text).length() > 0);
 		backend.setOffline(true);
-		a.onRefresh();
+		activity.onRefresh();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		waitFor("the refresh to end", () -> "最近更新: 刚刚".equals(text(list, R.id.xlistview_header_time)));
 		backend.setOffline(false);
-		call("http://www.api.example/index.php/api/publish_joke/?uid=" + u.optString("id") + "&token=" + u.optString("token") + "&content=fresh");
-		a.onRefresh();
+		call("http://www.api.example/index.php/api/publish_joke/?uid=" + user.optString("id") + "&token=" + user.optString("token") + "&content=fresh");
+		activity.onRefresh();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		waitFor("the new post on top", () -> "fresh".equals(text(row(list, 0), R.id.my_publish_section_image_title_people_text)));
 	}
 
 	@Test
 	public void postsIJoinedFillAndLoadMore() throws Exception {
-		JSONObject u = login(XIAOMING);
+		JSONObject user = login(XIAOMING);
 		// three seeded and thirteen new comments on other jokes: 15 on the first page, one on the second
 		int[] tids = { 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16 };
 		for (int tid : tids) {
-			call("http://www.api.example/index.php/api/publish_comment/?tid=" + tid + "&uid=" + u.optString("id") + "&comment=hi");
+			call("http://www.api.example/index.php/api/publish_comment/?tid=" + tid + "&uid=" + user.optString("id") + "&comment=hi");
 		}
-		final PersonCenterMyPartakeActivity a = Robolectric.buildActivity(PersonCenterMyPartakeActivity.class).setup().get();
-		final ListView list = (ListView) a.findViewById(R.id.person_center_my_partake_listview);
+		final PersonCenterMyPartakeActivity activity = Robolectric.buildActivity(PersonCenterMyPartakeActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.person_center_my_partake_listview);
 		waitFor("the first page", () -> rows(list) == 15);
 		// the joke commented on last comes first, the one before it second
 		final String first = content(16), second = content(15);
@@ -244,18 +244,18 @@ public class PersonCentreTest extends AppTest {
 		waitFor("the footer to stop", () -> "上拉加载更多".equals(text(footer(list), R.id.person_center_my_partake_list_footer_load_more_text)));
 		assertEquals(16, rows(list));
 
-		click(a.getWindow().getDecorView(), R.id.person_my_partake_section_top_back_layout);
-		assertTrue(a.isFinishing());
+		click(activity.getWindow().getDecorView(), R.id.person_my_partake_section_top_back_layout);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void postsIJoinedKeepTheirOwnTextWhenScrolledOffline() throws Exception {
-		JSONObject u = login(XIAOMING);
+		JSONObject user = login(XIAOMING);
 		for (int tid = 10; tid <= 16; tid++) {
-			call("http://www.api.example/index.php/api/publish_comment/?tid=" + tid + "&uid=" + u.optString("id") + "&comment=hi");
+			call("http://www.api.example/index.php/api/publish_comment/?tid=" + tid + "&uid=" + user.optString("id") + "&comment=hi");
 		}
-		final PersonCenterMyPartakeActivity a = Robolectric.buildActivity(PersonCenterMyPartakeActivity.class).setup().get();
-		final ListView list = (ListView) a.findViewById(R.id.person_center_my_partake_listview);
+		final PersonCenterMyPartakeActivity activity = Robolectric.buildActivity(PersonCenterMyPartakeActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.person_center_my_partake_listview);
 		final String first = content(16), second = content(15);
 		waitFor("rows 0 and 1", () -> rows(list) == 10 && first.equals(text(row(list, 0), R.id.person_center_my_partake_image_title_text))
 				&& second.equals(text(row(list, 1), R.id.person_center_my_partake_image_title_text)));
@@ -273,9 +273,9 @@ public class PersonCentreTest extends AppTest {
 	public void postsIJoinedOfflineEndTheSpinners() {
 		login(XIAOMING);
 		backend.setOffline(true);
-		final PersonCenterMyPartakeActivity a = Robolectric.buildActivity(PersonCenterMyPartakeActivity.class).setup().get();
-		final ListView list = (ListView) a.findViewById(R.id.person_center_my_partake_listview);
-		waitFor("the spinner to go", () -> a.findViewById(R.id.person_center_my_partake_section_load_data_progress_bar_layout).getVisibility() == View.GONE);
+		final PersonCenterMyPartakeActivity activity = Robolectric.buildActivity(PersonCenterMyPartakeActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.person_center_my_partake_listview);
+		waitFor("the spinner to go", () -> activity.findViewById(R.id.person_center_my_partake_section_load_data_progress_bar_layout).getVisibility() == View.GONE);
 		loadMore(list, 2000);
 		waitFor("the footer to stop", () -> "上拉加载更多".equals(text(footer(list), R.id.person_center_my_partake_list_footer_load_more_text)));
 	}
@@ -283,42 +283,42 @@ public class PersonCentreTest extends AppTest {
 	@Test
 	public void myFavouritesFill() {
 		login(XIAOMING);
-		final PersonCenterMyCollectSectionActivity a = Robolectric.buildActivity(PersonCenterMyCollectSectionActivity.class).setup().get();
-		final ListView list = (ListView) a.findViewById(R.id.person_center_my_collect_center_listview);
+		final PersonCenterMyCollectSectionActivity activity = Robolectric.buildActivity(PersonCenterMyCollectSectionActivity.class).setup().get();
+		final ListView list = (ListView) activity.findViewById(R.id.person_center_my_collect_center_listview);
 		waitFor("three favourites", () -> rows(list) == 3);
-		assertEquals(View.GONE, a.findViewById(R.id.person_center_my_collect_section_load_data_progress_bar_layout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.person_center_my_collect_section_load_data_progress_bar_layout).getVisibility());
 		// tid 8 (favourite 30 minutes ago, 90 likes), then tid 2 with its picture
 		waitFor("row 0", () -> "90".equals(text(row(list, 0), R.id.people_center_my_collect_hong_tao_xin_people_text)));
 		assertEquals("冷笑话王", text(row(list, 0), R.id.people_center_my_collect_list_tou_xiang_name));
 		waitFor("the picture of row 1", () -> row(list, 1).findViewById(R.id.people_center_my_collect_image_title_people_image_item_layout).getVisibility() == View.VISIBLE);
-		click(a.getWindow().getDecorView(), R.id.person_center_my_collect_top_back_layout);
-		assertTrue(a.isFinishing());
+		click(activity.getWindow().getDecorView(), R.id.person_center_my_collect_top_back_layout);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void myFavouritesNoneAndRetry() {
 		login("13800000003"); // no favourites
-		final PersonCenterMyCollectSectionActivity a = Robolectric.buildActivity(PersonCenterMyCollectSectionActivity.class).setup().get();
-		waitFor("the spinner to go", () -> a.findViewById(R.id.person_center_my_collect_section_load_data_progress_bar_layout).getVisibility() == View.GONE);
-		assertEquals(0, rows((ListView) a.findViewById(R.id.person_center_my_collect_center_listview)));
+		final PersonCenterMyCollectSectionActivity activity = Robolectric.buildActivity(PersonCenterMyCollectSectionActivity.class).setup().get();
+		waitFor("the spinner to go", () -> activity.findViewById(R.id.person_center_my_collect_section_load_data_progress_bar_layout).getVisibility() == View.GONE);
+		assertEquals(0, rows((ListView) activity.findViewById(R.id.person_center_my_collect_center_listview)));
 
 		// a wrong token gets status "2": the retry dialog; after a good login, retry loads the list
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_preference", Context.MODE_PRIVATE).edit()
 				.putString("token", "wrong").commit();
-		final PersonCenterMyCollectSectionActivity b = Robolectric.buildActivity(PersonCenterMyCollectSectionActivity.class).setup().get();
+		final PersonCenterMyCollectSectionActivity retried = Robolectric.buildActivity(PersonCenterMyCollectSectionActivity.class).setup().get();
 		waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		login(XIAOMING);
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.person_center_my_collect_dialog_style_hint_confirm_button);
-		waitFor("three favourites", () -> rows((ListView) b.findViewById(R.id.person_center_my_collect_center_listview)) == 3);
+		waitFor("three favourites", () -> rows((ListView) retried.findViewById(R.id.person_center_my_collect_center_listview)) == 3);
 	}
 
 	@Test
 	public void myFavouritesOfflineOffersRetry() {
 		login(XIAOMING);
 		backend.setOffline(true);
-		final PersonCenterMyCollectSectionActivity a = Robolectric.buildActivity(PersonCenterMyCollectSectionActivity.class).setup().get();
+		final PersonCenterMyCollectSectionActivity activity = Robolectric.buildActivity(PersonCenterMyCollectSectionActivity.class).setup().get();
 		waitFor("the retry dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(View.GONE, a.findViewById(R.id.person_center_my_collect_section_load_data_progress_bar_layout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.person_center_my_collect_section_load_data_progress_bar_layout).getVisibility());
 	}
 
 	@Test
@@ -326,11 +326,11 @@ public class PersonCentreTest extends AppTest {
 		login(XIAOMING);
 		Class<?>[] lists = { PersonCenterMyPublishSectionActivity.class, PersonCenterMyPartakeActivity.class, PersonCenterMyCollectSectionActivity.class };
 		for (Class<?> c : lists) {
-			Activity a = Robolectric.buildActivity(c.asSubclass(Activity.class)).setup().get();
-			key(a, KeyEvent.KEYCODE_VOLUME_UP);
-			assertTrue(c.getSimpleName() + " stays open", !a.isFinishing());
-			key(a, KeyEvent.KEYCODE_BACK);
-			assertTrue(c.getSimpleName() + " closes", a.isFinishing());
+			Activity activity = Robolectric.buildActivity(c.asSubclass(Activity.class)).setup().get();
+			key(activity, KeyEvent.KEYCODE_VOLUME_UP);
+			assertTrue(c.getSimpleName() + " stays open", !activity.isFinishing());
+			key(activity, KeyEvent.KEYCODE_BACK);
+			assertTrue(c.getSimpleName() + " closes", activity.isFinishing());
 		}
 	}
 }
