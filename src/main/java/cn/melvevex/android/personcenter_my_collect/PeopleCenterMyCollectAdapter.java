@@ -150,9 +150,9 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //初始化GET
                     HttpGet get_people_center_my_collect = new HttpGet(string_myCollectSection);
                     //执行GET
-                    HttpClient client_home_section = new DefaultHttpClient();
+                    HttpClient client_my_collect_section = new DefaultHttpClient();
                     //获取返回响应
-                    HttpResponse response = client_home_section.execute(get_people_center_my_collect);
+                    HttpResponse response = client_my_collect_section.execute(get_people_center_my_collect);
                     //获取返回响应实体
                     HttpEntity entity = response.getEntity();
                     //获取二进流
@@ -160,38 +160,38 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //格式化UTF－8
                     String json = new String(data, "UTF-8");
                     //格式化Josn
-                    JSONObject jsonObject_home_section = new JSONObject(json);
+                    JSONObject jsonObject_my_collect_section = new JSONObject(json);
                     //读取msg标签内容
-                    String string_msg = jsonObject_home_section.getString("msg");
+                    String string_msg = jsonObject_my_collect_section.getString("msg");
                     //读取status的内容
-                    String status = jsonObject_home_section.getString("status");
+                    String status = jsonObject_my_collect_section.getString("status");
                     // Only status "1" and status "2" produce a message. Any other status, or any
                     // of the caught exceptions, sends nothing, and the row keeps whatever the
                     // cache supplied.
                     if(status.equals("1")){
                         //解析第一条数据
-                        JSONArray array = jsonObject_home_section.getJSONArray("msg");
+                        JSONArray array = jsonObject_my_collect_section.getJSONArray("msg");
                         // An empty array throws JSONException here. It is caught below, so no
                         // message is sent. A missing field in the object throws the same way.
-                        JSONObject jsonObject_for_home_section_content = array.getJSONObject(0);
+                        JSONObject jsonObject_for_my_collect_section_content = array.getJSONObject(0);
                         PeopleCenterMyCollectSectionEntity mPeopleCenterMyCollectSection = new PeopleCenterMyCollectSectionEntity();
-                        mPeopleCenterMyCollectSection.setIstop(jsonObject_for_home_section_content.getString("istop"));
-                        mPeopleCenterMyCollectSection.setUid(jsonObject_for_home_section_content.getString("uid"));
-                        mPeopleCenterMyCollectSection.setClient(jsonObject_for_home_section_content.getString("client"));
-                        mPeopleCenterMyCollectSection.setPosttime(jsonObject_for_home_section_content.getString("posttime"));
-                        mPeopleCenterMyCollectSection.setMedia_url(jsonObject_for_home_section_content.getString("media_url"));
-                        mPeopleCenterMyCollectSection.setFormat_date(jsonObject_for_home_section_content.getString("format_date"));
-                        mPeopleCenterMyCollectSection.setAvatar(jsonObject_for_home_section_content.getString("avatar"));
-                        mPeopleCenterMyCollectSection.setType(jsonObject_for_home_section_content.getString("type"));
-                        mPeopleCenterMyCollectSection.setCid(jsonObject_for_home_section_content.getString("cid"));
-                        mPeopleCenterMyCollectSection.setCreated_cn(jsonObject_for_home_section_content.getString("created_cn"));
-                        mPeopleCenterMyCollectSection.setIslock(jsonObject_for_home_section_content.getString("islock"));
-                        mPeopleCenterMyCollectSection.setContent(jsonObject_for_home_section_content.getString("content"));
-                        mPeopleCenterMyCollectSection.setUsername(jsonObject_for_home_section_content.getString("username"));
-                        mPeopleCenterMyCollectSection.setTitle(jsonObject_for_home_section_content.getString("title"));
-                        mPeopleCenterMyCollectSection.setLasttime(jsonObject_for_home_section_content.getString("lasttime"));
-                        mPeopleCenterMyCollectSection.setTid(jsonObject_for_home_section_content.getString("tid"));
-                        mPeopleCenterMyCollectSection.setComments(jsonObject_for_home_section_content.getString("comments"));
+                        mPeopleCenterMyCollectSection.setIstop(jsonObject_for_my_collect_section_content.getString("istop"));
+                        mPeopleCenterMyCollectSection.setUid(jsonObject_for_my_collect_section_content.getString("uid"));
+                        mPeopleCenterMyCollectSection.setClient(jsonObject_for_my_collect_section_content.getString("client"));
+                        mPeopleCenterMyCollectSection.setPosttime(jsonObject_for_my_collect_section_content.getString("posttime"));
+                        mPeopleCenterMyCollectSection.setMedia_url(jsonObject_for_my_collect_section_content.getString("media_url"));
+                        mPeopleCenterMyCollectSection.setFormat_date(jsonObject_for_my_collect_section_content.getString("format_date"));
+                        mPeopleCenterMyCollectSection.setAvatar(jsonObject_for_my_collect_section_content.getString("avatar"));
+                        mPeopleCenterMyCollectSection.setType(jsonObject_for_my_collect_section_content.getString("type"));
+                        mPeopleCenterMyCollectSection.setCid(jsonObject_for_my_collect_section_content.getString("cid"));
+                        mPeopleCenterMyCollectSection.setCreated_cn(jsonObject_for_my_collect_section_content.getString("created_cn"));
+                        mPeopleCenterMyCollectSection.setIslock(jsonObject_for_my_collect_section_content.getString("islock"));
+                        mPeopleCenterMyCollectSection.setContent(jsonObject_for_my_collect_section_content.getString("content"));
+                        mPeopleCenterMyCollectSection.setUsername(jsonObject_for_my_collect_section_content.getString("username"));
+                        mPeopleCenterMyCollectSection.setTitle(jsonObject_for_my_collect_section_content.getString("title"));
+                        mPeopleCenterMyCollectSection.setLasttime(jsonObject_for_my_collect_section_content.getString("lasttime"));
+                        mPeopleCenterMyCollectSection.setTid(jsonObject_for_my_collect_section_content.getString("tid"));
+                        mPeopleCenterMyCollectSection.setComments(jsonObject_for_my_collect_section_content.getString("comments"));
                         int length = array.length();
                         //传递信息
                         Message message = new Message();
@@ -276,9 +276,9 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //初始化GET
                     HttpGet get_people_center_my_collect = new HttpGet(string_myCollectSection);
                     //执行GET
-                    HttpClient client_home_section = new DefaultHttpClient();
+                    HttpClient client_my_collect_section = new DefaultHttpClient();
                     //获取返回响应
-                    HttpResponse response = client_home_section.execute(get_people_center_my_collect);
+                    HttpResponse response = client_my_collect_section.execute(get_people_center_my_collect);
                     //获取返回响应实体
                     HttpEntity entity = response.getEntity();
                     //获取二进流
@@ -286,16 +286,16 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //格式化UTF－8
                     String json = new String(data, "UTF-8");
                     //格式化Josn
-                    JSONObject jsonObject_home_section = new JSONObject(json);
+                    JSONObject jsonObject_my_collect_section = new JSONObject(json);
                     //读取msg标签内容
-                    jsonObject_home_section.getString("msg");
+                    jsonObject_my_collect_section.getString("msg");
                     //读取status的内容
-                    String status = jsonObject_home_section.getString("status");
+                    String status = jsonObject_my_collect_section.getString("status");
                     if (status.equals("1")) {
                         //解析第一条数据
-                        JSONArray array = jsonObject_home_section.getJSONArray("msg");
-                        JSONObject jsonObject_for_home_section_content = array.getJSONObject(0);
-                        String avatar = jsonObject_for_home_section_content.getString("avatar");
+                        JSONArray array = jsonObject_my_collect_section.getJSONArray("msg");
+                        JSONObject jsonObject_for_my_collect_section_content = array.getJSONObject(0);
+                        String avatar = jsonObject_for_my_collect_section_content.getString("avatar");
                         HttpGet http_get_avatar = new HttpGet(avatar);
                         HttpClient http_client_avatar =  new DefaultHttpClient();
                         HttpResponse  http_response_avatar = http_client_avatar.execute(http_get_avatar);
@@ -399,9 +399,9 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //初始化GET
                     HttpGet get_people_center_my_collect = new HttpGet(string_myCollectSection);
                     //执行GET
-                    HttpClient client_home_section = new DefaultHttpClient();
+                    HttpClient client_my_collect_section = new DefaultHttpClient();
                     //获取返回响应
-                    HttpResponse response = client_home_section.execute(get_people_center_my_collect);
+                    HttpResponse response = client_my_collect_section.execute(get_people_center_my_collect);
                     //获取返回响应实体
                     HttpEntity entity = response.getEntity();
                     //获取二进流
@@ -409,16 +409,16 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //格式化UTF－8
                     String json = new String(data, "UTF-8");
                     //格式化Josn
-                    JSONObject jsonObject_home_section = new JSONObject(json);
+                    JSONObject jsonObject_my_collect_section = new JSONObject(json);
                     //读取msg标签内容
-                    jsonObject_home_section.getString("msg");
+                    jsonObject_my_collect_section.getString("msg");
                     //读取status的内容
-                    String status = jsonObject_home_section.getString("status");
+                    String status = jsonObject_my_collect_section.getString("status");
                     if (status.equals("1")) {
                         //解析第一条数据
-                        JSONArray array = jsonObject_home_section.getJSONArray("msg");
-                        JSONObject jsonObject_for_home_section_content = array.getJSONObject(0);
-                        String media_url = jsonObject_for_home_section_content.getString("media_url");
+                        JSONArray array = jsonObject_my_collect_section.getJSONArray("msg");
+                        JSONObject jsonObject_for_my_collect_section_content = array.getJSONObject(0);
+                        String media_url = jsonObject_for_my_collect_section_content.getString("media_url");
 
                         // An empty media_url means the item has no media. No request is made and
                         // no message is sent, so this row's media views keep their layout
