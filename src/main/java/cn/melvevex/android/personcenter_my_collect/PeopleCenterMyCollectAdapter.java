@@ -53,14 +53,12 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
     public int getCount() {
         // The list is held by reference, not copied. Changes the owner makes to it must be
         // followed by notifyDataSetChanged before the list view asks for rows again.
-        int size = mPeopleCenterMyCollectSectionEntity_list.size();
-        return size;
+        return mPeopleCenterMyCollectSectionEntity_list.size();
     }
 
     @Override
     public Object getItem(int position) {
-        PeopleCenterMyCollectSectionEntity peopleCenterMyCollectSectionEntity =  mPeopleCenterMyCollectSectionEntity_list.get(position);
-        return peopleCenterMyCollectSectionEntity;
+        return mPeopleCenterMyCollectSectionEntity_list.get(position);
     }
     @Override
     public long getItemId(int position) {
@@ -85,9 +83,9 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
         final RelativeLayout people_center_my_collect_image_title_people_image_item_layout = (RelativeLayout) view.findViewById(R.id.people_center_my_collect_image_title_people_image_item_layout);
         final ImageView people_center_my_collect_title_image_people_item = (ImageView) view.findViewById(R.id.people_center_my_collect_title_image_people_item);
 
-        Button button = (Button) view.findViewById(R.id.people_center_my_collect_hong_tao_xin_people_button);
+        Button hong_tao_xin_people_button = (Button) view.findViewById(R.id.people_center_my_collect_hong_tao_xin_people_button);
         final TextView people_center_my_collect_hong_tao_xin_people_text = (TextView) view.findViewById(R.id.people_center_my_collect_hong_tao_xin_people_text);
-        Button button1 = (Button) view.findViewById(R.id.people_center_my_collect_da_mu_zi_people_button);
+        Button da_mu_zi_people_button = (Button) view.findViewById(R.id.people_center_my_collect_da_mu_zi_people_button);
         final TextView people_center_my_collect_da_mu_zi_people_text = (TextView) view.findViewById(R.id.people_center_my_collect_da_mu_zi_people_text);
         final TextView people_center_my_collect_xiang_qing_hui_fu_people_text = (TextView) view.findViewById(R.id.people_center_my_collect_xiang_qing_hui_fu_people_text);
         LinearLayout people_center_my_collect_feng_xiang_people_layout = (LinearLayout) view.findViewById(R.id.people_center_my_collect_feng_xiang_people_layout);
@@ -152,9 +150,9 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //初始化GET
                     HttpGet get_people_center_my_collect = new HttpGet(string_myCollectSection);
                     //执行GET
-                    HttpClient client_home_section = new DefaultHttpClient();
+                    HttpClient client_my_collect_section = new DefaultHttpClient();
                     //获取返回响应
-                    HttpResponse response = client_home_section.execute(get_people_center_my_collect);
+                    HttpResponse response = client_my_collect_section.execute(get_people_center_my_collect);
                     //获取返回响应实体
                     HttpEntity entity = response.getEntity();
                     //获取二进流
@@ -162,38 +160,38 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //格式化UTF－8
                     String json = new String(data, "UTF-8");
                     //格式化Josn
-                    JSONObject jsonObject_home_section = new JSONObject(json);
+                    JSONObject jsonObject_my_collect_section = new JSONObject(json);
                     //读取msg标签内容
-                    String string_msg = jsonObject_home_section.getString("msg");
+                    String string_msg = jsonObject_my_collect_section.getString("msg");
                     //读取status的内容
-                    String status = jsonObject_home_section.getString("status");
+                    String status = jsonObject_my_collect_section.getString("status");
                     // Only status "1" and status "2" produce a message. Any other status, or any
                     // of the caught exceptions, sends nothing, and the row keeps whatever the
                     // cache supplied.
                     if(status.equals("1")){
                         //解析第一条数据
-                        JSONArray array = jsonObject_home_section.getJSONArray("msg");
+                        JSONArray array = jsonObject_my_collect_section.getJSONArray("msg");
                         // An empty array throws JSONException here. It is caught below, so no
                         // message is sent. A missing field in the object throws the same way.
-                        JSONObject jsonObject_for_home_section_content = array.getJSONObject(0);
+                        JSONObject jsonObject_for_my_collect_section_content = array.getJSONObject(0);
                         PeopleCenterMyCollectSectionEntity mPeopleCenterMyCollectSection = new PeopleCenterMyCollectSectionEntity();
-                        mPeopleCenterMyCollectSection.setIstop(jsonObject_for_home_section_content.getString("istop"));
-                        mPeopleCenterMyCollectSection.setUid(jsonObject_for_home_section_content.getString("uid"));
-                        mPeopleCenterMyCollectSection.setClient(jsonObject_for_home_section_content.getString("client"));
-                        mPeopleCenterMyCollectSection.setPosttime(jsonObject_for_home_section_content.getString("posttime"));
-                        mPeopleCenterMyCollectSection.setMedia_url(jsonObject_for_home_section_content.getString("media_url"));
-                        mPeopleCenterMyCollectSection.setFormat_date(jsonObject_for_home_section_content.getString("format_date"));
-                        mPeopleCenterMyCollectSection.setAvatar(jsonObject_for_home_section_content.getString("avatar"));
-                        mPeopleCenterMyCollectSection.setType(jsonObject_for_home_section_content.getString("type"));
-                        mPeopleCenterMyCollectSection.setCid(jsonObject_for_home_section_content.getString("cid"));
-                        mPeopleCenterMyCollectSection.setCreated_cn(jsonObject_for_home_section_content.getString("created_cn"));
-                        mPeopleCenterMyCollectSection.setIslock(jsonObject_for_home_section_content.getString("islock"));
-                        mPeopleCenterMyCollectSection.setContent(jsonObject_for_home_section_content.getString("content"));
-                        mPeopleCenterMyCollectSection.setUsername(jsonObject_for_home_section_content.getString("username"));
-                        mPeopleCenterMyCollectSection.setTitle(jsonObject_for_home_section_content.getString("title"));
-                        mPeopleCenterMyCollectSection.setLasttime(jsonObject_for_home_section_content.getString("lasttime"));
-                        mPeopleCenterMyCollectSection.setTid(jsonObject_for_home_section_content.getString("tid"));
-                        mPeopleCenterMyCollectSection.setComments(jsonObject_for_home_section_content.getString("comments"));
+                        mPeopleCenterMyCollectSection.setIstop(jsonObject_for_my_collect_section_content.getString("istop"));
+                        mPeopleCenterMyCollectSection.setUid(jsonObject_for_my_collect_section_content.getString("uid"));
+                        mPeopleCenterMyCollectSection.setClient(jsonObject_for_my_collect_section_content.getString("client"));
+                        mPeopleCenterMyCollectSection.setPosttime(jsonObject_for_my_collect_section_content.getString("posttime"));
+                        mPeopleCenterMyCollectSection.setMedia_url(jsonObject_for_my_collect_section_content.getString("media_url"));
+                        mPeopleCenterMyCollectSection.setFormat_date(jsonObject_for_my_collect_section_content.getString("format_date"));
+                        mPeopleCenterMyCollectSection.setAvatar(jsonObject_for_my_collect_section_content.getString("avatar"));
+                        mPeopleCenterMyCollectSection.setType(jsonObject_for_my_collect_section_content.getString("type"));
+                        mPeopleCenterMyCollectSection.setCid(jsonObject_for_my_collect_section_content.getString("cid"));
+                        mPeopleCenterMyCollectSection.setCreated_cn(jsonObject_for_my_collect_section_content.getString("created_cn"));
+                        mPeopleCenterMyCollectSection.setIslock(jsonObject_for_my_collect_section_content.getString("islock"));
+                        mPeopleCenterMyCollectSection.setContent(jsonObject_for_my_collect_section_content.getString("content"));
+                        mPeopleCenterMyCollectSection.setUsername(jsonObject_for_my_collect_section_content.getString("username"));
+                        mPeopleCenterMyCollectSection.setTitle(jsonObject_for_my_collect_section_content.getString("title"));
+                        mPeopleCenterMyCollectSection.setLasttime(jsonObject_for_my_collect_section_content.getString("lasttime"));
+                        mPeopleCenterMyCollectSection.setTid(jsonObject_for_my_collect_section_content.getString("tid"));
+                        mPeopleCenterMyCollectSection.setComments(jsonObject_for_my_collect_section_content.getString("comments"));
                         int length = array.length();
                         //传递信息
                         Message message = new Message();
@@ -226,7 +224,7 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
         ACache people_center_my_collect_section_aCache = ACache.get(mContext,"people_center_my_collect_section");
         PeopleCenterMyCollectSectionEntity mPeopleCenterMyCollectSection = (PeopleCenterMyCollectSectionEntity) people_center_my_collect_section_aCache.getAsObject(String.valueOf(position));
         if(mPeopleCenterMyCollectSection!=null){
-            String aString = mPeopleCenterMyCollectSection.getUsername();
+            String username = mPeopleCenterMyCollectSection.getUsername();
             //鸿讯内容
             people_center_my_collect_image_title_people_text.setText(mPeopleCenterMyCollectSection.getContent());
             //创建时间
@@ -278,9 +276,9 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //初始化GET
                     HttpGet get_people_center_my_collect = new HttpGet(string_myCollectSection);
                     //执行GET
-                    HttpClient client_home_section = new DefaultHttpClient();
+                    HttpClient client_my_collect_section = new DefaultHttpClient();
                     //获取返回响应
-                    HttpResponse response = client_home_section.execute(get_people_center_my_collect);
+                    HttpResponse response = client_my_collect_section.execute(get_people_center_my_collect);
                     //获取返回响应实体
                     HttpEntity entity = response.getEntity();
                     //获取二进流
@@ -288,16 +286,16 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //格式化UTF－8
                     String json = new String(data, "UTF-8");
                     //格式化Josn
-                    JSONObject jsonObject_home_section = new JSONObject(json);
+                    JSONObject jsonObject_my_collect_section = new JSONObject(json);
                     //读取msg标签内容
-                    jsonObject_home_section.getString("msg");
+                    jsonObject_my_collect_section.getString("msg");
                     //读取status的内容
-                    String status = jsonObject_home_section.getString("status");
+                    String status = jsonObject_my_collect_section.getString("status");
                     if (status.equals("1")) {
                         //解析第一条数据
-                        JSONArray array = jsonObject_home_section.getJSONArray("msg");
-                        JSONObject jsonObject_for_home_section_content = array.getJSONObject(0);
-                        String avatar = jsonObject_for_home_section_content.getString("avatar");
+                        JSONArray array = jsonObject_my_collect_section.getJSONArray("msg");
+                        JSONObject jsonObject_for_my_collect_section_content = array.getJSONObject(0);
+                        String avatar = jsonObject_for_my_collect_section_content.getString("avatar");
                         HttpGet http_get_avatar = new HttpGet(avatar);
                         HttpClient http_client_avatar =  new DefaultHttpClient();
                         HttpResponse  http_response_avatar = http_client_avatar.execute(http_get_avatar);
@@ -312,8 +310,8 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                         // saved and read independently.
                         myCollectSection_init_Avatar_Handler.sendMessage(message);
                         //-----------im缓存-----------
-                        ACache people_center_my_collect_section_aCache = ACache.get(mContext, "people_center_my_collect_section_avatar");
-                        people_center_my_collect_section_aCache.put(String.valueOf(position),avatar_roundBitmap);
+                        ACache people_center_my_collect_section_avatar = ACache.get(mContext, "people_center_my_collect_section_avatar");
+                        people_center_my_collect_section_avatar.put(String.valueOf(position),avatar_roundBitmap);
                     }
 
                     if(status.equals("2")){
@@ -356,8 +354,8 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     // The layout size comes from the dimensions saved by the bounds pass, not from
                     // the decoded bitmap, which was scaled by inSampleSize. If no entry exists, or
                     // the entry has no '+', the bitmap set above keeps the view's layout size.
-                    SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension", Context.MODE_PRIVATE);
-                    String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position),"");
+                    SharedPreferences my_collect_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension", Context.MODE_PRIVATE);
+                    String image_dimension = my_collect_section_media_image_dimension.getString(String.valueOf(position),"");
                     if(!image_dimension.equals("")&&image_dimension!=null){
                         if(image_dimension.contains("+")){
                             int substring_position = image_dimension.indexOf("+");
@@ -401,9 +399,9 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //初始化GET
                     HttpGet get_people_center_my_collect = new HttpGet(string_myCollectSection);
                     //执行GET
-                    HttpClient client_home_section = new DefaultHttpClient();
+                    HttpClient client_my_collect_section = new DefaultHttpClient();
                     //获取返回响应
-                    HttpResponse response = client_home_section.execute(get_people_center_my_collect);
+                    HttpResponse response = client_my_collect_section.execute(get_people_center_my_collect);
                     //获取返回响应实体
                     HttpEntity entity = response.getEntity();
                     //获取二进流
@@ -411,16 +409,16 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                     //格式化UTF－8
                     String json = new String(data, "UTF-8");
                     //格式化Josn
-                    JSONObject jsonObject_home_section = new JSONObject(json);
+                    JSONObject jsonObject_my_collect_section = new JSONObject(json);
                     //读取msg标签内容
-                    jsonObject_home_section.getString("msg");
+                    jsonObject_my_collect_section.getString("msg");
                     //读取status的内容
-                    String status = jsonObject_home_section.getString("status");
+                    String status = jsonObject_my_collect_section.getString("status");
                     if (status.equals("1")) {
                         //解析第一条数据
-                        JSONArray array = jsonObject_home_section.getJSONArray("msg");
-                        JSONObject jsonObject_for_home_section_content = array.getJSONObject(0);
-                        String media_url = jsonObject_for_home_section_content.getString("media_url");
+                        JSONArray array = jsonObject_my_collect_section.getJSONArray("msg");
+                        JSONObject jsonObject_for_my_collect_section_content = array.getJSONObject(0);
+                        String media_url = jsonObject_for_my_collect_section_content.getString("media_url");
 
                         // An empty media_url means the item has no media. No request is made and
                         // no message is sent, so this row's media views keep their layout
@@ -449,14 +447,14 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                             int width = opts.outWidth;
                             int height = opts.outHeight;
                             //存多大小
-                            SharedPreferences.Editor home_people_section_media_image_dimension_edit = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension",Context.MODE_PRIVATE).edit();
+                            SharedPreferences.Editor my_collect_section_media_image_dimension_edit = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension",Context.MODE_PRIVATE).edit();
                             // Saved under the 0-based position as "width+height", so a 640x480
                             // image becomes "640+480". Readers split at the first '+'. Both parts
                             // come from ints, so the Integer.valueOf calls there parse them. A
                             // failed bounds decode stores "-1+-1", and -1 as a layout size equals
                             // MATCH_PARENT.
-                            home_people_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(width)+"+"+String.valueOf(height));
-                            home_people_section_media_image_dimension_edit.commit();
+                            my_collect_section_media_image_dimension_edit.putString(String.valueOf(position), String.valueOf(width)+"+"+String.valueOf(height));
+                            my_collect_section_media_image_dimension_edit.commit();
 
                             //-----------获得媒体-----------
                             HttpClient http_client_media_ =  new DefaultHttpClient();
@@ -485,10 +483,10 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
                                 message.obj = media_Bitmap_;
                                 myCollectSection_init_media_Handler.sendMessage(message);
                                 //-----------im缓存-----------
-                                ACache people_center_my_collect_section_aCache = ACache.get(mContext, "people_center_my_collect_section_media");
+                                ACache people_center_my_collect_section_media = ACache.get(mContext, "people_center_my_collect_section_media");
                                 // Cached under the 0-based position. This is the already scaled
                                 // bitmap, so a cache hit shows the same pixels as a network load.
-                                people_center_my_collect_section_aCache.put(String.valueOf(position),media_Bitmap_);
+                                people_center_my_collect_section_media.put(String.valueOf(position),media_Bitmap_);
 
                             }
 
@@ -520,8 +518,8 @@ public class PeopleCenterMyCollectAdapter extends BaseAdapter{
         final Bitmap media_bitmap = people_center_my_collect_section_media.getAsBitmap(String.valueOf(position));
         if(media_bitmap!=null){
             people_center_my_collect_image_title_people_image_item_layout.setVisibility(View.VISIBLE);
-            SharedPreferences home_people_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension", Context.MODE_PRIVATE);
-            String image_dimension = home_people_section_media_image_dimension.getString(String.valueOf(position),"");
+            SharedPreferences my_collect_section_media_image_dimension = mContext.getSharedPreferences("people_center_my_collect_section_media_image_dimension", Context.MODE_PRIVATE);
+            String image_dimension = my_collect_section_media_image_dimension.getString(String.valueOf(position),"");
             // The cached bitmap is set only when a saved size containing '+' exists for this
             // position. Otherwise only the layout is made visible. The media thread started above
             // may still set the bitmap later.
