@@ -35,7 +35,7 @@ import cn.melvevex.android.peoplecentersharemoney.PeopleCenterSharedMoneyActivit
 import cn.tormevan.android.net.ConnectionNetObtainData;
 import cn.tormevan.android.peoplecenterwithdrawrecordheaderactivity.PeopleCenterMyWithDrawRecordActivity;
 
-/** Person centre (issue 11): share-to-earn, invite, withdraw, withdrawal records, feedback. */
+/** Person centre: share-to-earn, invite, withdraw, withdrawal records, feedback. */
 public class PersonCentre2Test extends AppTest {
 
 	/** Logs user 1 in as LoginActivity leaves it (prefs user_preference) and returns its token. */
