@@ -175,8 +175,8 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 					SharedPreferences mSharedPreferencesFile = getSharedPreferences("user_preference", Context.MODE_PRIVATE);
 					String uid_= mSharedPreferencesFile.getString("id", "");
 					String token_= mSharedPreferencesFile.getString("token", "");
-					String user_message_= mSharedPreferencesFile.getString("phone", "");
-					String user_mail_= mSharedPreferencesFile.getString("password", "");
+					String phone_= mSharedPreferencesFile.getString("phone", "");
+					String password_= mSharedPreferencesFile.getString("password", "");
 					String username_= mSharedPreferencesFile.getString("username", "");
 					String user_score_= mSharedPreferencesFile.getString("score", "");
 					
@@ -219,28 +219,28 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 					// This page's rows follow those already listed: the cache and header keys are list positions.
 					int list_start = mPeople_Center_shared_money_List.size();
 						
-					String time_update_temporary =null;
+					String group_header_time =null;
 					for(int i=0; i<list_length;i++){
 					
 						JSONObject mJSONObject =  mShares_jsonArray.getJSONObject(i);
-						String moudle_uid= mJSONObject.getString("uid");
-						String health_id= mJSONObject.getString("id");
-						String moudle_glod= mJSONObject.getString("platform");
-						String health_title= mJSONObject.getString("point");
-						String health_mail= mJSONObject.getString("title");
+						String uid= mJSONObject.getString("uid");
+						String id= mJSONObject.getString("id");
+						String platform= mJSONObject.getString("platform");
+						String point= mJSONObject.getString("point");
+						String title= mJSONObject.getString("title");
 						String time_update= mJSONObject.getString("update_time");
-						String user_googleplus= mJSONObject.getString("share_url");
-						String runtime= mJSONObject.getString("format_date");
-						String runvideo= mJSONObject.getString("add_time");
-						String runpic= mJSONObject.getString("tid");
-						String total_move= mJSONObject.getString("type");
-						String total_health= mJSONObject.getString("created_cn");
-						String total_glod= mJSONObject.getString("readnum");
+						String share_url= mJSONObject.getString("share_url");
+						String format_date= mJSONObject.getString("format_date");
+						String add_time= mJSONObject.getString("add_time");
+						String tid= mJSONObject.getString("tid");
+						String type= mJSONObject.getString("type");
+						String created_cn= mJSONObject.getString("created_cn");
+						String readnum= mJSONObject.getString("readnum");
 						
 						
-						String time_runtime_temporary  = TimeStampConvert.getHeaderTimeYearMonthDayTimeFarctionSecond(runvideo);
+						String time_add_temporary  = TimeStampConvert.getHeaderTimeYearMonthDayTimeFarctionSecond(add_time);
 						String time_update_temporary_ = TimeStampConvert.getHeaderTimeYearMonthDayTimeFarctionSecond(time_update);
-						String Header_Time =  TimeStampConvert.getHeaderTimeYearMonthDay(runvideo);
+						String Header_Time =  TimeStampConvert.getHeaderTimeYearMonthDay(add_time);
 						
 					
 						String Header_Time_ = TimeStampConvert.getHeaderTimeYearMonthDay(time_update);
@@ -271,23 +271,23 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 						 
 						
 						//分组头
-						if(time_update_temporary==null){
+						if(group_header_time==null){
 							
 							// Only true for i == 0, because the end of every pass leaves
-							// time_update_temporary set. The first entry always gets its day as
+							// group_header_time set. The first entry always gets its day as
 							// header.
-							time_update_temporary = Header_Time;
-							setPerson_center_share_money_header_time(list_start + i, TimeStampConvert.getHeaderTimeYearMonthDay(runvideo));
+							group_header_time = Header_Time;
+							setPerson_center_share_money_header_time(list_start + i, TimeStampConvert.getHeaderTimeYearMonthDay(add_time));
 						}
 						// An entry on the same day as the current group gets "" as its header. A
 						// new day gets its day as header and becomes the current group. For days
 						// D1, D1, D2, keys 0, 1, 2 get D1, "", D2.
-						if(i>0&&time_update_temporary!=null){
+						if(i>0&&group_header_time!=null){
 							
-							String time_update_temporary__= TimeStampConvert.getHeaderTimeYearMonthDay(runvideo);
+							String time_add_day_temporary= TimeStampConvert.getHeaderTimeYearMonthDay(add_time);
 							
 							
-							boolean is_on_group = time_update_temporary.equals(TimeStampConvert.getHeaderTimeYearMonthDay(runvideo));
+							boolean is_on_group = group_header_time.equals(TimeStampConvert.getHeaderTimeYearMonthDay(add_time));
 							
 							if(is_on_group){
 								
@@ -296,15 +296,15 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 							
 							if(!is_on_group){
 								
-								setPerson_center_share_money_header_time(list_start + i, TimeStampConvert.getHeaderTimeYearMonthDay(runvideo));
+								setPerson_center_share_money_header_time(list_start + i, TimeStampConvert.getHeaderTimeYearMonthDay(add_time));
 								// Cleared so the check below starts the new group with this
 								// entry's day.
-								time_update_temporary = null;
+								group_header_time = null;
 							}
 						}
-						if(time_update_temporary == null){
+						if(group_header_time == null){
 							
-							time_update_temporary = Header_Time;
+							group_header_time = Header_Time;
 						}
 						
 						
