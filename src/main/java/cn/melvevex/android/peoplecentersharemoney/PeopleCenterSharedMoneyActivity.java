@@ -325,9 +325,9 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 					int  int_page =  Integer.valueOf(page);
 					int new_int_page = int_page+1;
 					SharedPreferences mSharedPreferencesFile_ = mContext.getSharedPreferences("people_center_share_money_page_number", Context.MODE_PRIVATE);
-					SharedPreferences.Editor mUser_Preference_Edito = mSharedPreferencesFile_.edit();
-					mUser_Preference_Edito.putString("page", String.valueOf(new_int_page));
-					mUser_Preference_Edito.commit();
+					SharedPreferences.Editor mEditor_page = mSharedPreferencesFile_.edit();
+					mEditor_page.putString("page", String.valueOf(new_int_page));
+					mEditor_page.commit();
 
 				}  catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -354,14 +354,14 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 	private void setListPageAndItemNumber(){
 		
 		SharedPreferences mSharedPreferencesFile_page = mContext.getSharedPreferences("people_center_share_money_page_number", Context.MODE_PRIVATE);
-		SharedPreferences.Editor mUser_Preference_Edito = mSharedPreferencesFile_page.edit();
-		mUser_Preference_Edito.putString("page", "1");
-		mUser_Preference_Edito.commit();
+		SharedPreferences.Editor mEditor_page = mSharedPreferencesFile_page.edit();
+		mEditor_page.putString("page", "1");
+		mEditor_page.commit();
 		
-		SharedPreferences mSharedPreferencesFile_ = mContext.getSharedPreferences("person_center_share_money_item_number", Context.MODE_PRIVATE);
-		SharedPreferences.Editor mPerson_center_share_money_item_number = mSharedPreferencesFile_.edit();
-		mPerson_center_share_money_item_number.putInt("person_center_share_money_item_number", 0);
-		mPerson_center_share_money_item_number.commit();
+		SharedPreferences mSharedPreferencesFile_item_number = mContext.getSharedPreferences("person_center_share_money_item_number", Context.MODE_PRIVATE);
+		SharedPreferences.Editor mEditor_item_number = mSharedPreferencesFile_item_number.edit();
+		mEditor_item_number.putInt("person_center_share_money_item_number", 0);
+		mEditor_item_number.commit();
 		
 	}
 	
@@ -371,10 +371,10 @@ public class PeopleCenterSharedMoneyActivity extends Activity implements People_
 	private void setPerson_center_share_money_header_time(int position,String header_time){
 		
 	
-		SharedPreferences mSharedPreferencesFile_page = getSharedPreferences("person_center_share_money_header_time", Context.MODE_PRIVATE);
-		SharedPreferences.Editor mUser_Preference_Edito = mSharedPreferencesFile_page.edit();
-		mUser_Preference_Edito.putString(String.valueOf(position), header_time);
-		mUser_Preference_Edito.commit();
+		SharedPreferences mSharedPreferencesFile_header_time = getSharedPreferences("person_center_share_money_header_time", Context.MODE_PRIVATE);
+		SharedPreferences.Editor mEditor_header_time = mSharedPreferencesFile_header_time.edit();
+		mEditor_header_time.putString(String.valueOf(position), header_time);
+		mEditor_header_time.commit();
 		
 		
 	}
