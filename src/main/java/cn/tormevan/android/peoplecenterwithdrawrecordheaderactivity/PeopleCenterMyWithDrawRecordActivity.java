@@ -158,8 +158,8 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
                             final String year = TimeStampConvert.getHeaderTimeYear(reqtime);
                             final String month = TimeStampConvert.getHeaderTimeMonth(reqtime);
                             final String day = TimeStampConvert.getHeaderTimeDay(reqtime);
-                            final String time_farction_second = TimeStampConvert.getHeaderTimeYearMonthDayTimeFarctionSecond(reqtime);
-                            String year_month_day_time_farction_second = TimeStampConvert.getHeaderTimeFarctionSecond(reqtime);
+                            final String year_month_day_time_farction_second = TimeStampConvert.getHeaderTimeYearMonthDayTimeFarctionSecond(reqtime);
+                            String time_farction_second = TimeStampConvert.getHeaderTimeFarctionSecond(reqtime);
                             UserTiXianListResult userTiXianListResult = new UserTiXianListResult();
                             if (elementjsonObject.getString("status").equals("0")) {
                                 userTiXianListResult.setStatus("审核中");
@@ -187,8 +187,8 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
                             userTiXianListResult.setTime_month(month);
                             userTiXianListResult.setTime_day(day);
                             userTiXianListResult.setTime_year_month_day(year_month_day);
-                            userTiXianListResult.setTime_time_farction_second(year_month_day_time_farction_second);
-                            userTiXianListResult.setTime_year_month_day_time_farction_second(time_farction_second);
+                            userTiXianListResult.setTime_time_farction_second(time_farction_second);
+                            userTiXianListResult.setTime_year_month_day_time_farction_second(year_month_day_time_farction_second);
                             if (year_month_day_next == null) {
                                 // 第一条显示
                                 year_month_day_next = year_month_day;
@@ -235,15 +235,15 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
     }
 
     // 保存列表中每个位置对应的头部时间，同一天的后续记录保存为空
-    private void setPerson_center_with_draw_record_header_time(int number, String last_value) {
+    private void setPerson_center_with_draw_record_header_time(int position, String header_time) {
         SharedPreferences person_center_with_draw_record_header_time = getSharedPreferences("person_center_with_draw_record_header_time", Context.MODE_PRIVATE);
         SharedPreferences.Editor person_center_with_draw_record_header_time_edit = person_center_with_draw_record_header_time.edit();
-        person_center_with_draw_record_header_time_edit.putString(String.valueOf(number), last_value);
+        person_center_with_draw_record_header_time_edit.putString(String.valueOf(position), header_time);
         person_center_with_draw_record_header_time_edit.commit();
     }
 
     @Override
-    public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky) {
+    public void onHeaderClick(StickyListHeadersListView listView, View header, int itemPosition, long headerId, boolean currentlySticky) {
     }
 
     @Override
@@ -256,7 +256,7 @@ public class PeopleCenterMyWithDrawRecordActivity extends Activity implements St
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 

@@ -14,7 +14,7 @@ import cn.melvevex.android.ui.base.RefreshListView;
 public class StickyListHeadersListView extends RefreshListView {
 
 	public interface OnHeaderClickListener {
-		public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId,
+		public void onHeaderClick(StickyListHeadersListView listView, View header, int itemPosition, long headerId,
 				boolean currentlySticky);
 	}
 
@@ -35,8 +35,8 @@ public class StickyListHeadersListView extends RefreshListView {
 		return new People_center_user_with_draw_record_list_footer_view(context);
 	}
 
-	public void setOnHeaderClickListener(OnHeaderClickListener l) {
-		mOnHeaderClickListener = l;
+	public void setOnHeaderClickListener(OnHeaderClickListener listener) {
+		mOnHeaderClickListener = listener;
 	}
 
 	@Override
