@@ -241,12 +241,12 @@ public class StickyListAdapter extends BaseAdapter implements
 									.getSharedPreferences(
 											"withDraw_record_data_change",
 											Context.MODE_PRIVATE);
-							String withDraw_record_data_change___ = withDraw_record_data_change__
+							String withDraw_record_data_change_String = withDraw_record_data_change__
 									.getString("withDraw_record_data_change",
 											"");
-							if (withDraw_record_data_change___.equals("1")
-									&& withDraw_record_data_change___ != null
-									&& !withDraw_record_data_change___
+							if (withDraw_record_data_change_String.equals("1")
+									&& withDraw_record_data_change_String != null
+									&& !withDraw_record_data_change_String
 											.equals("")) {
 
 								SharedPreferences withDraw_record_data_change_ = mContext
