@@ -49,21 +49,21 @@ public class People_Center_shared_money_StickyListAdapter extends
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return list.get(i);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The id is the position, so ids are not stable across changes to the list.
-		return i;
+		return position;
 	}
 
 	/**
 	 * 每一个item项目的View
 	 */
 	@Override
-	public View getView(int position, View convertview, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertview, ViewGroup parent) {
 
 		// Row content comes from the ACache entry keyed by the position as a string, not from
 		// list. With no cached entry, the row keeps the layout's default texts.
@@ -231,7 +231,7 @@ public class People_Center_shared_money_StickyListAdapter extends
 	 */
 	@Override
 	public View getHeaderView(int position, View converview,
-			ViewGroup paramViewGroup) {
+			ViewGroup parent) {
 		// 使用 TextView 去渲染粘性 headerView
 		TextView headView = new TextView(mContext);
 		// 设置 headerView 背景色

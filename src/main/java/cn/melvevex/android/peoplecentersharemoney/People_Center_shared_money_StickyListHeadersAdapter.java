@@ -12,5 +12,5 @@ public interface People_Center_shared_money_StickyListHeadersAdapter
 	public long getHeaderId(int position);
 
 	public View getHeaderView(int position, View convertview,
-			ViewGroup paramViewGroup);
+			ViewGroup parent);
 }
