@@ -78,10 +78,10 @@ public class UserTiXianJiRuDetail extends Activity{
 		
 		
 		
-		ACache user_gu_ding_bitmap_cache = ACache.get(this, "people_center_user_withDraw_Record_avatar_Bitmap_cache");
+		ACache people_center_user_withDraw_Record_avatar_Bitmap_cache = ACache.get(this, "people_center_user_withDraw_Record_avatar_Bitmap_cache");
 		// The avatar is looked up by position_String; on a cache miss the image view keeps its
 		// layout default.
-		Bitmap user_withDraw_record_bitmap = user_gu_ding_bitmap_cache.getAsBitmap(position_String);
+		Bitmap user_withDraw_record_bitmap = people_center_user_withDraw_Record_avatar_Bitmap_cache.getAsBitmap(position_String);
 		if(user_withDraw_record_bitmap != null){
 			// Corner radius 50 is passed to PhotoUtil.toRoundCorner before the bitmap is shown.
 			Bitmap net_roundBitmap = PhotoUtil.toRoundCorner(user_withDraw_record_bitmap, 50) ;
