@@ -253,15 +253,15 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
         SimpleDateFormat stampFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Formatting and then reparsing both times drops milliseconds, so the difference is a
         // whole number of seconds.
-        String d = stampFormat.format(new Date(Long.valueOf(timeStamp)*1000L));
+        String stampTime = stampFormat.format(new Date(Long.valueOf(timeStamp)*1000L));
         
         DateFormat nowFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String t=nowFormat.format(new Date(System.currentTimeMillis()));
+        String nowTime=nowFormat.format(new Date(System.currentTimeMillis()));
         
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1=df.parse(d);
-        Date d2=df.parse(t);
-        long diff=d2.getTime()-d1.getTime();//这样得到的差值是毫秒级别
+        Date stampDate=df.parse(stampTime);
+        Date nowDate=df.parse(nowTime);
+        long diff=nowDate.getTime()-stampDate.getTime();//这样得到的差值是毫秒级别
         // For example, diff = 90,000,000 ms gives days = 1 and "1天之前". A diff of 5,400,000 ms
         // gives days = 0 and hours = 1, which is "1小时之前".
         long days=diff/(1000 * 60 * 60 * 24);
@@ -331,14 +331,12 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
 		}
 		@Override	
 		public int getCount() {
-			int count=mUserTiXianResultLists.size();
-			return count;
+			return mUserTiXianResultLists.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			UserTiXianListResult item=mUserTiXianResultLists.get(position);
-			return item;
+			return mUserTiXianResultLists.get(position);
 		}
 
 		@Override
@@ -435,8 +433,7 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
 			// "Head:2".
 			headView.setText("Head:"+position/10);
 			headView.setTextSize(24);
-			Color color=new Color();
-			headView.setTextColor(color.RED);
+			headView.setTextColor(Color.RED);
 			return headView;
 		}
 		/**
@@ -515,11 +512,10 @@ public class PeopleCenterWithDrawRecordActivity extends Activity implements Peop
 									// show the rounded avatar without using the network.
 									people_center_user_withDraw_Record_avatar_Bitmap_cache.put(String.valueOf(position), roundCorner);
 								}
-								int mUserTiXianResultList=mUserTiXianResultLists.size()-1;
 								// Only the download for the last row may request the redraw. The
 								// flag allows this once per adapter instance, because the redraw
 								// runs getView again, which starts these downloads again.
-								if(mUserTiXianResultList==position){
+								if(mUserTiXianResultLists.size()-1==position){
 									SharedPreferences  withDraw_record_data_change_=mContext.getSharedPreferences("withDraw_record_data_change", Context.MODE_PRIVATE);									String withDraw_record_data_change_String=withDraw_record_data_change_.getString("withDraw_record_data_change", "");
 									if(withDraw_record_data_change_String.equals("1")&&withDraw_record_data_change_String!=null&&!(withDraw_record_data_change_String.equals(""))){
 										SharedPreferences  withDraw_record_data_change_sharedPreferences=mContext.getSharedPreferences("withDraw_record_data_change", Context.MODE_PRIVATE);
