@@ -44,8 +44,7 @@ public class PeopleCenterSharedMoneyAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list passed to the constructor makes this throw NullPointerException.
-		int size = mPeople_Center_shared_money_List.size();
-		return size;
+		return mPeople_Center_shared_money_List.size();
 	}
 
 	/*
@@ -55,9 +54,7 @@ public class PeopleCenterSharedMoneyAdapter extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		PeopleCenterSharedMoneyEntity peopleCenterSharedMoneyEntity = mPeople_Center_shared_money_List
-				.get(position);
-		return peopleCenterSharedMoneyEntity;
+		return mPeople_Center_shared_money_List.get(position);
 	}
 
 	/*
