@@ -168,7 +168,7 @@ public class People_Center_WithDraw_Record_Footer extends LinearLayout implement
      */
     public void setVisibleHeight(int height)
     {
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)person_center_my_partake_list_footer_content.getLayoutParams();
+        ViewGroup.LayoutParams lp = person_center_my_partake_list_footer_content.getLayoutParams();
         lp.height = height;
         person_center_my_partake_list_footer_content.setLayoutParams(lp);
     }
