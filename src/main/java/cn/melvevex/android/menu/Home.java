@@ -927,7 +927,7 @@ public class Home {
     private void shareContentDialogInputTitleHint(){
     	View dialog_style_hint = LayoutInflater.from(mContext).inflate(R.layout.share_title_dialog_input_hint_layout, null);
 		Button share_title_dialog_input_text_hint_cancel_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_input_text_title_hint_cancel_button);
-		//获取json数据的Dialog
+		//提示输入标题的Dialog
 		final Dialog title_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
 		title_hint_Dialog.setContentView(dialog_style_hint);
@@ -950,7 +950,7 @@ public class Home {
     private void shareContentDialogInputContentHint(){
     	View dialog_style_hint = LayoutInflater.from(mContext).inflate(R.layout.share_content_dialog_input_hint_layout, null);
 		Button share_content_dialog_input_text_hint_cancel_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_input_text_hint_cancel_button);
-		//获取json数据的Dialog
+		//提示输入内容的Dialog
 		final Dialog content_hint_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
 		content_hint_Dialog.setContentView(dialog_style_hint);
@@ -973,7 +973,7 @@ public class Home {
 		RelativeLayout share_content_dialog_image_select_local_photo = (RelativeLayout)dialog_style_hint.findViewById(R.id.share_content_dialog_image_select_local_photo);
 		RelativeLayout share_content_dialog_image_select_camera = (RelativeLayout)dialog_style_hint.findViewById(R.id.share_content_dialog_image_select_camera);
 		RelativeLayout share_content_dialog_image_select_cancel = (RelativeLayout)dialog_style_hint.findViewById(R.id.share_content_dialog_image_select_cancel);
-		//获取json数据的Dialog
+		//选择图片的Dialog
 		final Dialog image_select_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
 		image_select_Dialog.setContentView(dialog_style_hint);
@@ -1068,7 +1068,7 @@ public class Home {
 		final EditText share_content_dialog_style_input_content_text = (EditText)dialog_style_hint.findViewById(R.id.share_content_dialog_style_input_content_text);
 		Button share_content_dialog_style_input_hint_platform_select_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_style_input_hint_platform_select_button);
 		Button share_content_dialog_style_input_hint_cancle_share_button = (Button)dialog_style_hint.findViewById(R.id.share_content_dialog_style_input_hint_cancle_share_button);
-		//获取json数据的Dialog
+		//输入分享内容的Dialog
 		final Dialog share_content_Dialog = new Dialog(mContext, R.style.dialog_style);
 		// 设置它的ContentView
 		share_content_Dialog.setContentView(dialog_style_hint);
